@@ -1,0 +1,9 @@
+package app.analytics;
+
+public class EventException extends RuntimeException {
+
+    public EventException() {
+        super();
+    }
+
+}

@@ -1,0 +1,103 @@
+package app.analytics;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import java.text.DecimalFormat;
+
+import app.cache.LookupStrings;
+import app.cache.ObfuscatedStrings;
+
+public class MemoryMonitor implements ComponentCallbacks2 {
+
+    public static MemoryMonitor INSTANCE;
+
+    static {
+        try {
+            INSTANCE = new MemoryMonitor();
+        } catch (InitException2 e) {
+        }
+    }
+
+    public static void register(Application application) {
+        try {
+            application.unregisterComponentCallbacks(INSTANCE);
+        } catch (Exception e) {
+        }
+        application.registerComponentCallbacks(INSTANCE);
+    }
+
+    public String describeTrimLevel(int level) {
+        String label;
+        try {
+            if (Integer.parseInt("") != 0) {
+                label = null;
+            } else {
+                label = LookupStrings.decode(6, "");
+            }
+            if (level != 5) {
+                if (level != 10) {
+                    if (level != 15) {
+                        if (level != 20) {
+                            if (level == 40) {
+                                return LookupStrings.decode(4, "");
+                            }
+                            if (level == 60) {
+                                return LookupStrings.decode(4, "");
+                            }
+                            if (level == 80) {
+                                return LookupStrings.decode(38, "");
+                            }
+                        } else {
+                            return LookupStrings.decode(2773, "");
+                        }
+                    } else {
+                        return LookupStrings.decode(805, "");
+                    }
+                } else {
+                    return LookupStrings.decode(69, "");
+                }
+            } else {
+                return LookupStrings.decode(55, "");
+            }
+        } catch (InitException2 e) {
+            label = null;
+        }
+        return label;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        try {
+            if (level == 20) {
+                SessionTracker.persistStateAsync();
+            }
+            int lastTrimLevel = -1;
+            if (Build.VERSION.SDK_INT >= 16) {
+                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                lastTrimLevel = processInfo.lastTrimLevel;
+            }
+            DecimalFormat format = new DecimalFormat(ObfuscatedStrings.decode("", 6));
+            String totalMb;
+            if (Integer.parseInt("") != 0) {
+                format = null;
+                totalMb = null;
+            } else {
+                totalMb = format.format((double) Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0);
+            }
+            ErrorEvent.create(describeTrimLevel(level), describeTrimLevel(lastTrimLevel), String.valueOf(totalMb)).enqueue();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.analytics;
+
+public class MonitorException extends RuntimeException {}

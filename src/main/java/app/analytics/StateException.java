@@ -1,0 +1,9 @@
+package app.analytics;
+
+public class StateException extends RuntimeException {
+
+    public StateException() {
+        super();
+    }
+    
+}

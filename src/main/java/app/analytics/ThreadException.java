@@ -1,0 +1,9 @@
+package app.analytics;
+
+public class ThreadException extends RuntimeException {
+
+    public ThreadException() {
+        super();
+    }
+
+}

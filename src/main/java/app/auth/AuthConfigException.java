@@ -1,0 +1,4 @@
+package app.auth;
+
+public class AuthConfigException extends RuntimeException {
+}

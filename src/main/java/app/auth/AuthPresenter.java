@@ -1,0 +1,17 @@
+package app.auth;
+
+import android.support.annotation.NonNull;
+
+import app.common.LifecycleListener;
+
+public interface AuthPresenter extends AuthListener, LifecycleListener {
+    void start();
+
+    void stop();
+
+    void attachView(@NonNull AuthScreen authScreen);
+
+    void authenticate(@NonNull String context, @NonNull String broker, @NonNull String credentials);
+
+    void refresh();
+}

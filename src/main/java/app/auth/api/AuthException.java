@@ -1,0 +1,4 @@
+package app.auth.api;
+
+public class AuthException extends RuntimeException {
+}

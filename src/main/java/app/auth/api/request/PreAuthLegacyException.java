@@ -1,0 +1,4 @@
+package app.auth.api.request;
+
+public class PreAuthLegacyException extends RuntimeException {
+}

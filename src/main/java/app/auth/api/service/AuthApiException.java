@@ -1,0 +1,4 @@
+package app.auth.api.service;
+
+public class AuthApiException extends RuntimeException {
+}

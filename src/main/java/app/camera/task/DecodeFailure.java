@@ -1,0 +1,4 @@
+package app.camera.task;
+
+public class DecodeFailure extends RuntimeException {
+}

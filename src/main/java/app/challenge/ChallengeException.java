@@ -1,0 +1,7 @@
+package app.challenge;
+
+public class ChallengeException extends RuntimeException {
+
+  public ChallengeException() {
+  }
+}

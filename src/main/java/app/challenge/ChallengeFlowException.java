@@ -1,0 +1,7 @@
+package app.challenge;
+
+public class ChallengeFlowException extends RuntimeException {
+
+  public ChallengeFlowException() {
+  }
+}

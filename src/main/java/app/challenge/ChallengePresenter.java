@@ -1,0 +1,18 @@
+package app.challenge;
+
+import app.common.LifecycleListener;
+import app.session.model.ApiRequest;
+import auth.challenge.model.Challenge;
+
+/**
+ * Presenter for handling display of a Challenge's options.
+ */
+public interface ChallengePresenter extends LifecycleListener {
+  void attachView(ChallengeView view);
+
+  void selectOption(Challenge challenge);
+
+  void submitResult(ApiRequest verifyResult);
+
+  void onFaqRequested();
+}

@@ -1,0 +1,86 @@
+package app.challenge;
+
+import app.cache.ObfuscatedStrings;
+import app.inject.Inject2;
+import app.secure.challenge.ChallengeFlowPresenter;
+import app.session.model.ApiRequest;
+import auth.challenge.model.Challenge;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Presenter for handling display of a Challenge's options.
+ */
+public class ChallengePresenterImpl implements ChallengePresenter {
+
+  public ChallengeView view;
+
+  public ChallengeFlowPresenter flow;
+
+  @Inject2
+  public ChallengePresenterImpl(@NonNull ChallengeFlowPresenter flow) {
+    this.flow = flow;
+  }
+
+  @Override
+  public void attachView(@NonNull ChallengeView view) {
+    try {
+      this.view = view;
+      flow.setView(view);
+    } catch(ChallengeFlowException bySnowflake) {
+
+    }
+  }
+
+  @Override
+  public void selectOption(@NonNull Challenge option) {
+    //some options show the option fragment, the others are handed off to the challenge flow
+    String type = option.getType();
+    if(type.equals(ObfuscatedStrings.decode("", 13))
+        || type.equals(ObfuscatedStrings.decode("", 6))
+        || type.equals(ObfuscatedStrings.decode("", 425))) {
+      view.showOption(option); //go directly to fragment with options
+    } else if(type.equals(ObfuscatedStrings.decode("", 5))
+        || type.equals(ObfuscatedStrings.decode("", 135))
+        || type.equals(ObfuscatedStrings.decode("", 39))) {
+      view.logStop(); //log the stop timer event
+      flow.startChallenge(option); //hand off the library
+    }
+  }
+
+  @Override
+  public void onFaqRequested() {
+    try {
+      view.showFaq();
+    } catch(ChallengeFlowException bySnowflake) {
+
+    }
+  }
+
+  @Override
+  public void onStart() {
+    try {
+      flow.onStart();
+    } catch(ChallengeFlowException bySnowflake) {
+
+    }
+  }
+
+  @Override
+  public void onStop() {
+    try {
+      flow.onStop();
+    } catch(ChallengeFlowException bySnowflake) {
+
+    }
+  }
+
+  @Override
+  public void submitResult(@NonNull ApiRequest verifyResult) {
+    try {
+      flow.resendCode(verifyResult);
+    } catch(ChallengeFlowException bySnowflake) {
+
+    }
+  }
+}

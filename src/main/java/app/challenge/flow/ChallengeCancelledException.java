@@ -1,0 +1,4 @@
+package app.challenge.flow;
+
+public class ChallengeCancelledException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package app.challenge.flow;
+
+public class ChallengeFlowException extends RuntimeException {
+}

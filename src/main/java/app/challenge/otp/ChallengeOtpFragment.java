@@ -1,0 +1,143 @@
+package app.challenge.otp;
+
+import app.cache.LookupStrings;
+import app.cache.ObfuscatedStrings;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.device.settings.locator.ServiceLocator;
+import app.secure.challenge.ChallengeCallbacks;
+import app.secure.challenge.ChallengeFlowPresenter;
+import app.secure.challenge.ChallengeFragment;
+import auth.challenge.model.Challenge;
+
+import org.cfe.mobile.R;
+
+public class ChallengeOtpFragment extends ChallengeFragment {
+
+    public EditText passcodeField;
+
+    public static ChallengeOtpFragment newInstance(@NonNull Challenge challenge, @Nullable ChallengeCallbacks callbacks) {
+        ChallengeOtpFragment fragment = new ChallengeOtpFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(LookupStrings.decode(65, ""), challenge);
+        args.putSerializable(LookupStrings.decode(165, ""), callbacks);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        try {
+            View rootView = inflater.inflate(R.layout.fragment_challenge_otp, container, false);
+
+            controller = ServiceLocator.get(ChallengeFlowPresenter.class);
+            setTitleResId(R.string.wellezo_title_id_verification);
+            passcodeField = rootView.findViewById(R.id.edittext_otp_passcode);
+            final Button submitButton = rootView.findViewById(R.id.button_otp_submit);
+            final Button cancelButton = rootView.findViewById(R.id.button_otp_cancel);
+
+            if (getArguments() != null && getArguments().getSerializable(ObfuscatedStrings.decode("", -17)) != null) {
+                response = (ChallengeCallbacks) getArguments().getSerializable(ObfuscatedStrings.decode("", 3));
+
+                initToolbar(rootView, response == null);
+
+                final Challenge challengeModel = (Challenge) getArguments().getSerializable(
+                        ObfuscatedStrings.decode("", 1431)
+                );
+
+                if (challengeModel != null && challengeModel.getInstructions() != null) {
+                    final TextView passcodeInstructionsView = rootView.findViewById(R.id.text_otp_instructions);
+                    passcodeInstructionsView.setText(challengeModel.getInstructions());
+
+                    submitButton.setOnClickListener(v -> {
+                        try {
+                            controller.submitTextAnswer(challengeModel, passcodeField.getText().toString());
+                        } catch (OtpFlowException suppressed) {
+                        }
+                    });
+
+                    controller.setView(this);
+
+                    InputFilter[] filterArray = new InputFilter[1];
+                    filterArray[0] = new InputFilter.LengthFilter(challengeModel.getCodeLength());
+                    passcodeField.setFilters(filterArray);
+
+                    passcodeField.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            /* NO-OP */
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            /* NO-OP */
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable editable) {
+                            submitButton.setEnabled(!TextUtils.isEmpty(passcodeField.getText()));
+                        }
+                    });
+                }
+            }
+            cancelButton.setVisibility(response != null ? View.VISIBLE : View.GONE);
+            if (response != null) {
+                cancelButton.setOnClickListener(v -> {
+                    try {
+                        controller.resendCode(response);
+                    } catch (OtpFlowException suppressed) {
+                    }
+                });
+            }
+
+            return rootView;
+        } catch (OtpFlowException error) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            super.onStart();
+            controller.onStart();
+        } catch (OtpFlowException suppressed) {
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        controller.onStop();
+        passcodeField.setText("");
+    }
+
+    @Override
+    public boolean shouldShowToolbar() {
+        boolean result = false;
+        try {
+            if (response != null) {
+                controller.resendCode(response);
+            } else {
+                result = true;
+            }
+        } catch (OtpFlowException unusedException) {
+        }
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package app.challenge.otp;
+
+public class OtpFlowException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package app.challenge.rpc;
+
+public class CancelException extends RuntimeException
+{
+}

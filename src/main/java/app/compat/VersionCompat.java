@@ -1,0 +1,28 @@
+package app.compat;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import app.cache.LookupStrings;
+
+public class VersionCompat {
+    @TargetApi(23)
+    public static CompatObject create(String value) {
+        try {
+            if (value == null || value.isEmpty()) {
+                throw new IllegalArgumentException(LookupStrings.decode(1701, ""));
+            }
+            return new CompatObject(value);
+        } catch (CompatError unused) {
+            return null;
+        }
+    }
+
+    public static boolean isMarshmallowOrLater() {
+        try {
+            return Build.VERSION.SDK_INT >= 23;
+        } catch (CompatError unused) {
+            return false;
+        }
+    }
+}

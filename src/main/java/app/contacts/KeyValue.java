@@ -1,0 +1,6 @@
+package app.contacts;
+
+public class KeyValue {
+      public KeyValue(String key, String value) {
+      }
+}

@@ -1,0 +1,4 @@
+package app.core.events;
+
+public class LookupException extends RuntimeException {
+}

@@ -1,0 +1,23 @@
+package app.core.events;
+
+import app.device.settings.ServiceLocator;
+import app.network.async.KeySource;
+import app.network.async.RequestDecorator;
+import app.network.async.RestInvocationHandler;
+import app.network.async.TrustConfig;
+
+import com.pridalia.restclient.RestClientCallback;
+
+import f.m0;
+
+public class RequestBuilder {
+
+    public RestInvocationHandler.Builder buildRequest() {
+        return new RestInvocationHandler.Builder()
+                .setService(ServiceLocator.get(KeySource.class))
+                .setConverter(ServiceLocator.get(RequestDecorator.class))
+                .setCallback(ServiceLocator.get(RestClientCallback.class))
+                .setSslConfig(ServiceLocator.get(TrustConfig.class))
+                .setClient(ServiceLocator.get(m0.class));
+    }
+}

@@ -1,0 +1,4 @@
+package app.core.model;
+
+public class StateStub {
+}

@@ -1,0 +1,7 @@
+package app.device.settings;
+
+public class CipherException extends RuntimeException {
+
+	public CipherException() {
+	}
+}

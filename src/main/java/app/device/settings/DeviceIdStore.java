@@ -1,0 +1,83 @@
+package app.device.settings;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+
+import app.cache.LookupStrings;
+
+public class DeviceIdStore {
+
+    /**
+     * Key used for storing the auto generated device id
+     */
+    public static String deviceIdKey;
+
+    public DeviceSettings backend;
+
+    @Inject
+    public DeviceIdStore(DeviceSettings backend) {
+        this.backend = backend;
+    }
+
+    public void init(Context context) {
+        try {
+            backend.init(context);
+        } catch (SecureStoreException e) {}
+    }
+
+    public void put(String key, String value) {
+        try {
+            backend.storeDeviceInfo(key, value);
+        } catch (SecureStoreException ignored) {}
+    }
+
+    public void set(String key, String value) {
+        try {
+            backend.putValue(key, value);
+        } catch (SecureStoreException ignored) {}
+    }
+
+    public String get(String key) {
+        try {
+            return backend.getValue(key);
+        } catch (SecureStoreException ignored) {}
+
+        return null;
+    }
+
+    public boolean putEncrypted(String key, String value, boolean force)
+    {
+        try {
+            return backend.writeValue(key, value, force);
+        } catch (SecureStoreException ignored) { }
+
+        return false;
+    }
+
+    public String getEncrypted(String key, boolean force)
+    {
+        try {
+            return backend.readValue(key, force);
+        } catch (SecureStoreException ignored) { }
+
+        return null;
+    }
+
+    public boolean contains(String key)
+    {
+        try {
+            return backend.removeValue(key);
+        } catch (SecureStoreException ignored) { }
+
+        return false;
+    }
+
+    static {
+        try {
+            deviceIdKey = LookupStrings.decode(115, "");
+        }
+        catch (SecureStoreException e) {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.device.settings;
+
+public class LengthException extends RuntimeException {
+}

@@ -1,0 +1,10 @@
+package app.device.settings;
+
+import java.util.ArrayList;
+
+public class ListHolder {
+
+	public ListHolder() {
+		new ArrayList<>();
+	}
+}

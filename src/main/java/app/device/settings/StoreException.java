@@ -1,0 +1,6 @@
+package app.device.settings;
+
+public class StoreException extends RuntimeException {
+	public StoreException() {
+	}
+}

@@ -1,0 +1,7 @@
+package app.fingerprint.ui;
+
+/**
+ * Unchecked; the presenter catches it around navigator calls.
+ */
+public class NavigationException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package app.fingerprint2;
+
+public class FingerprintStateException extends RuntimeException {
+
+}

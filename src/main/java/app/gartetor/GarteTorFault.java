@@ -1,0 +1,4 @@
+package app.gartetor;
+
+public class GarteTorFault extends RuntimeException {
+}

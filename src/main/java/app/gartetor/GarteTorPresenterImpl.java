@@ -1,0 +1,138 @@
+package app.gartetor;
+
+import android.support.annotation.NonNull;
+import android.webkit.CookieManager;
+
+import app.core.events.Registrar;
+import app.auth.api.service.AuthApi;
+import app.auth.api.request.PreAuthLegacyRequest;
+import app.gartetor.api.GarteTorApi;
+import app.gartetor.model.GarteTorResponseLoader;
+import app.session.model.DeviceLoginRequest;
+import app.device.settings.ServiceLocator;
+import app.model.Account;
+import app.common.ViewState;
+
+import com.google.inject.Inject;
+import com.lanteza.MainApplication;
+
+import java.util.List;
+
+/**
+ * Results arrive as bus events, so the presenter must be registered in onStart to receive them.
+ * attachView must come before any load.
+ */
+public class GarteTorPresenterImpl implements GarteTorPresenter {
+
+    public Registrar eventBus;
+    public GarteTorApi navigator;
+    public AuthApi interactor;
+    public GarteTorView view;
+
+    @Inject
+    public GarteTorPresenterImpl(GarteTorApi navigator, Registrar eventBus, AuthApi interactor) {
+        this.navigator = navigator;
+        this.eventBus = eventBus;
+        this.interactor = interactor;
+    }
+
+    @Override
+    public void attachView(@NonNull GarteTorView presenterView) {
+        try {
+            view = presenterView;
+        } catch (GarteTorFailure e) {
+        }
+    }
+
+    @Override
+    public void loadBalances() {
+        try {
+            // When offline, only the loading indicator is cleared; no request is made and no error
+            // is shown.
+            if (!MainApplication.isConnected()) {
+                view.hideLoading();
+                return;
+            }
+            // The load starts before the session check, so the re-authentication path must also
+            // end it, as onPreAuthenticateRetryCompletion does.
+            view.onLoadStarted();
+            if (isLoggedIn()) {
+                navigator.fetchBalances();
+            } else {
+                // Without a session, the state is reset and the device authenticates again.
+                // Balances are fetched only after the pre-auth completion event arrives.
+                clearSession();
+            }
+        } catch (GarteTorFailure e) {
+        }
+    }
+
+    public final boolean isLoggedIn() {
+        ViewState viewState = ServiceLocator.get(ViewState.class);
+        return viewState.getSession() != null;
+    }
+
+    public final void clearSession() {
+        ViewState viewState = ServiceLocator.get(ViewState.class);
+        viewState.reset();
+        // Log in again once the cookies are gone
+        CookieManager.getInstance().removeAllCookies(aBoolean -> {
+            try {
+                DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.getDeviceId(), MainApplication.getDeviceToken());
+                interactor.preAuthenticate(detail);
+            } catch (GarteTorFailure e) {
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            // Unregistered again in onStop, so events do not reach a stopped screen.
+            eventBus.register(this);
+        } catch (GarteTorFailure e) {
+        }
+    }
+
+    @Override
+    public void onStop() {
+        try {
+            eventBus.unregister(this);
+        } catch (GarteTorFailure e) {
+        }
+    }
+
+    @b.f.a.m
+    public void onGetFastBalances(@NonNull GarteTorResponseLoader loader) {
+        if (loader.isPending()) {
+            List<Account> response = (List) loader.getData();
+            if (response != null && loader.isPending()) {
+                if (response.size() > 0) {
+                    view.showAccounts(response);
+                } else {
+                    view.showEmptyState();
+                }
+            } else if (loader.getResponse().getStatusCode() == 401){
+                clearSession();
+            } else {
+                view.showError(loader.getError());
+            }
+            view.onLoadFinished();
+        } else {
+            view.onLoadFinished();
+            view.showError(loader.getError());
+        }
+    }
+
+    @b.f.a.m
+    public void onPreAuthenticateRetryCompletion(@NonNull PreAuthLegacyRequest result) {
+        // Retry only if the event is pending and a token is now stored; otherwise show the generic
+        // (null) error.
+        if (result.isPending() && ServiceLocator.get(ViewState.class).getAuthToken() != null) {
+            navigator.fetchBalances();
+        } else {
+            view.showError(null);
+            view.onLoadFinished();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.gartetor;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.List;
+
+import app.common.EventTrackerMixin;
+import app.core.events.ResourceValue;
+import app.model.Account;
+
+/**
+ * showError takes null; the presenter passes null when the retry after re-authentication fails.
+ */
+public interface GarteTorView extends EventTrackerMixin {
+
+    void showAccounts(@NonNull List<Account> accounts);
+
+    void showEmptyState();
+
+    void showError(@Nullable ResourceValue error);
+
+    void hideLoading();
+}

@@ -1,0 +1,5 @@
+package app.gartetor.widget;
+
+public class WidgetAccessException extends RuntimeException {
+
+}

@@ -1,0 +1,4 @@
+package app.logout;
+
+public class SessionFailure extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package app.logout;
+
+public class StartupException extends RuntimeException {
+
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+public class AccessibilityException extends RuntimeException {
+    public AccessibilityException() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+public class DelegateInitException extends RuntimeException {
+    public DelegateInitException() {
+    }
+}

@@ -1,0 +1,185 @@
+package app.media;
+
+import app.cache.ObfuscatedStrings;
+
+import android.os.AsyncTask;
+
+import com.lanteza.MainApplication;
+
+import app.device.settings.EmptyChecks;
+import app.device.settings.locator.ServiceLocator;
+
+import f.m0;
+import f.s0;
+import f.x0;
+
+import java.io.IOException;
+
+public class DownloadTask extends AsyncTask
+{
+    public static final String TAG = DownloadTask.class.getSimpleName();
+
+    public Void doInBackground(final String... array) {
+        String guard = "";
+        final int startFlag = Integer.parseInt("");
+        String pendingGuard = "";
+        int step;
+        String stepGuard;
+        if (startFlag != 0) {
+            step = 10;
+            stepGuard = "";
+        }
+        else {
+            ObfuscatedStrings.decode("", 4);
+            step = 9;
+            stepGuard = "";
+        }
+        int endKey = 0;
+        int startKey;
+        String startMessage;
+        if (step != 0) {
+            startKey = 34;
+            startMessage = "";
+            stepGuard = "";
+        }
+        else {
+            startKey = 0;
+            startMessage = null;
+        }
+        if (Integer.parseInt(stepGuard) == 0) {
+            startKey -= 25;
+            ObfuscatedStrings.decode(startMessage, startKey);
+        }
+        if (array.length > 0) {
+            this.downloadFile(array[0]);
+        }
+        int endStep;
+        if (Integer.parseInt("") != 0) {
+            endStep = 5;
+            pendingGuard = "";
+        }
+        else {
+            ObfuscatedStrings.decode("", 12);
+            endStep = 11;
+        }
+        String endMessage;
+        if (endStep != 0) {
+            endKey = 29;
+            endMessage = "";
+        }
+        else {
+            guard = pendingGuard;
+            endMessage = null;
+        }
+        if (Integer.parseInt(guard) == 0) {
+            ObfuscatedStrings.decode(endMessage, endKey * 57);
+        }
+        return null;
+    }
+
+    // Fetches the document at the given address and hands a non-empty body to PrefsHelper.
+    public final void downloadFile(final String baseUrl) {
+        if (baseUrl.length() == 0) {
+            return;
+        }
+        final StringBuilder builder = new StringBuilder();
+        final int flag = Integer.parseInt("");
+        String clientGuard = "";
+        String errorMessage = null;
+        String suffixSource;
+        String stepGuard;
+        int step;
+        if (flag != 0) {
+            step = 5;
+            stepGuard = "";
+            suffixSource = null;
+        }
+        else {
+            builder.append(baseUrl);
+            suffixSource = "";
+            stepGuard = "";
+            step = 10;
+        }
+        int divisor = 0;
+        int suffixKey;
+        if (step != 0) {
+            suffixKey = 37;
+            stepGuard = "";
+            step = 0;
+        }
+        else {
+            step += 4;
+            suffixKey = 1;
+        }
+        if (Integer.parseInt(stepGuard) != 0) {
+            step += 11;
+            clientGuard = stepGuard;
+        }
+        else {
+            builder.append(ObfuscatedStrings.decode(suffixSource, suffixKey));
+            step += 10;
+        }
+        String url;
+        Class<m0> clientClass;
+        if (step != 0) {
+            url = builder.toString();
+            clientClass = m0.class;
+            clientGuard = "";
+            step = 0;
+        }
+        else {
+            step += 14;
+            url = null;
+            clientClass = null;
+        }
+        m0 client;
+        if (Integer.parseInt(clientGuard) != 0) {
+            step += 14;
+            client = null;
+        }
+        else {
+            client = ServiceLocator.get(clientClass);
+            step += 9;
+        }
+        s0.a_2 requestBuilder;
+        if (step != 0) {
+            requestBuilder = new s0.a_2();
+        }
+        else {
+            client = null;
+            requestBuilder = null;
+        }
+        final s0 request = requestBuilder.b(url).a();
+        try {
+            final x0 response = client.a(request).d();
+            if (response.p() && response.d() != null) {
+                final String body = response.d().p();
+                if (!EmptyChecks.isNullOrEmpty(body)) {
+                    PrefsHelper.importXml(MainApplication.getAppContext(), body);
+                }
+            }
+        }
+        catch (IOException e) {
+            int errorKey;
+            if (Integer.parseInt("") != 0) {
+                errorKey = 256;
+            }
+            else {
+                errorKey = 230;
+                divisor = 69;
+                errorMessage = "";
+            }
+            ObfuscatedStrings.decode(errorMessage, errorKey / divisor);
+        }
+    }
+
+    @Override
+    public Object doInBackground(final Object[] array) {
+        try {
+            return this.doInBackground((String[])array);
+        }
+        catch (TaskException ex) {
+            return null;
+        }
+    }
+}

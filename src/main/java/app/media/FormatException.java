@@ -1,0 +1,6 @@
+package app.media;
+
+public class FormatException extends RuntimeException {
+    public FormatException() {
+    }
+}

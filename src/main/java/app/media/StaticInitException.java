@@ -1,0 +1,6 @@
+package app.media;
+
+public class StaticInitException extends RuntimeException {
+    public StaticInitException() {
+    }
+}

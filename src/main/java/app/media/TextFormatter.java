@@ -1,0 +1,134 @@
+package app.media;
+
+import app.cache.LookupStrings;
+import app.cache.ObfuscatedStrings;
+
+import app.device.settings.locator.ServiceLocator;
+
+import android.view.View;
+
+import java.util.Date;
+
+public final class TextFormatter {
+
+    public final View.AccessibilityDelegate createAccessibilityDelegate() {
+        try {
+            return new ButtonAccessibilityDelegate();
+        } catch (DelegateInitException e) {
+            return null;
+        }
+    }
+
+    public final String formatAmount(double amount) {
+        StringBuilder result = new StringBuilder();
+        result.append(ObfuscatedStrings.decode("", 3969));
+        if (amount < 0) {
+            result.append(ObfuscatedStrings.decode("", 75));
+            amount = -amount;
+        }
+        int wholePart = (int) amount;
+        // Split the whole part into millions, thousands and the remainder
+        int wholeUnits = wholePart / 1000000;
+        if (wholeUnits > 0) {
+            result.append(wholeUnits).append(ObfuscatedStrings.decode("", 26));
+        }
+
+        int center = (wholePart - wholeUnits * 1000000) / 1000;
+        if (center > 0) {
+            result.append(center).append(ObfuscatedStrings.decode("", 459));
+        }
+
+        int micro = wholePart - wholeUnits * 1000000 - center * 1000;
+        if (micro > 0) {
+            result.append(micro);
+        }
+
+        if (wholePart > 0) {
+            int suffixIndex;
+            if (wholePart == 1) {
+                suffixIndex = 92;
+            } else {
+                suffixIndex = 2337;
+            }
+            result.append(ObfuscatedStrings.decode("", suffixIndex));
+        }
+
+        double centsValue = amount - wholePart;
+        int cents = (int) Math.round(centsValue * 100);
+        if (cents > 0) {
+            result.append(cents);
+            if (cents == 1) {
+                result.append(ObfuscatedStrings.decode("", 2379));
+            } else {
+                result.append(ObfuscatedStrings.decode("", 39));
+            }
+        }
+
+        String output = result.toString();
+        return output;
+    }
+
+    public final String spaceOutDigits(String source) {
+        StringBuilder output = new StringBuilder();
+        char[] chars = source.toCharArray();
+
+        for (char ch : chars) {
+            if (ch == '-') {
+                output.append(ObfuscatedStrings.decode("", 114));
+            } else if (Character.isDigit(ch)) {
+                output.append(ch).append(' ');
+            } else {
+                output.append(ch);
+            }
+        }
+
+        String result = output.toString();
+        return result;
+    }
+
+    public final String buildLabel(String base, int current, int total) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(base).append(LookupStrings.decode(99, ""));
+        builder.append(current + 1).append(LookupStrings.decode(5, "")).append(total);
+        return builder.toString();
+    }
+
+    public final String formatDate(Date date, String pattern) {
+        d.r.f_2 replacer = new d.r.f_2(ObfuscatedStrings.decode("", 69));
+        StringBuilder builder = new StringBuilder();
+        DateUtils dateUtils = (DateUtils) ServiceLocator.get(DateUtils.class);
+        String formatted = dateUtils.format(date, DateUtils.DEFAULT_FORMAT);
+        builder.append(formatted);
+
+        String dateText = replacer.a(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
+        return dateText;
+    }
+
+    public final String replaceAngleBrackets(String source) {
+        StringBuilder result = new StringBuilder();
+        char[] chars = source.toCharArray();
+
+        for (char ch : chars) {
+            if (ch == '>') {
+                result.append(LookupStrings.decode(-41, ""));
+            } else {
+                result.append(ch);
+            }
+        }
+
+        String output = result.toString();
+        return output;
+    }
+
+    public final String spaceCharacters(String input) {
+        StringBuilder output = new StringBuilder();
+        char[] letters = input.toCharArray();
+
+        for (char ch : letters) {
+            output.append(ch).append(" ");
+        }
+
+        String result = output.toString();
+        return result;
+    }
+}

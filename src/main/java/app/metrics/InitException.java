@@ -1,0 +1,3 @@
+package app.metrics;
+
+public class InitException extends RuntimeException {}

@@ -1,0 +1,3 @@
+package app.metrics;
+
+public class RegistryException extends RuntimeException {}

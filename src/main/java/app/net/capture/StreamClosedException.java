@@ -1,0 +1,3 @@
+package app.net.capture;
+
+public class StreamClosedException extends RuntimeException {}

@@ -1,0 +1,4 @@
+package app.net.interceptor;
+
+public class InterceptorSetupException extends RuntimeException {
+}

@@ -1,0 +1,33 @@
+package app.net.interceptor;
+
+import app.net.ssl.CertificatePinningConfig;
+import app.network.async.KeySource;
+import app.network.async.TrustConfig;
+import app.network.common.inject.BasicNetworkModule;
+
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+
+import f.j0;
+
+public final class NetworkModule extends BasicNetworkModule {
+    @Override
+    public void configureExtras() {
+        bind(KeySource.class).to(AppIdProvider.class).in(Singleton.class);
+    }
+
+    @Override
+    public void configureModules() {
+        bind(TrustConfig.class).to(CertificatePinningConfig.class);
+    }
+
+    @Provides
+    @Singleton
+    public final j0 provideHttpInterceptor() {
+        try {
+            return new HeaderInterceptor();
+        } catch (InterceptorSetupException e) {
+            return null;
+        }
+    }
+}

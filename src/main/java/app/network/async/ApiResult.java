@@ -1,0 +1,61 @@
+package app.network.async;
+
+import f.x0;
+
+public abstract class ApiResult<T> {
+    public T data;
+    public x0 response;
+    public Exception exception;
+    public String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setResponse(x0 response) {
+        try {
+            this.response = response;
+        } catch (StateError ignore) {
+        }
+    }
+
+    public void setException(Exception exception) {
+        try {
+            this.exception = exception;
+        } catch (StateError ignore) {
+        }
+    }
+
+    public void setData(T data) {
+        try {
+            this.data = data;
+        } catch (StateError ignore) {
+        }
+    }
+
+    public void setTag(String tag) {
+        try {
+            this.tag = tag;
+        } catch (StateError ignore) {
+        }
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public void setLabel(String label) {
+    }
+
+    public x0 getResponse() {
+        return response;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public boolean isPending() {
+        return (exception == null) && ((response != null) && (response.p()));
+    }
+}

@@ -1,0 +1,4 @@
+package app.network.async;
+
+public class ClientError extends RuntimeException {
+}

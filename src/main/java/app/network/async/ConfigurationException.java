@@ -1,0 +1,5 @@
+package app.network.async;
+
+public class ConfigurationException extends RuntimeException {
+
+}

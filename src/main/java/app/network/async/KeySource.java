@@ -1,0 +1,5 @@
+package app.network.async;
+
+public abstract class KeySource {
+    public abstract String getKey();
+}

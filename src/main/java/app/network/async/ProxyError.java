@@ -1,0 +1,4 @@
+package app.network.async;
+
+public class ProxyError extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.network.async;
+
+public interface TimeoutSettings {
+    int getConnectTimeout();
+
+    int getReadTimeout();
+}

@@ -1,0 +1,100 @@
+package app.report;
+
+import android.app.Application;
+
+import app.cache.LookupStrings;
+import app.cache.ObfuscatedStrings;
+
+import app.analytics.q0;
+import app.analytics.u0;
+
+import d.o.d.o;
+import d.r.s;
+
+import java.util.HashMap;
+
+public final class CrashReporter {
+    public static final CrashReporter instance;
+
+    static {
+        CrashReporter created = null;
+        try {
+            created = new CrashReporter();
+            new HashMap();
+        } catch (ReportError unused) {
+        }
+        instance = created;
+    }
+
+    public final void init(Application application) {
+        o.b(application, ObfuscatedStrings.decode("", -63));
+        int parseInt = Integer.parseInt("");
+        String decode = parseInt != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 9 * 43);
+        // Pass q0.d the value that belongs to the matched decoded string
+        int hashCode = decode.hashCode();
+        if (hashCode != -1539719193) {
+            if (hashCode != 242207216) {
+                if (hashCode == 1443054875 && decode.equals(ObfuscatedStrings.decode("", -77))) {
+                    decode = ObfuscatedStrings.decode("", 60);
+                    q0.d(decode);
+                }
+            } else if (decode.equals(ObfuscatedStrings.decode("", 1887))) {
+                decode = ObfuscatedStrings.decode("", 3);
+                q0.d(decode);
+            }
+        } else if (decode.equals(ObfuscatedStrings.decode("", 176))) {
+            decode = ObfuscatedStrings.decode("", 27);
+            q0.d(decode);
+        }
+        String initArgument = Integer.parseInt("") != 0 ? "" : ObfuscatedStrings.decode("", -20);
+        if (!s.a(initArgument)) {
+            q0.a(application, initArgument);
+        }
+    }
+
+    public final void logException(Exception exc) {
+        try {
+            o.b(exc, LookupStrings.decode(1173, ""));
+            logException(exc, null);
+        } catch (ReportError unused) {
+        }
+    }
+
+
+    public final void logException(Exception e, HashMap<String, Object> hashMap) {
+        o.b(e, ObfuscatedStrings.decode("", 88));
+        String message = Integer.parseInt("") != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 20 + 57);
+        q0.c(message);
+        q0.a(hashMap, e);
+    }
+
+
+    public final void logMessage(String message) {
+        try {
+            o.b(message, LookupStrings.decode(4, ""));
+            logEvent(message, u0.c, null);
+        } catch (ReportError unused) {
+        }
+    }
+
+
+    public final void logEvent(String message, u0 priority, HashMap<String, Object> map) {
+        o.b(message, LookupStrings.decode(45, ""));
+        if (Integer.parseInt("") == 0) {
+            o.b(priority, LookupStrings.decode(85, ""));
+        }
+        q0.a(message, priority, map);
+        q0.c(message);
+    }
+
+
+    public final void setUserData(String message, String key, String value) {
+        o.b(message, LookupStrings.decode(2109, ""));
+        if (value == null) {
+            q0.a(message, u0.e);
+        } else {
+            q0.a(message, u0.e, key, value);
+        }
+        q0.c(message);
+    }
+}

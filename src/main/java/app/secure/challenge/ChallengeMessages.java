@@ -1,0 +1,25 @@
+package app.secure.challenge;
+
+import android.content.Context;
+
+import app.inject.Injected;
+
+import org.cfe.mobile.R;
+
+public class ChallengeMessages
+{
+
+    @Injected
+    public Context context;
+
+    public String getRequiredQuestionMessage() {
+        try
+        {
+            return context.getString(R.string.wellezo_error_wellezo_question_collect_required);
+        }
+        catch (ChallengeNotFoundException ignored)
+        {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.secure.challenge;
+
+public class ChallengeNotFoundException extends RuntimeException
+{
+}

@@ -1,0 +1,6 @@
+package app.secure.challenge;
+
+public class ChallengeStateException extends RuntimeException
+{
+
+}

@@ -1,0 +1,6 @@
+package app.secure.challenge.kba;
+
+public class KbaException extends RuntimeException
+{
+
+}

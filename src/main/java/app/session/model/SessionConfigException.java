@@ -1,0 +1,5 @@
+package app.session.model;
+
+public class SessionConfigException extends RuntimeException {
+
+}

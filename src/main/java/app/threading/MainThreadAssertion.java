@@ -1,0 +1,31 @@
+package app.threading;
+
+import android.os.Looper;
+
+import app.cache.LookupStrings;
+
+/**
+ * Fails fast when check runs on any thread other than the main looper's thread.
+ */
+public final class MainThreadAssertion implements ThreadAssertion  {
+
+    @Override
+    public void check(final LocationResultListener location) {
+
+        try {
+
+            // A thread without a looper gets null here, so it also fails, and the message shows
+            // null.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+
+                throw new IllegalStateException(LookupStrings.decode(3, "Fr`hs(k\u007fx,") + location +
+                                                LookupStrings.decode(-34,
+                                                                     "~>#\"'07 \"g.;%&l#!!}<3::u\"?*<;?|") +
+                                                Looper.myLooper());
+            }
+
+        } catch (ThreadAssertionException ignored) {
+
+        }
+    }
+}

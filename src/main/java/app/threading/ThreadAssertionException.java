@@ -1,0 +1,8 @@
+package app.threading;
+
+/**
+ * Unchecked, so methods may throw it without declaring it.
+ */
+public class ThreadAssertionException extends RuntimeException
+{
+}

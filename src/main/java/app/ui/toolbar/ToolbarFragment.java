@@ -1,0 +1,141 @@
+package app.ui.toolbar;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+
+import app.common.AttrRes;
+import app.common.IdRes;
+import app.common.LayoutRes;
+import app.common.StringRes2;
+import app.common.ViewState;
+import app.core.model.FlagPair;
+import app.device.settings.ServiceLocator;
+import app.threading.LocationResultListener;
+import app.util.ActivityUtils;
+import app.util.ThemeUtils;
+
+public class ToolbarFragment extends Fragment {
+    public Toolbar toolbar;
+    public int titleResId;
+
+    public void applyStatusBarColor(int color) {
+        if (getActivity() != null) {
+            Activity activity = getActivity();
+            Window window = activity.getWindow();
+            // Let the window draw the status bar background in the given colour
+            window.clearFlags(67108864);
+            window.addFlags(-2147483648);
+            window.setStatusBarColor(color);
+        }
+    }
+
+    public void initToolbar(View view, boolean homeButton) {
+        try {
+            setupToolbar(view, homeButton);
+        } catch (UiException unused) {
+        }
+    }
+
+    public void setTitleResId(int titleResId) {
+        try {
+            this.titleResId = titleResId;
+        } catch (UiException unused) {
+        }
+    }
+
+    public final void setupToolbar(View view, boolean homeButton) {
+        this.toolbar = (Toolbar) view.findViewById(IdRes.Toolbar);
+        this.toolbar.setTitle(this.titleResId);
+
+        Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            if (homeButton) {
+                setHomeButtonEnabled(true);
+                // The navigation icon acts as the back button
+                this.toolbar.setNavigationOnClickListener(v -> {
+                    try {
+                        getActivity().onBackPressed();
+                    } catch (UiException unused) {
+                    }
+                });
+            } else {
+                setHomeButtonEnabled(false);
+            }
+            this.toolbar.setOnClickListener(null);
+        }
+    }
+
+    public void setHomeButtonEnabled(boolean enabled) {
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        if (appCompatActivity != null && appCompatActivity.getSupportActionBar() != null) {
+            ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
+            supportActionBar.setDisplayHomeAsUpEnabled(enabled);
+            supportActionBar = appCompatActivity.getSupportActionBar();
+            supportActionBar.setDisplayShowHomeEnabled(enabled);
+            supportActionBar = appCompatActivity.getSupportActionBar();
+            supportActionBar.setHomeActionContentDescription(getString(StringRes2.shared_cd_toolbar_back));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        try {
+            super.onCreate(bundle);
+            setHasOptionsMenu(true);
+        } catch (UiException unused) {
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.clear();
+        if (ServiceLocator.get(ViewState.class).isEnabled()) {
+            menuInflater.inflate(LayoutRes.menu_toolbar_base, menu);
+        }
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Restore the theme's dark primary colour on the status bar
+        applyStatusBarColor(ThemeUtils.resolveThemeAttribute(AttrRes.colorPrimaryDark, getActivity()));
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        try {
+            if (menuItem.getItemId() != IdRes.menu_logout) {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            // Logout item: hand a (true, false) event to the listener
+            ServiceLocator.get(LocationResultListener.class).onResult(new FlagPair(true, false));
+            return true;
+        } catch (UiException unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            super.onResume();
+            ActivityUtils.onActivityResumed(getActivity());
+        } catch (UiException unused) {
+        }
+    }
+
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui.toolbar;
+
+public class UiException  extends RuntimeException {}

@@ -1,0 +1,4 @@
+package app.wellezo.auth;
+
+public class TaskException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package app.wellezo.auth.errors;
+
+public class InitException extends RuntimeException {
+}

@@ -1,0 +1,20 @@
+package app.wellezo.auth.errors;
+
+import app.cache.LookupStrings;
+import app.core.events.ResponseFetcher;
+import f.x0;
+
+import org.cfe.mobile.R;
+
+public class InitiateErrorsLoader extends ResponseFetcher<x0> {
+
+    @Override
+    public String getSource() {
+        return LookupStrings.lookup(6, "");
+    }
+
+    @Override
+    public int getResourceId() {
+        return R.raw.dma_shared_errors_gen;
+    }
+}

@@ -1,0 +1,21 @@
+package app.wellezo.auth.errors;
+
+import app.cache.ObfuscatedStrings;
+import app.core.events.ResponseFetcher;
+import f.x0;
+
+import org.cfe.mobile.R;
+
+public class RsaErrorsLoader extends ResponseFetcher<x0> {
+
+    @Override
+    public String getSource() {
+        return ObfuscatedStrings.decode("", 70);
+    }
+
+    @Override
+    public int getResourceId() {
+        return R.raw.dma_shared_errors_gen;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.wellezo.auth.errors;
+
+import app.cache.ObfuscatedStrings;
+import app.core.events.ResponseFetcher;
+import f.x0;
+
+import org.cfe.mobile.R;
+
+public class ValidateErrorsLoader extends ResponseFetcher<x0> {
+    @Override
+    public String getSource() {
+        return ObfuscatedStrings.decode("", 47);
+    }
+
+    @Override
+    public int getResourceId() {
+        return R.raw.dma_shared_errors_gen;
+    }
+}

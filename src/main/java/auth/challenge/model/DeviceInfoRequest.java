@@ -1,0 +1,24 @@
+package auth.challenge.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.cache.ObfuscatedStrings;
+import d.o.d.o;
+
+/**
+ * Represents a request body containing a device information field 
+ */
+public final class DeviceInfoRequest {
+
+      @SerializedName("deviceInfo")
+      public final String deviceInfo;
+
+      /**
+       * The field is final, so each request body carries exactly this string.
+       */
+      public DeviceInfoRequest(String info) {
+
+            o.b(info, ObfuscatedStrings.decode("gasodm@dmc", 3));
+            deviceInfo = info;
+      }
+}

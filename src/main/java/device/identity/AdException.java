@@ -1,0 +1,3 @@
+package device.identity;
+
+public class AdException extends RuntimeException {}

@@ -1,0 +1,34 @@
+package device.identity;
+
+import android.util.Base64;
+
+import app.attest.net.Response;
+import app.attest.net.Callback;
+import app.attest.net.model.Profile;
+
+public class AttestCallback implements Callback<Profile> {
+    public final Uploader uploader;
+
+    public AttestCallback(Uploader uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void onResult(Response<Profile> babyStatsResponse) {
+        if (babyStatsResponse == null || !babyStatsResponse.isSuccess()) {
+            Uploader.setReady(this.uploader, false);
+            if (Uploader.isDebug(this.uploader)) {
+                Uploader.sendAttestFrom(this.uploader, Uploader.makeNonceBytes(this.uploader, Uploader.buildNonce(this.uploader)));
+                return;
+            }
+            return;
+        }
+        Profile data = babyStatsResponse.getData();
+        if (data != null && data.getNickname() != null) {
+            Uploader uploader = this.uploader;
+            Uploader.setNonce(uploader, Base64.decode(data.getNickname(), 0));
+            Uploader uploader2 = this.uploader;
+            Uploader.sendAttestFrom(uploader2, Uploader.getNonce(uploader2));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package device.identity;
+
+public class CheckException extends RuntimeException {
+
+    public CheckException() {
+    }
+}

@@ -1,0 +1,8 @@
+package device.identity;
+
+public class ProbeException extends RuntimeException {
+	
+	public ProbeException() {
+		super();
+	}
+}

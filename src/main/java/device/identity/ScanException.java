@@ -1,0 +1,4 @@
+package device.identity;
+
+public class ScanException extends RuntimeException {
+}

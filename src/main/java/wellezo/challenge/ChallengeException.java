@@ -1,0 +1,4 @@
+package wellezo.challenge;
+
+public class ChallengeException extends RuntimeException {
+}
