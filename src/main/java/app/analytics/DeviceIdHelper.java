@@ -18,77 +18,77 @@ public class DeviceIdHelper {
     public static final String generateId() {
         Date date = new Date();
         String timestamp;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             timestamp = null;
         } else {
             timestamp = Long.valueOf(date.getTime()).toString();
         }
         Object random;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             random = null;
         } else {
             random = new Object();
         }
         String randomString;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             randomString = null;
         } else {
             randomString = random.toString();
         }
         String currentTimeNano;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             currentTimeNano = null;
         } else {
             currentTimeNano = String.valueOf(System.nanoTime());
         }
         Random generator;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             generator = null;
         } else {
             generator = new Random(System.currentTimeMillis());
         }
         String randomDigit;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             randomDigit = null;
         } else {
             randomDigit = Integer.toString((int) (generator.nextDouble() * 65535.0));
         }
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             LookupStrings.decode(3, "");
         }
         StringBuilder builder;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder = new StringBuilder();
         }
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder.append(timestamp);
         }
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder.append(randomString);
         }
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder.append(currentTimeNano);
         }
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder.append(randomDigit);
         }
         String suffix;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             suffix = null;
         } else {
             suffix = LookupStrings.decode(2623, "");
         }
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             builder = null;
         } else {
             builder.append(suffix);
@@ -148,7 +148,7 @@ public class DeviceIdHelper {
                 TrackerConfig.packageKey = id;
                 SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(220, ""), 0);
                 if (prefs != null) {
-                    prefs.edit().putString(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 67, ""), id).apply();
+                    prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 67, ""), id).apply();
                 }
             }
         }
@@ -158,7 +158,7 @@ public class DeviceIdHelper {
         int pos = 0;
         byte shift;
         int count;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             shift = 0;
             count = 1;
         } else {
@@ -166,7 +166,7 @@ public class DeviceIdHelper {
             count = bytes.length;
         }
         char[] chars;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             chars = null;
         } else {
             chars = new char[count << shift];

@@ -42,7 +42,7 @@ public class ErrorEvent extends EventReport2 {
         JSONObject jo = this.toJson();
         try {
             jo.put(LookupStrings.decode(3,""),this.eventName);
-            if (Integer.parseInt("")==0) {
+            if (Integer.parseInt("0")==0) {
                 jo.put(LookupStrings.decode(2597,""),this.eventValue);
             }
             jo.put(LookupStrings.decode(689,""),this.eventSource);
@@ -50,7 +50,7 @@ public class ErrorEvent extends EventReport2 {
             ex.printStackTrace();
         }
         StringBuilder s = new StringBuilder();
-        if (Integer.parseInt("")==0) {
+        if (Integer.parseInt("0")==0) {
             s.append(jo.toString());
         }
         s.append(TrackerConfig.buildEventString(this.type));

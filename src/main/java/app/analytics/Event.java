@@ -67,7 +67,7 @@ public class Event extends EventReport2 {
                 lr = ReportSender.sendReport(LogBuffer.getLog(),this.toPayload(),disableNotifications);
             } else {
                 StringBuilder sb = new StringBuilder();
-                int parsed = Integer.parseInt("");
+                int parsed = Integer.parseInt("0");
                 String fallback = null;
                 if (parsed != 0) {
                     sb = null;
@@ -76,7 +76,7 @@ public class Event extends EventReport2 {
                 }
                 sb.append(ObfuscatedStrings.decode("",247));
                 int branch;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     branch = 9;
                 } else {
                     sb.append(Defaults.defaultKey);
@@ -140,7 +140,7 @@ public class Event extends EventReport2 {
         if (this.type==3 && this.startTime!=null) {
             s = new StringBuilder();
             int branch;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 branch = 11;
             } else {
                 s.append(jo.toString());
@@ -158,7 +158,7 @@ public class Event extends EventReport2 {
             p = TrackerConfig.buildPayload(eventType, String.valueOf(source.startTime));
         } else {
             s = new StringBuilder();
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 s.append(jo.toString());
             }
             p = TrackerConfig.buildEventString(this.type);

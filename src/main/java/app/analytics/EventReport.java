@@ -64,7 +64,7 @@ public class EventReport extends BaseEvent {
         try {
             if (this.token != null) {
                 json.put(ObfuscatedStrings.decode("", 825), this.token);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     json.put(ObfuscatedStrings.decode("", -11), this.previousToken);
                 }
                 json.put(ObfuscatedStrings.decode("", 6), this.code);
@@ -78,7 +78,7 @@ public class EventReport extends BaseEvent {
             e.printStackTrace();
         }
         StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             builder.append(json.toString());
         }
         builder.append(TrackerConfig.buildEventString((byte) 8));

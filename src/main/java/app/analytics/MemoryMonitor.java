@@ -33,7 +33,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
     public String describeTrimLevel(int level) {
         String label;
         try {
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 label = null;
             } else {
                 label = LookupStrings.decode(6, "");
@@ -90,7 +90,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
             }
             DecimalFormat format = new DecimalFormat(ObfuscatedStrings.decode("", 6));
             String totalMb;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 format = null;
                 totalMb = null;
             } else {

@@ -52,17 +52,17 @@ public class SettingsStore {
                         sd.level = jo.optInt(ObfuscatedStrings.decode("",4));
                         int branch;
                         String check;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             branch = 10;
-                            check = "";
+                            check = "0";
                         } else {
                             sd.batchSize = jo.optInt(ObfuscatedStrings.decode("",243));
                             branch = 14;
-                            check = "";
+                            check = "0";
                         }
                         if (branch != 0) {
                             sd.enabled = jo.optBoolean(ObfuscatedStrings.decode("",6));
-                            check = "";
+                            check = "0";
                         }
                         if (Integer.parseInt(check) == 0) {
                             sd.timeout = jo.optInt(ObfuscatedStrings.decode("",141));
@@ -75,7 +75,7 @@ public class SettingsStore {
                     return sd;
                 } catch (Exception ex) {
                     int branch;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         branch = 9;
                     } else {
                         messageId = 26;
@@ -130,7 +130,7 @@ public class SettingsStore {
             }
         } catch (Exception ex) {
             String messageKey;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 messageKey = null;
             } else {
                 messageId = 65;

@@ -78,9 +78,9 @@ public class TrackerConfig {
     // Joins a fixed prefix, the message for the event type and the given suffix
     public static final String buildPayload(byte type, String suffix) {
         StringBuilder sb = new StringBuilder();
-        String flag = "";
-        int parsed = Integer.parseInt("");
-        String pending = "";
+        String flag = "0";
+        int parsed = Integer.parseInt("0");
+        String pending = "0";
         int step = 0;
         String check;
         String label;
@@ -88,7 +88,7 @@ public class TrackerConfig {
         int left;
         int right;
         if (parsed != 0) {
-            check = "";
+            check = "0";
             label = null;
             branch = 6;
             left = 0;
@@ -98,11 +98,11 @@ public class TrackerConfig {
             right = 60;
             branch = 9;
             label = "";
-            check = "";
+            check = "0";
         }
         if (branch != 0) {
             label = ObfuscatedStrings.decode(label, left + right);
-            check = "";
+            check = "0";
         } else {
             step = branch + 10;
         }
@@ -131,24 +131,24 @@ public class TrackerConfig {
     public static void init(Context context, String appId, String contentId, String reportId) {
         boolean wasInitialized = TrackerConfig.initialized;
         int step = 9;
-        String check = "";
+        String check = "0";
         Object metadataValue = null;
-        String flag = "";
+        String flag = "0";
         if (!wasInitialized) {
             TrackerConfig.taskQueue = null;
             int setupBranch;
             String setupCheck;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 setupBranch = 14;
-                setupCheck = "";
+                setupCheck = "0";
             } else {
                 TrackerConfig.packageKey = DeviceIdHelper.getOrCreateId(context);
                 setupBranch = 9;
-                setupCheck = "";
+                setupCheck = "0";
             }
             if (setupBranch != 0) {
                 new LogBuffer(appId, contentId, reportId);
-                setupCheck = "";
+                setupCheck = "0";
             }
             if (Integer.parseInt(setupCheck) == 0) {
                 TrackerConfig.enabled = ActivityInfo.checkEnabled();
@@ -156,14 +156,14 @@ public class TrackerConfig {
             SettingsData sd3 = SettingsStore.loadSettings(context);
             if (sd3!=null) {
                 Integer value = sd3.level;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     Defaults.defaultPriority = value;
                     value = sd3.batchSize;
                 }
                 Defaults.defaultBatchSize = value;
                 Boolean enabledValue = sd3.enabled;
                 Integer timeout;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     timeout = null;
                 } else {
                     Defaults.defaultEnabled = enabledValue;
@@ -192,19 +192,19 @@ public class TrackerConfig {
             int infoBranch;
             PackageInfo info;
             String infoCheck;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 infoBranch = 8;
                 info = null;
-                infoCheck = "";
+                infoCheck = "0";
             } else {
                 info = manager.getPackageInfo(context.getPackageName(), 0);
-                infoCheck = "";
+                infoCheck = "0";
                 infoBranch = 15;
             }
             String versionName;
             if (infoBranch != 0) {
                 versionName = info.versionName;
-                infoCheck = "";
+                infoCheck = "0";
             } else {
                 versionName = null;
                 info = null;
@@ -221,7 +221,7 @@ public class TrackerConfig {
         } catch (Exception ex) {
             int messageId;
             String messageKey;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 messageId = 1;
                 messageKey = null;
             } else {
@@ -236,14 +236,14 @@ public class TrackerConfig {
         TrackerConfig.deviceModel = Build.MODEL;
         String release;
         String buildCheck;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             release = null;
-            buildCheck = "";
+            buildCheck = "0";
         } else {
             TrackerConfig.deviceManufacturer = Build.MANUFACTURER;
             release = Build.VERSION.RELEASE;
             step = 15;
-            buildCheck = "";
+            buildCheck = "0";
         }
         int left;
         int right;
@@ -252,7 +252,7 @@ public class TrackerConfig {
             left = -34;
             right = 16;
             step = 0;
-            buildCheck = "";
+            buildCheck = "0";
         } else {
             step += 11;
             left = 0;
@@ -265,12 +265,12 @@ public class TrackerConfig {
         } else {
             value = LookupStrings.decode(left - right, "");
             step += 5;
-            buildCheck = "";
+            buildCheck = "0";
         }
         if (step != 0) {
             TrackerConfig.connectionName = value;
             value = ActivityInfo.getConnectionName(context);
-            buildCheck = "";
+            buildCheck = "0";
         }
         int type;
         if (Integer.parseInt(buildCheck) != 0) {
@@ -297,8 +297,8 @@ public class TrackerConfig {
             TrackerConfig.countryCode = LookupStrings.decode(-69,"");
         }
         String deviceValue = ActivityInfo.getAndroidId(context);
-        if (Integer.parseInt("") != 0) {
-            check = "";
+        if (Integer.parseInt("0") != 0) {
+            check = "0";
             branch = 6;
         } else {
             TrackerConfig.androidId = deviceValue;

@@ -59,25 +59,25 @@ public class ViewState {
 
     public final String formatTitle(String prefix, String suffix) {
         o.b(prefix, ObfuscatedStrings.decode("", 5));
-        String zero = "";
-        int flag = Integer.parseInt("");
-        String fallback = "";
+        String zero = "0";
+        int flag = Integer.parseInt("0");
+        String fallback = "0";
         int step;
         String marker;
         if (flag != 0) {
             step = 11;
-            marker = "";
+            marker = "0";
         } else {
             o.b(suffix, ObfuscatedStrings.decode("", 22));
             step = 7;
-            marker = "";
+            marker = "0";
         }
         String separator = null;
         int divisor = 0;
         StringBuilder builder;
         if (step != 0) {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 10;
@@ -98,11 +98,11 @@ public class ViewState {
             step += 4;
             head = "";
             headDivisor = 53;
-            marker = "";
+            marker = "0";
         }
         if (step != 0) {
             head = ObfuscatedStrings.decode(head, headDividend / headDivisor);
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 14;
@@ -214,15 +214,15 @@ public class ViewState {
     }
 
     public final void reset() {
-        String zero = "";
+        String zero = "0";
         int step;
         String marker;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 15;
-            marker = "";
+            marker = "0";
         } else {
             this.title = null;
-            marker = "";
+            marker = "0";
             step = 7;
         }
 

@@ -100,11 +100,11 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         try {
             final SignerProvider crytoProvider = createCryptoProvider();
             final String signature = crytoProvider.sign(fingerprintData.getOrderedPayload(), cryptoObject.getSignature());
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 view.onFingerprintAccepted();
                 view.onSignatureCreated();
             }
-            fingerprintResult = Integer.parseInt("") != 0 ? null : FingerprintLoginRequest.getInstance(fingerprintData, signature);
+            fingerprintResult = Integer.parseInt("0") != 0 ? null : FingerprintLoginRequest.getInstance(fingerprintData, signature);
             view.setLoading(true);
         } catch (InvalidKeyException ikex) {
             LookupStrings.decode(5, "");
@@ -133,7 +133,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     @Override
     public void clearKey() {
         PrefsHelper.putString(view.getContext(), ObfuscatedStrings.decode("", 61 * 11), "");
-        PrefsHelper.putString(view.getContext(), ObfuscatedStrings.decode("", 23 + 26), Integer.parseInt("") != 0 ? null : "");
+        PrefsHelper.putString(view.getContext(), ObfuscatedStrings.decode("", 23 + 26), Integer.parseInt("0") != 0 ? null : "");
         createCryptoProvider().isKeyValid();
     }
 
@@ -182,10 +182,10 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         final String installId = PrefsHelper.getString(view.getContext(), LookupStrings.decode(443 / 89, ""), "");
         if (sessionId.length() > 0 && installId.length() > 0) {
             try {
-                fingerprintHelper.authenticate(Integer.parseInt("") != 0 ? null : createCryptoProvider().getCryptoObject());
+                fingerprintHelper.authenticate(Integer.parseInt("0") != 0 ? null : createCryptoProvider().getCryptoObject());
                 view.showFingerprintPrompt();
             } catch (KeyPermanentlyInvalidatedException ikex) {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     clearKey();
                 }
                 view.onKeyInvalidated();
@@ -193,7 +193,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
             } catch (UserNotAuthenticatedException uaex) {
                 view.requestDeviceCredentials(fingerprintHelper.createCredentialIntent());
             } catch (InvalidKeyException ikex) {
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     clearKey();
                     tokenStore.logout(sessionId);
                 }
@@ -232,14 +232,14 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 antiForgeryHandler.setAntiForgeryToken(fingerprintLoginErrorResponse.getSessionConfig().getAntiForgeryToken());
                 sessionTimer.setSessionTimeout(fingerprintLoginErrorResponse.getSessionConfig().getSessionTimeoutInMillis());
                 sessionTimer.setWarningGracePeriod(fingerprintLoginErrorResponse.getSessionConfig().getSessionTimeoutWarningGracePeriodInMillis());
-                sessionTimer.setSessionActive(Integer.parseInt("") == 0);
+                sessionTimer.setSessionActive(Integer.parseInt("0") == 0);
                 sessionManager.onLoginComplete();
             } else {
                 view.hideLoading();
                 final Gson gson = new Gson();
                 SessionConfig sessionConfig = null;
                 try {
-                    sessionConfig = gson.fromJson(Integer.parseInt("") != 0 ? null : fingerprintLoginErrorResponse.getBody(), SessionConfig.class);
+                    sessionConfig = gson.fromJson(Integer.parseInt("0") != 0 ? null : fingerprintLoginErrorResponse.getBody(), SessionConfig.class);
                 } catch (JsonSyntaxException ignored) {
                 }
                 view.showLoginError(fingerprintLoginErrorResponse.getStatus().getCode(), sessionConfig != null && sessionConfig.getErrorMessage() != null ? sessionConfig.getErrorMessage() : fingerprintLoginErrorResponse.getStatus().getMessage());

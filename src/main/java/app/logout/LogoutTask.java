@@ -31,8 +31,8 @@ public final class LogoutTask
     @Override
     public void run() {
         try {
-            LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : -2, "");
-            ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : -47 - 13, ""), LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 19 * 25, ""));
+            LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : -2, "");
+            ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : -47 - 13, ""), LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 19 * 25, ""));
             // Only an application instance can finish the logout
             Object context = ServiceLocator.get(Context.class);
             MainApplication application = context instanceof MainApplication ? (MainApplication) context : null;

@@ -41,7 +41,7 @@ public final class DateUtils
 
     public final String format(final Date date, final SimpleDateFormat simpleDateFormat) {
         int step;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 8;
         }
         else {
@@ -64,7 +64,7 @@ public final class DateUtils
         catch (ParseException ex) {
             int step;
             int messageKey;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 4;
                 messageKey = 1;
             }

@@ -20,19 +20,19 @@ public class DownloadTask extends AsyncTask
     public static final String TAG = DownloadTask.class.getSimpleName();
 
     public Void doInBackground(final String... array) {
-        String guard = "";
-        final int startFlag = Integer.parseInt("");
-        String pendingGuard = "";
+        String guard = "0";
+        final int startFlag = Integer.parseInt("0");
+        String pendingGuard = "0";
         int step;
         String stepGuard;
         if (startFlag != 0) {
             step = 10;
-            stepGuard = "";
+            stepGuard = "0";
         }
         else {
             ObfuscatedStrings.decode("", 4);
             step = 9;
-            stepGuard = "";
+            stepGuard = "0";
         }
         int endKey = 0;
         int startKey;
@@ -40,7 +40,7 @@ public class DownloadTask extends AsyncTask
         if (step != 0) {
             startKey = 34;
             startMessage = "";
-            stepGuard = "";
+            stepGuard = "0";
         }
         else {
             startKey = 0;
@@ -54,9 +54,9 @@ public class DownloadTask extends AsyncTask
             this.downloadFile(array[0]);
         }
         int endStep;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             endStep = 5;
-            pendingGuard = "";
+            pendingGuard = "0";
         }
         else {
             ObfuscatedStrings.decode("", 12);
@@ -83,28 +83,28 @@ public class DownloadTask extends AsyncTask
             return;
         }
         final StringBuilder builder = new StringBuilder();
-        final int flag = Integer.parseInt("");
-        String clientGuard = "";
+        final int flag = Integer.parseInt("0");
+        String clientGuard = "0";
         String errorMessage = null;
         String suffixSource;
         String stepGuard;
         int step;
         if (flag != 0) {
             step = 5;
-            stepGuard = "";
+            stepGuard = "0";
             suffixSource = null;
         }
         else {
             builder.append(baseUrl);
             suffixSource = "";
-            stepGuard = "";
+            stepGuard = "0";
             step = 10;
         }
         int divisor = 0;
         int suffixKey;
         if (step != 0) {
             suffixKey = 37;
-            stepGuard = "";
+            stepGuard = "0";
             step = 0;
         }
         else {
@@ -124,7 +124,7 @@ public class DownloadTask extends AsyncTask
         if (step != 0) {
             url = builder.toString();
             clientClass = m0.class;
-            clientGuard = "";
+            clientGuard = "0";
             step = 0;
         }
         else {
@@ -161,7 +161,7 @@ public class DownloadTask extends AsyncTask
         }
         catch (IOException e) {
             int errorKey;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 errorKey = 256;
             }
             else {

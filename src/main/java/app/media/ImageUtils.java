@@ -81,7 +81,7 @@ public class ImageUtils {
   // Decodes the image scaled down to about 120px on its longer side, applies the EXIF orientation
   // and writes it as JPEG to outputUri.
   public static Uri compressImage(Context context, Uri uri, Uri outputUri) {
-    String guard = "";
+    String guard = "0";
     if (outputUri == null) {
       return null;
     }
@@ -98,28 +98,28 @@ public class ImageUtils {
       int attributeInt = exifInterface != null ? exifInterface.getAttributeInt(ObfuscatedStrings.decode("", -16), 0) : 0;
       ContentResolver contentResolver = MainApplication.getAppContext().getContentResolver();
       InputStream inputStream;
-      if (Integer.parseInt("") != 0) {
+      if (Integer.parseInt("0") != 0) {
         inputStream = null;
       } else {
         inputStream = contentResolver.openInputStream(uri);
       }
       BitmapFactory.Options options = new BitmapFactory.Options();
-      int boundsFlag = Integer.parseInt("");
-      String pendingGuard = "";
+      int boundsFlag = Integer.parseInt("0");
+      String pendingGuard = "0";
       String configGuard;
       int boundsStep;
       if (boundsFlag != 0) {
-        configGuard = "";
+        configGuard = "0";
         options = null;
         boundsStep = 8;
       } else {
         options.inJustDecodeBounds = true;
         boundsStep = 13;
-        configGuard = "";
+        configGuard = "0";
       }
       if (boundsStep != 0) {
         options.inDither = true;
-        configGuard = "";
+        configGuard = "0";
       }
       if (Integer.parseInt(configGuard) == 0) {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -135,9 +135,9 @@ public class ImageUtils {
       double ratio = largestSide > 120 ? largestSide / 120.0 : 1.0;
       BitmapFactory.Options options2 = new BitmapFactory.Options();
       int sampleStep;
-      if (Integer.parseInt("") != 0) {
+      if (Integer.parseInt("0") != 0) {
         sampleStep = 5;
-        pendingGuard = "";
+        pendingGuard = "0";
         options2 = null;
       } else {
         options2.inSampleSize = calculateSampleSize(ratio);
@@ -180,7 +180,7 @@ public class ImageUtils {
 
   public static String getRealPath(Context context, Uri uri) {
     if (context != null && uri != null) {
-      if ((Integer.parseInt("") != 0 ? null : LookupStrings.decode(4, "")).equalsIgnoreCase(uri.getScheme())) {
+      if ((Integer.parseInt("0") != 0 ? null : LookupStrings.decode(4, "")).equalsIgnoreCase(uri.getScheme())) {
         return uri.getPath();
       }
       if (DocumentsContract.isDocumentUri(context, uri)) {
@@ -191,19 +191,19 @@ public class ImageUtils {
   }
 
   public static String toBase64(Bitmap bitmap) {
-    String guard = "";
+    String guard = "0";
     try {
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
       int step;
       String pendingGuard;
-      if (Integer.parseInt("") != 0) {
+      if (Integer.parseInt("0") != 0) {
         step = 11;
-        pendingGuard = "";
+        pendingGuard = "0";
         byteArrayOutputStream = null;
       } else {
         bitmap.compress(Bitmap.CompressFormat.JPEG, MainApplication.getIntPreference(), byteArrayOutputStream);
         step = 14;
-        pendingGuard = "";
+        pendingGuard = "0";
       }
       byte[] bytes;
       if (step != 0) {
@@ -221,28 +221,28 @@ public class ImageUtils {
   // Looks up the file path of a document URI in the external images table by its id.
   public static String getImagePathFromDocument(Context context, Uri uri) {
     String documentId = DocumentsContract.getDocumentId(uri);
-    String guard = "";
-    int splitFlag = Integer.parseInt("");
-    String pendingGuard = "";
+    String guard = "0";
+    int splitFlag = Integer.parseInt("0");
+    String pendingGuard = "0";
     Cursor query = null;
     String[] split;
     String stepGuard;
     int step;
     if (splitFlag != 0) {
       step = 14;
-      stepGuard = "";
+      stepGuard = "0";
       split = null;
     } else {
       split = documentId.split("");
       step = 5;
-      stepGuard = "";
+      stepGuard = "0";
     }
     String id = split[1];
     String[] columns;
     String[] projection;
     if (step != 0) {
       columns = new String[1];
-      stepGuard = "";
+      stepGuard = "0";
       projection = columns;
       step = 0;
     } else {
@@ -263,12 +263,12 @@ public class ImageUtils {
       step += 8;
       columnSlot = 0;
       column = "";
-      stepGuard = "";
+      stepGuard = "0";
     }
     if (step != 0) {
       columnKey += 12;
       column = ObfuscatedStrings.decode(column, columnKey);
-      stepGuard = "";
+      stepGuard = "0";
       step = 0;
     } else {
       step += 4;
@@ -279,14 +279,14 @@ public class ImageUtils {
     } else {
       columns[columnSlot] = column;
       step += 11;
-      stepGuard = "";
+      stepGuard = "0";
     }
     int selectionKey;
     int selectionFactor;
     String selection;
     if (step != 0) {
       selectionKey = 15;
-      stepGuard = "";
+      stepGuard = "0";
       selection = "";
       selectionFactor = 59;
       step = 0;

@@ -21,7 +21,7 @@ public class SettingsInitializer
 
     public static void ensureDefaults() {
         final DeviceIdStore deviceIdStore;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             deviceIdStore = null;
         }
         else {
@@ -31,7 +31,7 @@ public class SettingsInitializer
             final String encrypted = deviceIdStore.getEncrypted(LookupStrings.decode(41, ""), true);
             if (!EmptyChecks.isNullOrEmpty(encrypted)) {
                 deviceIdStore.putEncrypted(LookupStrings.decode(1107, ""), encrypted, true);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     deviceIdStore.set(LookupStrings.decode(179, ""), LookupStrings.decode(441, ""));
                 }
                 deviceIdStore.contains(LookupStrings.decode(69, ""));
@@ -46,8 +46,8 @@ public class SettingsInitializer
 
     // Copies values from the legacy store when the current store has not been migrated yet.
     public static void migrateLegacySettings(final Context context) {
-        String guard = "";
-        final int flag = Integer.parseInt("");
+        String guard = "0";
+        final int flag = Integer.parseInt("0");
         final String fallback = null;
         final DeviceIdStore deviceIdStore;
         if (flag != 0) {
@@ -60,24 +60,24 @@ public class SettingsInitializer
         int step = 0;
         if (stored == null) {
             final DeviceSettings legacySettings = new DeviceSettings(new LegacyStore());
-            final int legacyFlag = Integer.parseInt("");
-            String pendingGuard = "";
+            final int legacyFlag = Integer.parseInt("0");
+            String pendingGuard = "0";
             int legacyStep;
             String stepGuard;
             DeviceIdStore deviceIdStore2;
             if (legacyFlag != 0) {
                 legacyStep = 7;
-                stepGuard = "";
+                stepGuard = "0";
                 deviceIdStore2 = null;
             }
             else {
                 deviceIdStore2 = new DeviceIdStore(legacySettings);
-                stepGuard = "";
+                stepGuard = "0";
                 legacyStep = 8;
             }
             if (legacyStep != 0) {
                 deviceIdStore2.init(context);
-                stepGuard = "";
+                stepGuard = "0";
                 legacyStep = 0;
             }
             else {

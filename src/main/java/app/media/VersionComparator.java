@@ -25,31 +25,31 @@ public final class VersionComparator {
     }
 
     public final int compareVersions(String version1, String version2) {
-        String firstParamName = ObfuscatedStrings.decode(795, "");
+        String firstParamName = ObfuscatedStrings.decode("", 795);
         String first = version1;
         d.o.d.o.b(version1, firstParamName);
-        String zeroText = "";
-        int parsed = Integer.parseInt("");
-        String fallbackText = "";
+        String zeroText = "0";
+        int parsed = Integer.parseInt("0");
+        String fallbackText = "0";
         String second;
         int step;
         String flag;
         if (parsed != 0) {
             second = version2;
-            flag = "";
+            flag = "0";
             step = 5;
         } else {
-            String secondParamName = ObfuscatedStrings.decode(16, "");
+            String secondParamName = ObfuscatedStrings.decode("", 16);
             second = version2;
             d.o.d.o.b(version2, secondParamName);
             step = 15;
-            flag = "";
+            flag = "0";
         }
         int greater = 1;
         int offset;
         int result;
         if (step != 0) {
-            flag = "";
+            flag = "0";
             offset = 0;
             result = 0;
         } else {
@@ -68,12 +68,12 @@ public final class VersionComparator {
             factor = 57;
             offset += 11;
             multiplier = 27;
-            flag = "";
+            flag = "0";
         }
         String delimiter;
         if (offset != 0) {
-            delimiter = ObfuscatedStrings.decode(factor * multiplier, "");
-            flag = "";
+            delimiter = ObfuscatedStrings.decode("", factor * multiplier);
+            flag = "0";
             offset = 0;
         } else {
             offset += 14;
@@ -87,11 +87,11 @@ public final class VersionComparator {
         } else {
             splitter = new d.r.f_2(delimiter);
             splitOffset = offset + 15;
-            flag = "";
+            flag = "0";
         }
         int limit;
         if (splitOffset != 0) {
-            flag = "";
+            flag = "0";
             limit = 0;
         } else {
             limit = 1;
@@ -116,7 +116,7 @@ public final class VersionComparator {
                         }
                         Object previous = iterator.previous();
                         int segmentStep;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             segmentStep = 13;
                             segment = null;
                         } else {
@@ -134,27 +134,27 @@ public final class VersionComparator {
             firstTrimmed = d.l.k.a();
         }
         if (firstTrimmed == null) {
-            throw new d.h(ObfuscatedStrings.decode(33, ""));
+            throw new d.h(ObfuscatedStrings.decode("", 33));
         }
         Object[] firstArray = firstTrimmed.toArray(new String[0]);
         if (firstArray == null) {
-            throw new d.h(ObfuscatedStrings.decode(2301, ""));
+            throw new d.h(ObfuscatedStrings.decode("", 2301));
         }
         String[] firstSegments = (String[]) firstArray;
         String secondFlag;
         int secondStep;
-        if (Integer.parseInt("") != 0) {
-            secondFlag = "";
+        if (Integer.parseInt("0") != 0) {
+            secondFlag = "0";
             secondStep = 9;
             second = null;
         } else {
             secondStep = 12;
-            secondFlag = "";
+            secondFlag = "0";
         }
         int delimiterKey;
         if (secondStep != 0) {
             delimiterKey = -19;
-            secondFlag = "";
+            secondFlag = "0";
             secondStep = 0;
         } else {
             secondStep += 6;
@@ -165,14 +165,14 @@ public final class VersionComparator {
             secondStep += 11;
             secondDelimiter = null;
         } else {
-            secondDelimiter = ObfuscatedStrings.decode(delimiterKey, "");
+            secondDelimiter = ObfuscatedStrings.decode("", delimiterKey);
             secondStep += 9;
-            secondFlag = "";
+            secondFlag = "0";
         }
         d.r.f_2 secondSplitter;
         if (secondStep != 0) {
             secondSplitter = new d.r.f_2(secondDelimiter);
-            secondFlag = "";
+            secondFlag = "0";
             secondStep = 0;
         } else {
             secondStep += 11;
@@ -206,7 +206,7 @@ public final class VersionComparator {
                         }
                         Object previous = iterator.previous();
                         int segmentStep;
-                        if (Integer.parseInt("") != 0) {
+                        if (Integer.parseInt("0") != 0) {
                             segmentStep = 9;
                             segment = null;
                         } else {
@@ -224,16 +224,16 @@ public final class VersionComparator {
             secondTrimmed = d.l.k.a();
         }
         if (secondTrimmed == null) {
-            throw new d.h(ObfuscatedStrings.decode(79, ""));
+            throw new d.h(ObfuscatedStrings.decode("", 79));
         }
         Object[] secondArray = secondTrimmed.toArray(new String[0]);
         if (secondArray == null) {
-            throw new d.h(ObfuscatedStrings.decode(66, ""));
+            throw new d.h(ObfuscatedStrings.decode("", 66));
         }
         String[] secondSegments = (String[]) secondArray;
         int firstCount;
         int secondCount;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             firstCount = 1;
             secondCount = 1;
         } else {
@@ -248,7 +248,7 @@ public final class VersionComparator {
                 Integer secondValue = Integer.valueOf(firstSegments[index]);
                 int valueStep;
                 Integer firstValue;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     valueStep = 4;
                     firstValue = null;
                 } else {
@@ -264,7 +264,7 @@ public final class VersionComparator {
                     intValue = 1;
                     secondValue = null;
                 }
-                d.o.d.o.a(secondValue, ObfuscatedStrings.decode(189, ""));
+                d.o.d.o.a(secondValue, ObfuscatedStrings.decode("", 189));
                 if (d.o.d.o.a(intValue, secondValue.intValue()) < 0) {
                     result = -1;
                 } else {
@@ -278,18 +278,18 @@ public final class VersionComparator {
                 String errorFlag;
                 int messageKey;
                 int errorStep;
-                if (Integer.parseInt("") != 0) {
-                    errorFlag = "";
+                if (Integer.parseInt("0") != 0) {
+                    errorFlag = "0";
                     messageKey = 1;
                     errorStep = 8;
                 } else {
-                    errorFlag = "";
+                    errorFlag = "0";
                     errorStep = 9;
                     messageKey = 4;
                 }
                 if (errorStep != 0) {
-                    ObfuscatedStrings.decode(messageKey, "");
-                    errorFlag = "";
+                    ObfuscatedStrings.decode("", messageKey);
+                    errorFlag = "0";
                     errorStep = 0;
                 } else {
                     errorStep += 11;
@@ -298,7 +298,7 @@ public final class VersionComparator {
                     errorStep += 15;
                 } else {
                     errorStep += 3;
-                    errorFlag = "";
+                    errorFlag = "0";
                 }
                 int reportOffset;
                 CrashReporter reporter;
@@ -307,7 +307,7 @@ public final class VersionComparator {
                     reporter = CrashReporter.instance;
                     reportKey = 18;
                     reportOffset = 0;
-                    errorFlag = "";
+                    errorFlag = "0";
                 } else {
                     reporter = null;
                     reportOffset = errorStep + 9;
@@ -327,7 +327,7 @@ public final class VersionComparator {
                 }
                 String message;
                 if (reportStep != 0) {
-                    message = ObfuscatedStrings.decode(reportKey, reportText);
+                    message = ObfuscatedStrings.decode(reportText, reportKey);
                 } else {
                     zeroText = fallbackText;
                     message = null;

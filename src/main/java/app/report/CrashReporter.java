@@ -28,7 +28,7 @@ public final class CrashReporter {
 
     public final void init(Application application) {
         o.b(application, ObfuscatedStrings.decode("", -63));
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         String decode = parseInt != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 9 * 43);
         // Pass q0.d the value that belongs to the matched decoded string
         int hashCode = decode.hashCode();
@@ -46,7 +46,7 @@ public final class CrashReporter {
             decode = ObfuscatedStrings.decode("", 27);
             q0.d(decode);
         }
-        String initArgument = Integer.parseInt("") != 0 ? "" : ObfuscatedStrings.decode("", -20);
+        String initArgument = Integer.parseInt("0") != 0 ? "" : ObfuscatedStrings.decode("", -20);
         if (!s.a(initArgument)) {
             q0.a(application, initArgument);
         }
@@ -63,7 +63,7 @@ public final class CrashReporter {
 
     public final void logException(Exception e, HashMap<String, Object> hashMap) {
         o.b(e, ObfuscatedStrings.decode("", 88));
-        String message = Integer.parseInt("") != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 20 + 57);
+        String message = Integer.parseInt("0") != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 20 + 57);
         q0.c(message);
         q0.a(hashMap, e);
     }
@@ -80,7 +80,7 @@ public final class CrashReporter {
 
     public final void logEvent(String message, u0 priority, HashMap<String, Object> map) {
         o.b(message, LookupStrings.decode(45, ""));
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             o.b(priority, LookupStrings.decode(85, ""));
         }
         q0.a(message, priority, map);

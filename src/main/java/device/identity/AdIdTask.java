@@ -21,11 +21,11 @@ public class AdIdTask extends AsyncTask {
 
     // Reads the advertising id and stores it on the report.
     public String fetchAdvertisingId(Void... voids) {
-        String zeroText = "";
+        String zeroText = "0";
         try {
             WeakReference<Context> contextReference = this.contextReference;
             Context context;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 context = null;
             } else {
                 context = contextReference.get();
@@ -36,19 +36,19 @@ public class AdIdTask extends AsyncTask {
                 int step;
                 String flag;
                 String id;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 8;
-                    flag = "";
+                    flag = "0";
                     id = null;
                 } else {
                     id = advertisingIdInfo.getId();
-                    flag = "";
+                    flag = "0";
                     step = 3;
                 }
                 int factor = 0;
                 if (step != 0) {
                     report.advertisingId = id;
-                    flag = "";
+                    flag = "0";
                     step = 0;
                 } else {
                     step += 7;
@@ -64,11 +64,11 @@ public class AdIdTask extends AsyncTask {
                     factor = 39;
                     multiplier = 53;
                     step += 13;
-                    flag = "";
+                    flag = "0";
                 }
                 if (step != 0) {
                     StringTable.lookup(key, factor * multiplier);
-                    flag = "";
+                    flag = "0";
                 }
                 int parsed = Integer.parseInt(flag);
                 int dividend = 256;
@@ -85,17 +85,17 @@ public class AdIdTask extends AsyncTask {
                 StringTable.lookup(secondKey, dividend / divisor);
             }
         } catch (Throwable e) {
-            int parsed = Integer.parseInt("");
+            int parsed = Integer.parseInt("0");
             int one = 1;
             int step;
             String flag;
             int code;
             if (parsed != 0) {
                 step = 12;
-                flag = "";
+                flag = "0";
                 code = 1;
             } else {
-                flag = "";
+                flag = "0";
                 step = 15;
                 code = 473;
             }

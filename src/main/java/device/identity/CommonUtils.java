@@ -103,7 +103,7 @@ public class CommonUtils
 		String hash;
 
 		hash = Settings.Secure.getString(context.getContentResolver(),
-			LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 285, ""));
+			LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 285, ""));
 		return hash;
 	}
 
@@ -259,7 +259,7 @@ public class CommonUtils
 			byte current = byteArray[i];
 			int step;
 			int b;
-			if (Integer.parseInt("") != 0)
+			if (Integer.parseInt("0") != 0)
 			{
 				step = 14;
 				b = 1;
@@ -289,7 +289,7 @@ public class CommonUtils
 
 		try
 		{
-			int flag = Integer.parseInt("");
+			int flag = Integer.parseInt("0");
 			SecureRandom fillRandom = null;
 			int step;
 			String algorithm;
@@ -317,7 +317,7 @@ public class CommonUtils
 		DecimalFormatSymbols usSymbols = new DecimalFormatSymbols(Locale.US);
 		int step;
 
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 		{
 			step = 14;
 			usSymbols = null;
@@ -349,8 +349,8 @@ public class CommonUtils
 
 	public static String formatDate(Date date)
 	{
-		String numberText = "";
-		int flag = Integer.parseInt("");
+		String numberText = "0";
+		int flag = Integer.parseInt("0");
 		DateFormat df = null;
 		int step;
 		String stateText;
@@ -358,13 +358,13 @@ public class CommonUtils
 		if (flag != 0)
 		{
 			step = 11;
-			stateText = "";
+			stateText = "0";
 			zoneId = null;
 		}
 		else
 		{
 			zoneId = LookupStrings.decode(-25, "");
-			stateText = "";
+			stateText = "0";
 			step = 9;
 		}
 		TimeZone tz;
@@ -407,7 +407,7 @@ public class CommonUtils
 		{
 			String algorithm = "";
 			int step;
-			if (Integer.parseInt("") != 0)
+			if (Integer.parseInt("0") != 0)
 			{
 				step = 14;
 			}
@@ -451,7 +451,7 @@ public class CommonUtils
 		if (issuerId != null && issuerId.length() > 6)
 		{
 			String prefix = issuerId.substring(0, 7);
-			int flag = Integer.parseInt("");
+			int flag = Integer.parseInt("0");
 			int dividend = 256;
 			String keyText;
 			int divisor;
@@ -476,7 +476,7 @@ public class CommonUtils
 
 	public static boolean hasLongPrefix(String solutionId)
 	{
-		return (solutionId != null && solutionId.length() > 7 && (solutionId.substring(0, 8).equalsIgnoreCase(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 1925, "")) ? true : false));
+		return (solutionId != null && solutionId.length() > 7 && (solutionId.substring(0, 8).equalsIgnoreCase(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 1925, "")) ? true : false));
 	}
 
 	public static boolean hasRemainingText(String issuerId)
@@ -532,23 +532,23 @@ public class CommonUtils
 					String algorithm = "";
 					int step;
 					String stateText;
-					if (Integer.parseInt("") != 0)
+					if (Integer.parseInt("0") != 0)
 					{
 						step = 15;
-						stateText = "";
+						stateText = "0";
 					}
 					else
 					{
 						algorithm = ObfuscatedStrings.decode("", 106);
 						step = 7;
-						stateText = "";
+						stateText = "0";
 					}
 					byte[] digest = null;
 					MessageDigest md;
 					if (step != 0)
 					{
 						md = MessageDigest.getInstance(algorithm);
-						stateText = "";
+						stateText = "0";
 						step = 0;
 					}
 					else

@@ -52,8 +52,8 @@ public class DeviceIdStore
 	 */
 	public static String generateId(Context context)
 	{
-		String emptyText = "";
-		int flag = Integer.parseInt("");
+		String emptyText = "0";
+		int flag = Integer.parseInt("0");
 		String fallbackText = null;
 		byte[] bytes;
 		if (flag != 0)
@@ -66,20 +66,20 @@ public class DeviceIdStore
 		}
 		if (!CommonUtils.fillRandom( bytes ))
 		{
-			int innerFlag = Integer.parseInt("");
-			String numberText = "";
+			int innerFlag = Integer.parseInt("0");
+			String numberText = "0";
 			String stateText;
 			int step;
 			if (innerFlag != 0)
 			{
 				step = 15;
-				stateText = "";
+				stateText = "0";
 			}
 			else
 			{
 				ObfuscatedStrings.decode("", 4);
 				step = 5;
-				stateText = "";
+				stateText = "0";
 			}
 			int base = 0;
 			int dividend;
@@ -87,7 +87,7 @@ public class DeviceIdStore
 			if (step != 0)
 			{
 				dividend = 722;
-				stateText = "";
+				stateText = "0";
 				keyText = "";
 				step = 0;
 			}
@@ -132,21 +132,21 @@ public class DeviceIdStore
 		String preferenceName = LookupStrings.decode(44, "");
 		int base = 0;
 		SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
-		String numberText = "";
+		String numberText = "0";
 		if (sp == null)
 		{
 			int step;
 			String stateText;
-			if (Integer.parseInt("") != 0)
+			if (Integer.parseInt("0") != 0)
 			{
 				step = 12;
-				stateText = "";
+				stateText = "0";
 			}
 			else
 			{
 				LookupStrings.decode(84, "");
 				step = 8;
-				stateText = "";
+				stateText = "0";
 			}
 			int extra;
 			if (step != 0)
@@ -166,7 +166,7 @@ public class DeviceIdStore
 			return;
 		}
 		SharedPreferences.Editor sharedPreferencesEditor = sp.edit();
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 		{
 			sharedPreferencesEditor = null;
 		}
@@ -183,18 +183,18 @@ public class DeviceIdStore
 		SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		if (sp == null)
 		{
-			if (Integer.parseInt("") == 0)
+			if (Integer.parseInt("0") == 0)
 			{
 				ObfuscatedStrings.decode("", 100);
 			}
-			if (Integer.parseInt("") == 0)
+			if (Integer.parseInt("0") == 0)
 			{
 				ObfuscatedStrings.decode("", -33);
 			}
 			return;
 		}
 		SharedPreferences.Editor sharedPreferencesEditor = sp.edit();
-		if (Integer.parseInt("") != 0)
+		if (Integer.parseInt("0") != 0)
 		{
 			sharedPreferencesEditor = null;
 		}
@@ -212,28 +212,28 @@ public class DeviceIdStore
 		SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		if (sp == null)
 		{
-			String emptyText = "";
-			int flag = Integer.parseInt("");
-			String numberText = "";
+			String emptyText = "0";
+			int flag = Integer.parseInt("0");
+			String numberText = "0";
 			int step;
 			String stateText;
 			if (flag != 0)
 			{
-				stateText = "";
+				stateText = "0";
 				step = 14;
 			}
 			else
 			{
 				LookupStrings.decode(4, "");
 				step = 2;
-				stateText = "";
+				stateText = "0";
 			}
 			int factor;
 			int counter;
 			if (step != 0)
 			{
 				factor = 15;
-				stateText = "";
+				stateText = "0";
 				base = 43;
 				counter = 0;
 			}
@@ -265,28 +265,28 @@ public class DeviceIdStore
 		String keyText = null;
 		if (sp == null)
 		{
-			String numberText = "";
-			int flag = Integer.parseInt("");
-			String copiedText = "";
+			String numberText = "0";
+			int flag = Integer.parseInt("0");
+			String copiedText = "0";
 			String stateText;
 			int step;
 			if (flag != 0)
 			{
 				step = 14;
-				stateText = "";
+				stateText = "0";
 			}
 			else
 			{
 				LookupStrings.decode(63, "");
 				step = 11;
-				stateText = "";
+				stateText = "0";
 			}
 			int first;
 			int second;
 			if (step != 0)
 			{
 				first = 50;
-				stateText = "";
+				stateText = "0";
 				second = 56;
 				step = 0;
 			}

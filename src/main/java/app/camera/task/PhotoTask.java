@@ -87,7 +87,7 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
                         }
 
                         StringBuilder builder = new StringBuilder();
-                        builder.append(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 88, fs)).append(ImageUtils.toBase64(scaledBitmap));
+                        builder.append(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 88, fs)).append(ImageUtils.toBase64(scaledBitmap));
                         String token = builder.toString();
                         MainApplication.cachedToken = token;
 
@@ -101,14 +101,14 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
 
-            errors.add(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 3009, fs));
+            errors.add(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 3009, fs));
             return null;
         } catch (OutOfMemoryError error) {
             String fs = "";
-            errors.add(LookupStrings.decode((Integer.parseInt("") != 0 ? 0 : 17) * (Integer.parseInt("") != 0 ? 0 : 61), fs));
+            errors.add(LookupStrings.decode((Integer.parseInt("0") != 0 ? 0 : 17) * (Integer.parseInt("0") != 0 ? 0 : 61), fs));
         } catch (Exception ex) {
             if (ex.getMessage() != null) {
-                String fs = "";
+                String fs = "0";
                 if (Integer.parseInt(fs) == 0) {
                     errors.add(ex.getMessage());
                 }
@@ -118,7 +118,7 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
                 ex.getMessage();
             } else {
                 String fs = "";
-                errors.add(LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 24, fs));
+                errors.add(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 24, fs));
             }
         }
         return null;

@@ -35,21 +35,21 @@ public class ResourceResolver {
             return 0;
         }
         String name = uri.substring(uri.indexOf("") + 1);
-        String zero = "";
-        int flag = Integer.parseInt("");
-        String fallback = "";
+        String zero = "0";
+        int flag = Integer.parseInt("0");
+        String fallback = "0";
         String type = null;
         int stage;
         Context ctx;
         String marker;
         if (flag != 0) {
-            marker = "";
+            marker = "0";
             stage = 8;
             name = null;
             ctx = null;
         } else {
             ctx = this.context;
-            marker = "";
+            marker = "0";
             stage = 10;
         }
         Resources resources;
@@ -57,7 +57,7 @@ public class ResourceResolver {
         if (stage != 0) {
             resources = ctx.getResources();
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             stage = 0;
         } else {
             stage += 9;
@@ -78,11 +78,11 @@ public class ResourceResolver {
             next = stage + 8;
             head = "";
             addend = 85;
-            marker = "";
+            marker = "0";
         }
         if (next != 0) {
             head = ObfuscatedStrings.decode(head, base + addend);
-            marker = "";
+            marker = "0";
         } else {
             step = next + 9;
         }
@@ -109,8 +109,8 @@ public class ResourceResolver {
     }
 
     public ResourceValue loadDefaultEntry() {
-        String marker = "";
-        int flag = Integer.parseInt("");
+        String marker = "0";
+        int flag = Integer.parseInt("0");
         int factor = 0;
         int step;
         String fallback;
@@ -118,11 +118,11 @@ public class ResourceResolver {
         int base;
         if (flag != 0) {
             step = 5;
-            fallback = "";
+            fallback = "0";
             addend = 0;
             base = 0;
         } else {
-            fallback = "";
+            fallback = "0";
             addend = 35;
             step = 8;
             base = 121;
@@ -164,7 +164,7 @@ public class ResourceResolver {
             JSONObject nested = new JSONObject(json);
             JSONObject root;
             int step;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 root = null;
                 step = 6;
             } else {
@@ -193,11 +193,11 @@ public class ResourceResolver {
             nameKey = entry.has(ObfuscatedStrings.decode("", 55)) ? entry.getString(ObfuscatedStrings.decode("", 1003)) : null;
             urlKey = entry.has(ObfuscatedStrings.decode("", 989)) ? entry.getString(ObfuscatedStrings.decode("", -56)) : null;
             value = new ResourceValue();
-            flag = Integer.parseInt("");
+            flag = Integer.parseInt("0");
         } catch (JSONException e) {
             int dividend = 256;
             int divisor;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 divisor = 256;
             } else {
                 dividend = 952;
@@ -213,19 +213,19 @@ public class ResourceResolver {
         String formatted;
         if (flag != 0) {
             step = 11;
-            zero = "";
+            zero = "0";
             formatted = null;
             value = null;
         } else {
             formatted = this.formatKey(lowerName, urlKey);
-            zero = "";
+            zero = "0";
             step = 12;
         }
 
         String urlResource;
         if (step != 0) {
             String nameResource = this.formatKey(lowerName, nameKey);
-            zero = "";
+            zero = "0";
             urlResource = formatted;
             formatted = nameResource;
         } else {
@@ -271,7 +271,7 @@ public class ResourceResolver {
         }
         if (object.has(LookupStrings.decode(4, ""))) {
             int seed;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 seed = 1;
             } else {
                 seed = -6;
@@ -297,7 +297,7 @@ public class ResourceResolver {
             if (value == null) {
                 int seed;
                 String marker;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     seed = 1;
                     marker = null;
                 } else {
@@ -309,7 +309,7 @@ public class ResourceResolver {
             if (value == null) {
                 int seed;
                 String marker;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     seed = 1;
                     marker = null;
                 } else {
@@ -317,7 +317,7 @@ public class ResourceResolver {
                     marker = "";
                 }
                 value = this.loadEntryFromJson(LookupStrings.decode(seed, marker), null,
-                        LookupStrings.decode(Integer.parseInt("") == 0 ? 183 : fallbackSeed, ""));
+                        LookupStrings.decode(Integer.parseInt("0") == 0 ? 183 : fallbackSeed, ""));
             }
             return value;
         }
@@ -330,7 +330,7 @@ public class ResourceResolver {
             try {
                 nested = object.getJSONObject(name);
             } catch (Exception e) {
-                LookupStrings.decode(Integer.parseInt("") != 0 ? 1 : 49, "");
+                LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 49, "");
             }
         }
         return nested;
@@ -338,7 +338,7 @@ public class ResourceResolver {
 
     public final String formatKey(String parent, String key) {
         String head = key.substring(0, key.indexOf(""));
-        int flag = Integer.parseInt("");
+        int flag = Integer.parseInt("0");
         String separator = null;
         int step;
         String prefix;
@@ -366,7 +366,7 @@ public class ResourceResolver {
         }
 
         StringBuilder builder = new StringBuilder();
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             builder.append(parent);
             separator = "";
         }
@@ -401,8 +401,8 @@ public class ResourceResolver {
         String content = null;
         try {
             StringBuilder builder = new StringBuilder();
-            int flag = Integer.parseInt("");
-            String zero = "";
+            int flag = Integer.parseInt("0");
+            String zero = "0";
             String marker;
             int subtrahend;
             int minuend;
@@ -410,12 +410,12 @@ public class ResourceResolver {
             int stage;
             if (flag != 0) {
                 stage = 5;
-                marker = "";
+                marker = "0";
                 minuend = 0;
                 subtrahend = 0;
                 head = null;
             } else {
-                marker = "";
+                marker = "0";
                 subtrahend = 39;
                 minuend = 40;
                 head = "";
@@ -423,7 +423,7 @@ public class ResourceResolver {
             }
             if (stage != 0) {
                 head = ObfuscatedStrings.decode(head, minuend - subtrahend);
-                marker = "";
+                marker = "0";
                 stage = 0;
             } else {
                 stage += 13;
@@ -434,7 +434,7 @@ public class ResourceResolver {
                 builder.append(head);
                 builder.append(fileName);
                 stage += 4;
-                marker = "";
+                marker = "0";
             }
             String tail;
             int dividend;
@@ -442,7 +442,7 @@ public class ResourceResolver {
             if (stage != 0) {
                 tail = "";
                 dividend = 340;
-                marker = "";
+                marker = "0";
                 divisor = 55;
                 stage = 0;
             } else {
@@ -456,12 +456,12 @@ public class ResourceResolver {
             } else {
                 tail = ObfuscatedStrings.decode(tail, dividend / divisor);
                 stage += 15;
-                marker = "";
+                marker = "0";
             }
             String resourceName;
             if (stage != 0) {
                 resourceName = builder.append(tail).toString();
-                marker = "";
+                marker = "0";
                 stage = 0;
             } else {
                 stage += 10;
@@ -474,13 +474,13 @@ public class ResourceResolver {
             } else {
                 resources = this.context.getResources();
                 stage += 11;
-                marker = "";
+                marker = "0";
             }
             int size = 1;
             int identifier;
             if (stage != 0) {
                 identifier = resources.getIdentifier(resourceName, ObfuscatedStrings.decode("", 3), this.context.getPackageName());
-                marker = "";
+                marker = "0";
                 stage = 0;
             } else {
                 stage += 15;
@@ -494,12 +494,12 @@ public class ResourceResolver {
             } else {
                 ctx = this.context;
                 stage += 2;
-                marker = "";
+                marker = "0";
             }
             InputStream stream;
             if (stage != 0) {
                 stream = ctx.getResources().openRawResource(identifier);
-                marker = "";
+                marker = "0";
                 stage = 0;
             } else {
                 stage += 7;
@@ -516,7 +516,7 @@ public class ResourceResolver {
             byte[] bytes;
             if (stage != 0) {
                 bytes = new byte[size];
-                zero = "";
+                zero = "0";
                 stage = 0;
             } else {
                 stage += 7;
@@ -536,7 +536,7 @@ public class ResourceResolver {
         } catch (Exception ex) {
             int addend;
             String seed;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 addend = 0;
                 seed = null;
             } else {

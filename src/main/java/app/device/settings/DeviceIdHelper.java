@@ -18,7 +18,7 @@ public class DeviceIdHelper {
      */
     public static String getDeviceId() {
         Object secureStore;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             secureStore = null;
         } else {
             secureStore = ServiceLocator.getInstance(DeviceIdStore.class);
@@ -35,7 +35,7 @@ public class DeviceIdHelper {
 
     public static String readSecureSetting(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        int parseInt = Integer.parseInt("");
+        int parseInt = Integer.parseInt("0");
         int factor = 0;
         String encoded;
         int multiplier;
@@ -95,20 +95,20 @@ public class DeviceIdHelper {
     public static String generateRandomId()
     {
         SecureRandom random = new SecureRandom();
-        String check = "";
-        int parseInt = Integer.parseInt("");
+        String check = "0";
+        int parseInt = Integer.parseInt("0");
         int size = 6;
         StringBuilder builder = null;
         String fallback;
         byte[] bytes;
         if (parseInt != 0) {
             size = 13;
-            fallback = "";
+            fallback = "0";
             random = null;
             bytes = null;
         } else {
             bytes = new byte[6];
-            fallback = "";
+            fallback = "0";
         }
 
         if (size != 0) {

@@ -20,7 +20,7 @@ public class RequestHeaders implements RequestDecorator {
     public void addHeaders(s0.a_2 builder) {
         builder
                 .a(app.cache.LookupStrings.decode(3, ""), userAgentHeader);
-        if (Integer.parseInt("") == 0)
+        if (Integer.parseInt("0") == 0)
             builder
                     .a(app.cache.LookupStrings.decode(3, ""), clientHeader);
         builder

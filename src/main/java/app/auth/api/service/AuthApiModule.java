@@ -17,16 +17,16 @@ public final class AuthApiModule extends AbstractModule {
 
     @Provides
     public final AuthApi provideAuthApi() {
-        String resultFlag = "";
-        int startFlag = Integer.parseInt("");
-        String skippedFlag = "";
+        String resultFlag = "0";
+        int startFlag = Integer.parseInt("0");
+        String skippedFlag = "0";
         String resultMessage = null;
         ServiceProxyFactory factory;
         Class<AuthApi> apiClass;
         String flag;
         int step;
         if (startFlag != 0) {
-            flag = "";
+            flag = "0";
             step = 12;
             factory = null;
             apiClass = null;
@@ -34,13 +34,13 @@ public final class AuthApiModule extends AbstractModule {
             factory = ServiceLocator.get(ServiceProxyFactory.class);
             apiClass = AuthApi.class;
             step = 13;
-            flag = "";
+            flag = "0";
         }
         int resultKey = 0;
         Class<RequestBuilder> builderClass;
         if (step != 0) {
             builderClass = RequestBuilder.class;
-            flag = "";
+            flag = "0";
             step = 0;
         } else {
             step += 14;
@@ -57,14 +57,14 @@ public final class AuthApiModule extends AbstractModule {
         } else {
             builder = ServiceLocator.get(builderClass);
             step += 15;
-            flag = "";
+            flag = "0";
             builderMessage = "";
             builderRef = builder;
         }
         int builderKey;
         if (step != 0) {
             builderKey = 741;
-            flag = "";
+            flag = "0";
             step = 0;
         } else {
             step += 7;

@@ -108,10 +108,10 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * Returns the layout for the specific theme.
      */
     public final int getLayoutForTheme(int widgetId) {
-        String flag = "";
-        int skip = Integer.parseInt("");
+        String flag = "0";
+        int skip = Integer.parseInt("0");
         int code = 1;
-        String flagCopy = "";
+        String flagCopy = "0";
         String stored = null;
         int layout;
         DeviceIdStore store;
@@ -119,19 +119,19 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         int step;
         if (skip != 0) {
             step = 10;
-            marker = "";
+            marker = "0";
             layout = 1;
             store = null;
         } else {
             store = Companion.access$getService(companion);
-            marker = "";
+            marker = "0";
             layout = R.layout.widget_light;
             step = 12;
         }
         StringBuilder builder;
         if (step != 0) {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 8;
@@ -176,24 +176,24 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         if (hashCode != -1548923082) {
             if (hashCode == 1923063688 && action.equals(LookupStrings.decode(115, ""))) {
                 Intent refreshIntent = new Intent(context, GarteTorWidgetProvider.class);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     refreshIntent.putExtra(LookupStrings.decode(-24, ""), widgetId);
                     intent = refreshIntent;
                 }
                 intent.setAction(action);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     intent.setData(Uri.parse(intent.toUri(1)));
                 }
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
             }
         } else if (action.equals(LookupStrings.decode(3, ""))) {
             Intent openIntent = new Intent(context, MainActivity.class);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 openIntent.putExtra(LookupStrings.decode(425, ""), widgetId);
                 intent = openIntent;
             }
             intent.setAction(action);
-            if (Integer.parseInt("") == 0) {
+            if (Integer.parseInt("0") == 0) {
                 intent.setData(Uri.parse(intent.toUri(1)));
             }
             pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864);
@@ -217,8 +217,8 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         int rowLayout = getLayoutForTheme(widgetId);
         itemLayout = rowLayout != R.layout.widget_dark ? rowLayout != R.layout.widget_light ? defaultItemLayout : R.layout.list_item_account_light
                 : R.layout.list_item_account_dark;
-        String flag = "";
-        int skip = Integer.parseInt("");
+        String flag = "0";
+        int skip = Integer.parseInt("0");
         int titleAlpha = 255;
         int code = 1;
         int backgroundAlpha;
@@ -239,7 +239,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 if (themeLayout == R.layout.widget_light) {
                     Resources titleResources = context.getResources();
                     int titleStep;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         titleAlpha = 1;
                         titleStep = 4;
                     } else {
@@ -258,7 +258,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             } else {
                 Resources titleResources = context.getResources();
                 int titleStep;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     titleAlpha = 1;
                     titleStep = 11;
                 } else {
@@ -276,22 +276,22 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
         }
         views.setTextViewText(R.id.widget_title, getWidgetTitle(context, widgetId));
-        int skipTitle = Integer.parseInt("");
-        String flagCopy = "";
+        int skipTitle = Integer.parseInt("0");
+        String flagCopy = "0";
         int step;
         String marker;
         if (skipTitle != 0) {
-            marker = "";
+            marker = "0";
             step = 15;
         } else {
             views.setInt(R.id.widget_title_bar_background, ObfuscatedStrings.decode("", -101), titleAlpha);
-            marker = "";
+            marker = "0";
             step = 7;
         }
         int nextStep;
         if (step != 0) {
             views.setInt(R.id.widget_background, ObfuscatedStrings.decode("", 725), backgroundAlpha);
-            marker = "";
+            marker = "0";
             nextStep = 0;
         } else {
             nextStep = step + 15;
@@ -305,12 +305,12 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             serviceIntent = new Intent(context, GarteTorWidgetService.class);
             nextStep += 2;
-            marker = "";
+            marker = "0";
         }
         int extraStep;
         if (nextStep != 0) {
             serviceIntent.putExtra(ObfuscatedStrings.decode("", 10), widgetId);
-            marker = "";
+            marker = "0";
             intent = serviceIntent;
             extraStep = 0;
         } else {
@@ -322,11 +322,11 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             intent.setData(Uri.parse(intent.toUri(1)));
             dataStep = extraStep + 4;
-            marker = "";
+            marker = "0";
         }
         if (dataStep != 0) {
             views.setRemoteAdapter(listViewId, intent);
-            marker = "";
+            marker = "0";
         }
         if (Integer.parseInt(marker) == 0) {
             views.setOnClickPendingIntent(R.id.widget_refresh,
@@ -338,15 +338,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         switch (state) {
             case 2000:
                 views.setBoolean(R.id.widget_message_container, ObfuscatedStrings.decode("", 9), false);
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     showMessage(views, 5000, R.string.gartetor_widget_fast_balance_loading_message);
                 }
                 setRefreshing(views, true);
                 return views;
             case 2001:
                 views.setViewVisibility(listViewId, 0);
-                if (Integer.parseInt("") != 0) {
-                    flagCopy = "";
+                if (Integer.parseInt("0") != 0) {
+                    flagCopy = "0";
                 } else {
                     views.setBoolean(R.id.widget_message_container, ObfuscatedStrings.decode("", 107), false);
                     loadedStep = 5;
@@ -363,7 +363,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 break;
             case 2002:
                 views.setBoolean(R.id.widget_message_container, ObfuscatedStrings.decode("", 5), false);
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     errorStep = 14;
                 } else {
                     showMessage(views, 5000, R.string.gartetor_widget_fast_balance_error_android);
@@ -374,7 +374,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 break;
             case 2003:
                 views.setBoolean(R.id.widget_message_container, ObfuscatedStrings.decode("", 5), true);
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     hintStep = 8;
                 } else {
                     showMessage(views, R.string.gartetor_widget_fast_balance_title,
@@ -388,7 +388,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 {
                     views.setBoolean(R.id.widget_message_container, ObfuscatedStrings.decode("", 82), true);
                     int emptyStep;
-                    if (Integer.parseInt("") != 0) {
+                    if (Integer.parseInt("0") != 0) {
                         emptyStep = 15;
                     } else {
                         showMessage(views, R.string.gartetor_title_fast_balance_instruction,
@@ -403,8 +403,8 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             default:
                 {
                     int defaultStep;
-                    if (Integer.parseInt("") != 0) {
-                        flagCopy = "";
+                    if (Integer.parseInt("0") != 0) {
+                        flagCopy = "0";
                         defaultStep = 4;
                     } else {
                         defaultStep = 7;
@@ -441,20 +441,20 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     public final String getWidgetTitle(Context context, int widgetId) {
         DeviceIdStore store = Companion.access$getService(companion);
-        String flag = "";
-        int skip = Integer.parseInt("");
-        String flagCopy = "";
+        String flag = "0";
+        int skip = Integer.parseInt("0");
+        String flagCopy = "0";
         String fallbackKey = null;
         StringBuilder builder;
         int step;
         String marker;
         if (skip != 0) {
             step = 4;
-            marker = "";
+            marker = "0";
             builder = null;
         } else {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 13;
         }
         int base;
@@ -465,7 +465,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             offset = 37;
             step = 0;
             prefix = "";
-            marker = "";
+            marker = "0";
         } else {
             step += 14;
             prefix = null;
@@ -498,18 +498,18 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     public final void setUpdateDate(RemoteViews views) {
         Calendar calendar = Calendar.getInstance();
-        String flag = "";
-        int skip = Integer.parseInt("");
-        String flagCopy = "";
+        String flag = "0";
+        int skip = Integer.parseInt("0");
+        String flagCopy = "0";
         int code;
         int step;
         String marker;
         if (skip != 0) {
             step = 14;
-            marker = "";
+            marker = "0";
             code = 1;
         } else {
-            marker = "";
+            marker = "0";
             code = 173;
             step = 3;
         }
@@ -518,7 +518,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         String calendarLabel;
         if (step != 0) {
             calendarLabel = LookupStrings.decode(code, "");
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 10;
@@ -532,12 +532,12 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             d.o.d.o.a(calendar, calendarLabel);
             date = calendar.getTime();
             step += 13;
-            marker = "";
+            marker = "0";
         }
         StringBuilder builder;
         if (step != 0) {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 4;
@@ -550,14 +550,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             service = ServiceLocator.get(Context.class);
             step += 2;
-            marker = "";
+            marker = "0";
         }
         int dividend = 256;
         int divisor;
         Object checked;
         if (step != 0) {
             dividend = 1053;
-            marker = "";
+            marker = "0";
             divisor = 225;
             checked = service;
             step = 0;
@@ -573,13 +573,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             contextLabel = LookupStrings.decode(dividend / divisor, "");
             step += 8;
-            marker = "";
+            marker = "0";
         }
         Context appContext;
         if (step != 0) {
             d.o.d.o.a(checked, contextLabel);
             appContext = (Context) service;
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 15;
@@ -595,13 +595,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             resources = appContext.getResources();
             prefixRes = R.string.gartetor_widget_fast_balance_date_prefix;
             step += 2;
-            marker = "";
+            marker = "0";
         }
         int separator;
         if (step != 0) {
             builder.append(resources.getString(prefixRes));
             separator = 32;
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 10;
@@ -658,7 +658,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             d.o.d.o.c(LookupStrings.decode(137, ""));
         }
         views.setTextViewText(R.id.widget_message_body, context.getResources().getString(bodyRes));
-        if (Integer.parseInt("") == 0) {
+        if (Integer.parseInt("0") == 0) {
             views.setViewVisibility(R.id.widget_message_container, 0);
         }
         views.setViewVisibility(listViewId, 8);
@@ -687,7 +687,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         try {
             d.o.d.o.b(accounts, LookupStrings.decode(22, ""));
             int mode;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 mode = 256;
             } else {
                 GarteTorWidgetProvider.accounts = accounts;
@@ -695,25 +695,25 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             refreshMode = mode;
             for (Object item : widgetIds) {
-                int skip = Integer.parseInt("");
+                int skip = Integer.parseInt("0");
                 String prefix = null;
                 int step;
                 Integer widgetId;
                 String marker;
                 if (skip != 0) {
                     step = 5;
-                    marker = "";
+                    marker = "0";
                     widgetId = null;
                 } else {
                     widgetId = (Integer) item;
-                    marker = "";
+                    marker = "0";
                     step = 8;
                 }
                 int logStep = 0;
                 StringBuilder builder;
                 if (step != 0) {
                     builder = new StringBuilder();
-                    marker = "";
+                    marker = "0";
                     step = 0;
                 } else {
                     step += 14;
@@ -725,12 +725,12 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                     code = 1;
                 } else {
                     step += 12;
-                    marker = "";
+                    marker = "0";
                     code = 87;
                 }
                 if (step != 0) {
                     prefix = LookupStrings.decode(code, "");
-                    marker = "";
+                    marker = "0";
                 } else {
                     logStep = step + 10;
                 }
@@ -749,7 +749,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
                 d.o.d.o.a(widgetId, LookupStrings.decode(15, ""));
                 int id = widgetId;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     manager.notifyAppWidgetViewDataChanged(id, listViewId);
                 }
                 Context updateContext = this.context;
@@ -775,26 +775,26 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void showEmptyState() {
         refreshMode = 2004;
         for (Object item : widgetIds) {
-            String flag = "";
-            int skip = Integer.parseInt("");
+            String flag = "0";
+            int skip = Integer.parseInt("0");
             String prefix = null;
             int step;
             Integer widgetId;
             String marker;
             if (skip != 0) {
                 step = 13;
-                marker = "";
+                marker = "0";
                 widgetId = null;
             } else {
                 widgetId = (Integer) item;
-                marker = "";
+                marker = "0";
                 step = 9;
             }
             int logStep = 0;
             StringBuilder builder;
             if (step != 0) {
                 builder = new StringBuilder();
-                marker = "";
+                marker = "0";
                 step = 0;
             } else {
                 step += 5;
@@ -806,7 +806,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 code = 1;
             } else {
                 step += 15;
-                marker = "";
+                marker = "0";
                 code = 171;
             }
             if (step != 0) {
@@ -848,26 +848,26 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void showError2(ResourceValue error) {
         refreshMode = 2002;
         for (Object item : widgetIds) {
-            String flag = "";
-            int skip = Integer.parseInt("");
+            String flag = "0";
+            int skip = Integer.parseInt("0");
             String prefix = null;
             int step;
             Integer widgetId;
             String marker;
             if (skip != 0) {
                 step = 6;
-                marker = "";
+                marker = "0";
                 widgetId = null;
             } else {
                 widgetId = (Integer) item;
-                marker = "";
+                marker = "0";
                 step = 11;
             }
             int logStep = 0;
             StringBuilder builder;
             if (step != 0) {
                 builder = new StringBuilder();
-                marker = "";
+                marker = "0";
                 step = 0;
             } else {
                 step += 6;
@@ -879,7 +879,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 code = 1;
             } else {
                 step += 9;
-                marker = "";
+                marker = "0";
                 code = 61;
             }
             if (step != 0) {
@@ -918,9 +918,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * Reads the stored flag for the given widget.
      */
     public final boolean isDarkTheme(int widgetId) {
-        String flag = "";
-        int skip = Integer.parseInt("");
-        String flagCopy = "";
+        String flag = "0";
+        int skip = Integer.parseInt("0");
+        String flagCopy = "0";
         String stored = null;
         DeviceIdStore store;
         StringBuilder builder;
@@ -928,13 +928,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         String marker;
         if (skip != 0) {
             step = 6;
-            marker = "";
+            marker = "0";
             store = null;
             builder = null;
         } else {
             store = Companion.access$getService(companion);
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 10;
         }
         boolean enabled = false;
@@ -946,7 +946,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             offset = -32;
             step = 0;
             prefix = "";
-            marker = "";
+            marker = "0";
         } else {
             step += 8;
             prefix = null;
@@ -994,7 +994,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             Registrar registrar = Companion.access$getSettings(companion);
             int step;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 step = 8;
             } else {
                 registrar.register(this);
@@ -1019,7 +1019,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * Loads the version of the current app.
      */
     public final void loadVersion() {
-        String flag = "";
+        String flag = "0";
         ViewState viewState = ServiceLocator.get(ViewState.class);
         if (viewState.getSubtitle() == null) {
             String version;
@@ -1038,15 +1038,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 String marker;
                 PackageInfo info;
                 StringBuilder builder;
-                if (Integer.parseInt("") != 0) {
+                if (Integer.parseInt("0") != 0) {
                     step = 15;
-                    marker = "";
+                    marker = "0";
                     info = null;
                     builder = null;
                 } else {
                     info = packageManager.getPackageInfo(packageName, 0);
                     builder = new StringBuilder();
-                    marker = "";
+                    marker = "0";
                     step = 13;
                 }
                 if (step != 0) {
@@ -1073,26 +1073,26 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void hideLoading() {
         refreshMode = 2003;
         for (Object item : widgetIds) {
-            String flag = "";
-            int skip = Integer.parseInt("");
+            String flag = "0";
+            int skip = Integer.parseInt("0");
             String prefix = null;
             int step;
             Integer widgetId;
             String marker;
             if (skip != 0) {
                 step = 7;
-                marker = "";
+                marker = "0";
                 widgetId = null;
             } else {
                 widgetId = (Integer) item;
-                marker = "";
+                marker = "0";
                 step = 14;
             }
             int logStep = 0;
             StringBuilder builder;
             if (step != 0) {
                 builder = new StringBuilder();
-                marker = "";
+                marker = "0";
                 step = 0;
             } else {
                 step += 12;
@@ -1104,7 +1104,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 code = 1;
             } else {
                 step += 12;
-                marker = "";
+                marker = "0";
                 code = 767;
             }
             if (step != 0) {
@@ -1150,26 +1150,26 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void showLoading() {
         refreshMode = 2000;
         for (Object item : widgetIds) {
-            String flag = "";
-            int skip = Integer.parseInt("");
-            String flagCopy = "";
+            String flag = "0";
+            int skip = Integer.parseInt("0");
+            String flagCopy = "0";
             int step;
             Integer widgetId;
             String marker;
             if (skip != 0) {
                 step = 8;
-                marker = "";
+                marker = "0";
                 widgetId = null;
             } else {
                 widgetId = (Integer) item;
-                marker = "";
+                marker = "0";
                 step = 5;
             }
             int logStep = 0;
             StringBuilder builder;
             if (step != 0) {
                 builder = new StringBuilder();
-                marker = "";
+                marker = "0";
                 step = 0;
             } else {
                 step += 8;
@@ -1228,7 +1228,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void onDisabled(Context context) {
         d.o.d.o.b(context, LookupStrings.decode(1953, ""));
         int step;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 6;
         } else {
             super.onDisabled(context);
@@ -1251,7 +1251,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         int clearStep;
         int dividend;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             clearStep = 8;
             dividend = 256;
         } else {
@@ -1275,16 +1275,16 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     @Override
     public void onReceive(Context context, Intent intent) {
         d.o.d.o.b(context, ObfuscatedStrings.decode("", 106));
-        int skip = Integer.parseInt("");
-        String flag = "";
+        int skip = Integer.parseInt("0");
+        String flag = "0";
         int step;
         String marker;
         if (skip != 0) {
             step = 9;
-            marker = "";
+            marker = "0";
         } else {
             d.o.d.o.b(intent, ObfuscatedStrings.decode("", 697));
-            marker = "";
+            marker = "0";
             step = 7;
         }
         AppWidgetManager manager = null;
@@ -1294,7 +1294,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         if (step != 0) {
             startPresenter();
             provider = this;
-            marker = "";
+            marker = "0";
             idStep = 0;
         } else {
             idStep = step + 7;
@@ -1310,13 +1310,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             provider.context = context;
             widgetId = intent.getIntExtra(ObfuscatedStrings.decode("", 3), 0);
             idStep += 7;
-            marker = "";
+            marker = "0";
         }
         StringBuilder builder;
         int builderStep;
         if (idStep != 0) {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             builderStep = 0;
         } else {
             builderStep = idStep + 7;
@@ -1336,11 +1336,11 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             builderStep += 4;
             prefix = "";
             offset = -38;
-            marker = "";
+            marker = "0";
         }
         if (builderStep != 0) {
             prefix = ObfuscatedStrings.decode(prefix, base + offset);
-            marker = "";
+            marker = "0";
         } else {
             logStep = builderStep + 11;
         }
@@ -1356,7 +1356,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         if (logStep != 0) {
             builder.append(' ');
             action = intent.getAction();
-            flag = "";
+            flag = "0";
         } else {
             action = null;
         }
@@ -1382,7 +1382,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 }
             } else if (receivedAction.equals(ObfuscatedStrings.decode("", -11))) {
                 refreshMode = 2003;
-                if (Integer.parseInt("") == 0) {
+                if (Integer.parseInt("0") == 0) {
                     manager = AppWidgetManager.getInstance(context);
                     targetId = widgetId;
                 }
@@ -1400,7 +1400,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         d.o.d.o.b(context, ObfuscatedStrings.decode("", 6));
         int step;
-        if (Integer.parseInt("") != 0) {
+        if (Integer.parseInt("0") != 0) {
             step = 11;
         } else {
             d.o.d.o.b(appWidgetManager, ObfuscatedStrings.decode("", 5));
@@ -1412,7 +1412,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         widgetIds.clear();
         for (int appWidgetId : appWidgetIds) {
             ArrayList<Integer> list;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 list = null;
                 appWidgetId = 1;
             } else {
@@ -1432,20 +1432,20 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     @b.f.a.m
     public final void onWidgetConfigured(WidgetConfiguredEvent event) {
         d.o.d.o.b(event, LookupStrings.decode(1575, ""));
-        String flag = "";
-        int skip = Integer.parseInt("");
+        String flag = "0";
+        int skip = Integer.parseInt("0");
         ArrayList<Integer> list = null;
-        String flagCopy = "";
+        String flagCopy = "0";
         StringBuilder builder;
         String marker;
         int step;
         if (skip != 0) {
-            marker = "";
+            marker = "0";
             step = 14;
             builder = null;
         } else {
             builder = new StringBuilder();
-            marker = "";
+            marker = "0";
             step = 5;
         }
         int clearStep = 0;
@@ -1453,7 +1453,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         int code;
         if (step != 0) {
             code = 3;
-            marker = "";
+            marker = "0";
             step = 0;
         } else {
             step += 12;
@@ -1466,13 +1466,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             prefix = LookupStrings.decode(code, "");
             step += 2;
-            marker = "";
+            marker = "0";
         }
         int eventId;
         if (step != 0) {
             builder.append(prefix);
             eventId = event.getWidgetId();
-            marker = "";
+            marker = "0";
         } else {
             clearStep = step + 14;
             eventId = 1;
@@ -1536,7 +1536,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         public final Registrar getSettings() {
             d.c_2 provider = GarteTorWidgetProvider.getSettingsProvider();
             d.q.e_2[] props;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 props = null;
             } else {
                 Companion owner = GarteTorWidgetProvider.companion;
@@ -1557,7 +1557,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         public final DeviceIdStore getService() {
             d.c_2 provider = GarteTorWidgetProvider.getServiceProvider();
             d.q.e_2[] props;
-            if (Integer.parseInt("") != 0) {
+            if (Integer.parseInt("0") != 0) {
                 props = null;
             } else {
                 Companion owner = GarteTorWidgetProvider.companion;
