@@ -1,5 +1,6 @@
 package app.analytics;
 
+import app.media.ConfigException;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.device.settings.DeviceIdStore;
-import kit.core.runtime.services.common.locator.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import org.cfe.mobile.R;
 

@@ -3,9 +3,9 @@ package app.auth;
 import app.session.model.NavItem;
 import app.auth.api.request.GetNavigationMenuRequest;
 import app.auth.api.service.AuthApi;
-import app.di.ServiceLocator;
-import app.threading.LocationResultListener;
-import app.threading.Subscribe;
+import app.device.settings.locator.ServiceLocator;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import com.google.inject.Singleton;
 
@@ -15,19 +15,19 @@ import java.util.ArrayList;
 public class NavigationController {
 
     public void bindNavigation() {
-        ServiceLocator.get(LocationResultListener.class).register(this);
+        ServiceLocator.get(Bus.class).register(this);
         ServiceLocator.get(AuthApi.class).getNavigationMenu();
     }
 
     @Subscribe
     public void onReceiveNavigationMenuResponse(GetNavigationMenuRequest getNavigationMenuRequest) {
         ArrayList<NavItem> list = new ArrayList<>();
-        if (getNavigationMenuRequest.isSuccessful()) {
-            if (getNavigationMenuRequest.getResult() != null) {
-                list = (ArrayList) getNavigationMenuRequest.getResult();
+        if (getNavigationMenuRequest.isPending()) {
+            if (getNavigationMenuRequest.getData() != null) {
+                list = (ArrayList) getNavigationMenuRequest.getData();
             }
         }
-        ServiceLocator.get(LocationResultListener.class).post(list);
-        ServiceLocator.get(LocationResultListener.class).unregister(this);
+        ServiceLocator.get(Bus.class).post(list);
+        ServiceLocator.get(Bus.class).unregister(this);
     }
 }

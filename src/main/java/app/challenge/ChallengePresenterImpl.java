@@ -1,7 +1,7 @@
 package app.challenge;
 
 import app.cache.ObfuscatedStrings;
-import app.inject.Inject2;
+import javax.inject.Inject;
 import app.secure.challenge.ChallengeFlowPresenter;
 import app.session.model.ApiRequest;
 import auth.challenge.model.Challenge;
@@ -17,7 +17,7 @@ public class ChallengePresenterImpl implements ChallengePresenter {
 
   public ChallengeFlowPresenter flow;
 
-  @Inject2
+  @Inject
   public ChallengePresenterImpl(@NonNull ChallengeFlowPresenter flow) {
     this.flow = flow;
   }

@@ -2,8 +2,8 @@ package app.common;
 
 import app.core.model.ConfigStub;
 import app.core.model.StateStub;
-import app.device.settings.ServiceLocator;
-import app.threading.LocationResultListener;
+import app.device.settings.locator.ServiceLocator;
+import com.squareup.otto.Bus;
 
 /**
  * posts start and stop events to the tracker
@@ -17,7 +17,7 @@ public interface EventTrackerMixin {
         // Only AnalyticsException is swallowed, so a failed post cannot stop the caller's start.
         // Other exceptions still propagate.
         try {
-            ServiceLocator.get(LocationResultListener.class).post(new ConfigStub());
+            ServiceLocator.get(Bus.class).post(new ConfigStub());
         } catch (AnalyticsException e) {
         }
     }
@@ -28,7 +28,7 @@ public interface EventTrackerMixin {
     default void logStop() {
         try {
             // Same rule as logStart: only AnalyticsException is swallowed.
-            ServiceLocator.get(LocationResultListener.class).post(new StateStub());
+            ServiceLocator.get(Bus.class).post(new StateStub());
         } catch (AnalyticsException e) {
         }
     }

@@ -3,7 +3,7 @@ package app.common;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 public class RunnableQueue {
 

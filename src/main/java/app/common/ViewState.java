@@ -4,7 +4,7 @@ import com.google.inject.Singleton;
 
 import app.cache.ObfuscatedStrings;
 
-import d.o.d.o;
+import kotlin.jvm.internal.Intrinsics;
 
 @Singleton
 public class ViewState {
@@ -58,7 +58,7 @@ public class ViewState {
     }
 
     public final String formatTitle(String prefix, String suffix) {
-        o.b(prefix, ObfuscatedStrings.decode("", 5));
+        Intrinsics.checkParameterIsNotNull(prefix, ObfuscatedStrings.decode("", 5));
         String zero = "0";
         int flag = Integer.parseInt("0");
         String fallback = "0";
@@ -68,7 +68,7 @@ public class ViewState {
             step = 11;
             marker = "0";
         } else {
-            o.b(suffix, ObfuscatedStrings.decode("", 22));
+            Intrinsics.checkParameterIsNotNull(suffix, ObfuscatedStrings.decode("", 22));
             step = 7;
             marker = "0";
         }

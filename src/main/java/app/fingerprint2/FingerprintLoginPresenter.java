@@ -26,7 +26,7 @@ import app.fingerprint.FingerprintHelper;
 import app.fingerprint.crypto.KeyStoreHandle;
 import app.fingerprint.crypto.SignerProvider;
 import app.fingerprint.ui.FingerprintPresenter;
-import app.threading.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
@@ -221,7 +221,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     @Subscribe
     public void onFingerprintLogin(@NonNull final FingerprintLoginErrors fingerprintLoginErrorResponse) {
         if (fingerprintLoginErrorResponse != null) {
-            if (fingerprintLoginErrorResponse.isSuccessful()) {
+            if (fingerprintLoginErrorResponse.isPending()) {
                 // the pending login request has been answered
                 fingerprintResult = null;
 
@@ -229,9 +229,9 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                     return; // the challenge flow takes over
                 }
 
-                antiForgeryHandler.setAntiForgeryToken(fingerprintLoginErrorResponse.getSessionConfig().getAntiForgeryToken());
-                sessionTimer.setSessionTimeout(fingerprintLoginErrorResponse.getSessionConfig().getSessionTimeoutInMillis());
-                sessionTimer.setWarningGracePeriod(fingerprintLoginErrorResponse.getSessionConfig().getSessionTimeoutWarningGracePeriodInMillis());
+                antiForgeryHandler.setAntiForgeryToken(fingerprintLoginErrorResponse.getData().getAntiForgeryToken());
+                sessionTimer.setSessionTimeout(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
+                sessionTimer.setWarningGracePeriod(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionTimer.setSessionActive(Integer.parseInt("0") == 0);
                 sessionManager.onLoginComplete();
             } else {
@@ -239,10 +239,10 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 final Gson gson = new Gson();
                 SessionConfig sessionConfig = null;
                 try {
-                    sessionConfig = gson.fromJson(Integer.parseInt("0") != 0 ? null : fingerprintLoginErrorResponse.getBody(), SessionConfig.class);
+                    sessionConfig = gson.fromJson(Integer.parseInt("0") != 0 ? null : fingerprintLoginErrorResponse.getTag(), SessionConfig.class);
                 } catch (JsonSyntaxException ignored) {
                 }
-                view.showLoginError(fingerprintLoginErrorResponse.getStatus().getCode(), sessionConfig != null && sessionConfig.getErrorMessage() != null ? sessionConfig.getErrorMessage() : fingerprintLoginErrorResponse.getStatus().getMessage());
+                view.showLoginError(fingerprintLoginErrorResponse.getResponse().code(), sessionConfig != null && sessionConfig.getErrorMessage() != null ? sessionConfig.getErrorMessage() : fingerprintLoginErrorResponse.getResponse().message());
             }
         } else {
             view.hideLoading();

@@ -13,7 +13,7 @@ import java.util.List;
 import org.cfe.mobile.R;
 
 import app.cache.LookupStrings;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.media.TextFormatter;
 import app.model.Account;
 

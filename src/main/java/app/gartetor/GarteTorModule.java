@@ -3,7 +3,7 @@ package app.gartetor;
 import app.core.events.RequestBuilder;
 import app.network.async.ServiceProxyFactory;
 import app.gartetor.api.GarteTorApi;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;

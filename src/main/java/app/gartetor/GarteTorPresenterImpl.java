@@ -1,5 +1,6 @@
 package app.gartetor;
 
+import com.squareup.otto.Subscribe;
 import android.support.annotation.NonNull;
 import android.webkit.CookieManager;
 
@@ -9,7 +10,7 @@ import app.auth.api.request.PreAuthLegacyRequest;
 import app.gartetor.api.GarteTorApi;
 import app.gartetor.model.GarteTorResponseLoader;
 import app.session.model.DeviceLoginRequest;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.model.Account;
 import app.common.ViewState;
 
@@ -102,7 +103,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         }
     }
 
-    @b.f.a.m
+    @Subscribe
     public void onGetFastBalances(@NonNull GarteTorResponseLoader loader) {
         if (loader.isPending()) {
             List<Account> response = (List) loader.getData();
@@ -112,7 +113,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
                 } else {
                     view.showEmptyState();
                 }
-            } else if (loader.getResponse().getStatusCode() == 401){
+            } else if (loader.getResponse().code() == 401){
                 clearSession();
             } else {
                 view.showError(loader.getError());
@@ -124,7 +125,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         }
     }
 
-    @b.f.a.m
+    @Subscribe
     public void onPreAuthenticateRetryCompletion(@NonNull PreAuthLegacyRequest result) {
         // Retry only if the event is pending and a token is now stored; otherwise show the generic
         // (null) error.

@@ -3,7 +3,7 @@ package app.location;
 import android.app.Activity;
 
 import app.core.model.ConfigStub;
-import app.threading.LocationResultListener;
+import com.squareup.otto.Bus;
 
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
@@ -37,7 +37,7 @@ public final class LocationCallbackHandler extends LocationCallback {
             //Unregister from any future location update
             LocationHelper.stopLocationUpdates(locationHelper);
             //Notify the has location listener
-            final LocationResultListener listener = LocationHelper.getListener(locationHelper);
+            final Bus listener = LocationHelper.getListener(locationHelper);
             listener.post(new ConfigStub());
             //Notify the user that location is unavailable
             LocationHelper.promptUnavailableDialog(locationHelper, activity);
@@ -56,7 +56,7 @@ public final class LocationCallbackHandler extends LocationCallback {
             //If a result has been found
             if (locationResult.getLastLocation() != null) {
                 //Give it to the has location listener
-                final LocationResultListener l = LocationHelper.getListener(locationHelper);
+                final Bus l = LocationHelper.getListener(locationHelper);
                 l.post(locationResult.getLastLocation());
 
             }

@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import app.core.model.ConfigStub;
 import app.core.model.StateStub;
-import app.device.settings.ServiceLocator;
-import app.inject.Inject;
+import app.device.settings.locator.ServiceLocator;
+import javax.inject.Inject;
 import app.report.DialogConstants;
-import app.threading.LocationResultListener;
+import com.squareup.otto.Bus;
 import app.ui.dialog.DialogManager;
 
 import com.google.android.gms.common.api.ApiException;
@@ -32,7 +32,7 @@ import org.cfe.mobile.R;
  */
 public final class LocationHelper {
     @Inject
-    public LocationResultListener listener;
+    public Bus listener;
     public FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
     public LocationCallback locationCallback;
@@ -47,7 +47,7 @@ public final class LocationHelper {
     /**
      * Returns the listener notified of location events
      */
-    public static final LocationResultListener getListener(final LocationHelper helper) {
+    public static final Bus getListener(final LocationHelper helper) {
         return helper.listener;
     }
 
@@ -159,7 +159,7 @@ public final class LocationHelper {
         //Clear the fusedLocationClient by removing the location callback from the request
         fusedClient.removeLocationUpdates(locationCallback).addOnCompleteListener(task ->
         {
-            final LocationResultListener l = listener;
+            final Bus l = listener;
             l.post(new ConfigStub());
         });
     }

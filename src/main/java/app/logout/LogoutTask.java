@@ -8,7 +8,7 @@ import app.cache.LookupStrings;
 import app.device.settings.DeviceIdStore;
 import app.device.settings.locator.ServiceLocator;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LogoutTask
         implements
@@ -47,7 +47,7 @@ public final class LogoutTask
         public Marker() {
         }
 
-        public Marker(l marker) {
+        public Marker(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package app.logout;
 import app.auth.api.service.AuthApi;
 import app.cache.LookupStrings;
 
-import core.locator.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 public final class RefreshRunnable implements java.lang.Runnable {
 

@@ -11,14 +11,14 @@ import app.common.ViewState;
 import app.ui.dialog.DialogManager;
 import app.core.events.Registrar;
 import app.report.DialogConstants;
-import app.threading.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.inject.Singleton;
 import com.lanteza.MainApplication;
 
-import core.locator.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.cfe.mobile.R;
 
@@ -169,7 +169,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         public SessionMarker() {
         }
 
-        public SessionMarker(l marker) {
+        public SessionMarker(DefaultConstructorMarker marker) {
             this();
         }
     }

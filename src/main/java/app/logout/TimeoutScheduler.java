@@ -9,10 +9,10 @@ import app.common.ViewState;
 
 import com.google.inject.Singleton;
 
-import core.locator.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
-import d.o.d.l;
-import d.o.d.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Singleton
 public class TimeoutScheduler {
@@ -43,7 +43,7 @@ public class TimeoutScheduler {
 
         }
 
-        public TimerMarker(l marker) {
+        public TimerMarker(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -79,7 +79,7 @@ public class TimeoutScheduler {
         this.running = true;
         // Only replace the task when a task of another class is scheduled.
         if ((this.currentTask == null)
-                || !o.a(runnable.getClass(),
+                || !Intrinsics.areEqual(runnable.getClass(),
                         (this.currentTask == null ? null : this.currentTask.getClass()))) {
             ObfuscatedStrings.decode("", 49);
 

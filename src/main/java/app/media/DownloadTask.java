@@ -9,9 +9,9 @@ import com.lanteza.MainApplication;
 import app.device.settings.EmptyChecks;
 import app.device.settings.locator.ServiceLocator;
 
-import f.m0;
-import f.s0;
-import f.x0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -120,10 +120,10 @@ public class DownloadTask extends AsyncTask
             step += 10;
         }
         String url;
-        Class<m0> clientClass;
+        Class<OkHttpClient> clientClass;
         if (step != 0) {
             url = builder.toString();
-            clientClass = m0.class;
+            clientClass = OkHttpClient.class;
             clientGuard = "0";
             step = 0;
         }
@@ -132,7 +132,7 @@ public class DownloadTask extends AsyncTask
             url = null;
             clientClass = null;
         }
-        m0 client;
+        OkHttpClient client;
         if (Integer.parseInt(clientGuard) != 0) {
             step += 14;
             client = null;
@@ -141,19 +141,19 @@ public class DownloadTask extends AsyncTask
             client = ServiceLocator.get(clientClass);
             step += 9;
         }
-        s0.a_2 requestBuilder;
+        Request.Builder requestBuilder;
         if (step != 0) {
-            requestBuilder = new s0.a_2();
+            requestBuilder = new Request.Builder();
         }
         else {
             client = null;
             requestBuilder = null;
         }
-        final s0 request = requestBuilder.b(url).a();
+        final Request request = requestBuilder.url(url).build();
         try {
-            final x0 response = client.a(request).d();
-            if (response.p() && response.d() != null) {
-                final String body = response.d().p();
+            final Response response = client.newCall(request).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                final String body = response.body().string();
                 if (!EmptyChecks.isNullOrEmpty(body)) {
                     PrefsHelper.importXml(MainApplication.getAppContext(), body);
                 }

@@ -94,13 +94,13 @@ public final class TextFormatter {
     }
 
     public final String formatDate(Date date, String pattern) {
-        d.r.f_2 replacer = new d.r.f_2(ObfuscatedStrings.decode("", 69));
+        kotlin.text.Regex replacer = new kotlin.text.Regex(ObfuscatedStrings.decode("", 69));
         StringBuilder builder = new StringBuilder();
         DateUtils dateUtils = (DateUtils) ServiceLocator.get(DateUtils.class);
         String formatted = dateUtils.format(date, DateUtils.DEFAULT_FORMAT);
         builder.append(formatted);
 
-        String dateText = replacer.a(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
+        String dateText = replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
         return dateText;
     }
 

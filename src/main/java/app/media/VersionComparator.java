@@ -1,5 +1,7 @@
 package app.media;
 
+import app.analytics.StateException;
+import kotlin.jvm.internal.Intrinsics;
 import app.report.CrashReporter;
 import app.cache.ObfuscatedStrings;
 
@@ -27,7 +29,7 @@ public final class VersionComparator {
     public final int compareVersions(String version1, String version2) {
         String firstParamName = ObfuscatedStrings.decode("", 795);
         String first = version1;
-        d.o.d.o.b(version1, firstParamName);
+        Intrinsics.checkParameterIsNotNull(version1, firstParamName);
         String zeroText = "0";
         int parsed = Integer.parseInt("0");
         String fallbackText = "0";
@@ -41,7 +43,7 @@ public final class VersionComparator {
         } else {
             String secondParamName = ObfuscatedStrings.decode("", 16);
             second = version2;
-            d.o.d.o.b(version2, secondParamName);
+            Intrinsics.checkParameterIsNotNull(version2, secondParamName);
             step = 15;
             flag = "0";
         }
@@ -80,12 +82,12 @@ public final class VersionComparator {
             delimiter = null;
         }
         int splitOffset;
-        d.r.f_2 splitter;
+        kotlin.text.Regex splitter;
         if (Integer.parseInt(flag) != 0) {
             splitOffset = offset + 15;
             splitter = null;
         } else {
-            splitter = new d.r.f_2(delimiter);
+            splitter = new kotlin.text.Regex(delimiter);
             splitOffset = offset + 15;
             flag = "0";
         }
@@ -101,7 +103,7 @@ public final class VersionComparator {
         if (Integer.parseInt(flag) != 0) {
             firstParts = null;
         } else {
-            firstParts = splitter.a(first, limit);
+            firstParts = splitter.split(first, limit);
         }
         // Drop trailing empty segments of the first version.
         Collection firstTrimmed;
@@ -127,18 +129,18 @@ public final class VersionComparator {
                             segment = null;
                         }
                     } while (segment.length() == 0);
-                    firstTrimmed = d.l.t.a(firstParts, iterator.nextIndex() + 1);
+                    firstTrimmed = kotlin.collections.CollectionsKt.take(firstParts, iterator.nextIndex() + 1);
                     break firstTrim;
                 }
             }
-            firstTrimmed = d.l.k.a();
+            firstTrimmed = kotlin.collections.CollectionsKt.emptyList();
         }
         if (firstTrimmed == null) {
-            throw new d.h(ObfuscatedStrings.decode("", 33));
+            throw new kotlin.TypeCastException(ObfuscatedStrings.decode("", 33));
         }
         Object[] firstArray = firstTrimmed.toArray(new String[0]);
         if (firstArray == null) {
-            throw new d.h(ObfuscatedStrings.decode("", 2301));
+            throw new kotlin.TypeCastException(ObfuscatedStrings.decode("", 2301));
         }
         String[] firstSegments = (String[]) firstArray;
         String secondFlag;
@@ -169,9 +171,9 @@ public final class VersionComparator {
             secondStep += 9;
             secondFlag = "0";
         }
-        d.r.f_2 secondSplitter;
+        kotlin.text.Regex secondSplitter;
         if (secondStep != 0) {
-            secondSplitter = new d.r.f_2(secondDelimiter);
+            secondSplitter = new kotlin.text.Regex(secondDelimiter);
             secondFlag = "0";
             secondStep = 0;
         } else {
@@ -189,7 +191,7 @@ public final class VersionComparator {
         }
         List<String> secondParts;
         if (secondStep != 0) {
-            secondParts = secondSplitter.a(second, secondLimit);
+            secondParts = secondSplitter.split(second, secondLimit);
         } else {
             secondParts = null;
         }
@@ -217,18 +219,18 @@ public final class VersionComparator {
                             segment = null;
                         }
                     } while (segment.length() == 0);
-                    secondTrimmed = d.l.t.a(secondParts, iterator.nextIndex() + 1);
+                    secondTrimmed = kotlin.collections.CollectionsKt.take(secondParts, iterator.nextIndex() + 1);
                     break secondTrim;
                 }
             }
-            secondTrimmed = d.l.k.a();
+            secondTrimmed = kotlin.collections.CollectionsKt.emptyList();
         }
         if (secondTrimmed == null) {
-            throw new d.h(ObfuscatedStrings.decode("", 79));
+            throw new kotlin.TypeCastException(ObfuscatedStrings.decode("", 79));
         }
         Object[] secondArray = secondTrimmed.toArray(new String[0]);
         if (secondArray == null) {
-            throw new d.h(ObfuscatedStrings.decode("", 66));
+            throw new kotlin.TypeCastException(ObfuscatedStrings.decode("", 66));
         }
         String[] secondSegments = (String[]) secondArray;
         int firstCount;
@@ -264,11 +266,11 @@ public final class VersionComparator {
                     intValue = 1;
                     secondValue = null;
                 }
-                d.o.d.o.a(secondValue, ObfuscatedStrings.decode("", 189));
-                if (d.o.d.o.a(intValue, secondValue.intValue()) < 0) {
+                Intrinsics.checkExpressionValueIsNotNull(secondValue, ObfuscatedStrings.decode("", 189));
+                if (Intrinsics.compare(intValue, secondValue.intValue()) < 0) {
                     result = -1;
                 } else {
-                    if (d.o.d.o.a(firstValue.intValue(), secondValue.intValue()) <= 0) {
+                    if (Intrinsics.compare(firstValue.intValue(), secondValue.intValue()) <= 0) {
                         index++;
                         continue;
                     }
@@ -333,7 +335,7 @@ public final class VersionComparator {
                     message = null;
                 }
                 if (Integer.parseInt(zeroText) == 0) {
-                    reporter.log(message, (String) null, (String) null);
+                    reporter.setUserData(message, (String) null, (String) null);
                     reporter = CrashReporter.instance;
                 }
                 reporter.logException(e);

@@ -8,8 +8,8 @@ import app.cache.ObfuscatedStrings;
 import app.analytics.q0;
 import app.analytics.u0;
 
-import d.o.d.o;
-import d.r.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public final class CrashReporter {
     }
 
     public final void init(Application application) {
-        o.b(application, ObfuscatedStrings.decode("", -63));
+        Intrinsics.checkParameterIsNotNull(application, ObfuscatedStrings.decode("", -63));
         int parseInt = Integer.parseInt("0");
         String decode = parseInt != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 9 * 43);
         // Pass q0.d the value that belongs to the matched decoded string
@@ -47,14 +47,14 @@ public final class CrashReporter {
             q0.d(decode);
         }
         String initArgument = Integer.parseInt("0") != 0 ? "" : ObfuscatedStrings.decode("", -20);
-        if (!s.a(initArgument)) {
+        if (!StringsKt.isBlank(initArgument)) {
             q0.a(application, initArgument);
         }
     }
 
     public final void logException(Exception exc) {
         try {
-            o.b(exc, LookupStrings.decode(1173, ""));
+            Intrinsics.checkParameterIsNotNull(exc, LookupStrings.decode(1173, ""));
             logException(exc, null);
         } catch (ReportError unused) {
         }
@@ -62,7 +62,7 @@ public final class CrashReporter {
 
 
     public final void logException(Exception e, HashMap<String, Object> hashMap) {
-        o.b(e, ObfuscatedStrings.decode("", 88));
+        Intrinsics.checkParameterIsNotNull(e, ObfuscatedStrings.decode("", 88));
         String message = Integer.parseInt("0") != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 20 + 57);
         q0.c(message);
         q0.a(hashMap, e);
@@ -71,7 +71,7 @@ public final class CrashReporter {
 
     public final void logMessage(String message) {
         try {
-            o.b(message, LookupStrings.decode(4, ""));
+            Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(4, ""));
             logEvent(message, u0.c, null);
         } catch (ReportError unused) {
         }
@@ -79,9 +79,9 @@ public final class CrashReporter {
 
 
     public final void logEvent(String message, u0 priority, HashMap<String, Object> map) {
-        o.b(message, LookupStrings.decode(45, ""));
+        Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(45, ""));
         if (Integer.parseInt("0") == 0) {
-            o.b(priority, LookupStrings.decode(85, ""));
+            Intrinsics.checkParameterIsNotNull(priority, LookupStrings.decode(85, ""));
         }
         q0.a(message, priority, map);
         q0.c(message);
@@ -89,7 +89,7 @@ public final class CrashReporter {
 
 
     public final void setUserData(String message, String key, String value) {
-        o.b(message, LookupStrings.decode(2109, ""));
+        Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(2109, ""));
         if (value == null) {
             q0.a(message, u0.e);
         } else {

@@ -1,5 +1,8 @@
 package app.threading;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
 import android.os.Looper;
 
 import app.cache.LookupStrings;
@@ -7,10 +10,10 @@ import app.cache.LookupStrings;
 /**
  * Fails fast when check runs on any thread other than the main looper's thread.
  */
-public final class MainThreadAssertion implements ThreadAssertion  {
+public final class MainThreadAssertion implements ThreadEnforcer  {
 
     @Override
-    public void check(final LocationResultListener location) {
+    public void enforce(final Bus location) {
 
         try {
 

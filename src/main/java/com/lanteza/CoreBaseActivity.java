@@ -7,7 +7,7 @@ import app.common.ViewState;
 import app.core.events.Registrar;
 import app.logout.SessionTimeoutManager;
 
-import locator.runtime.core.api.registry.services.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 public abstract class CoreBaseActivity extends AppCompatActivity {
 	public final void handleLogout(boolean alreadyHandled) {

@@ -14,7 +14,7 @@ import app.inject.ReadException;
 import app.report.DialogConstants;
 import app.ui.dialog.DialogManager;
 
-import locator.runtime.core.api.registry.services.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import org.cfe.mobile.R;
 

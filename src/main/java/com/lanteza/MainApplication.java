@@ -20,8 +20,8 @@ import app.media.SettingsInitializer;
 import app.net.interceptor.NetworkModule;
 import app.report.CrashReporter;
 import app.wellezo.auth.api.ApiModule;
-import app.threading.LocationResultListener;
-import app.threading.ThreadAssertion;
+import com.squareup.otto.Bus;
+import app.threading.MainThreadAssertion;
 import app.util2.Config;
 import app.util2.DiagnosticsReporter;
 
@@ -53,7 +53,7 @@ import java.util.UUID;
 import org.cfe.mobile.R;
 
 public class MainApplication extends Application {
-    public LocationResultListener networkClient;
+    public Bus networkClient;
     public EventRelay lifecycleHelper;
     public static String sessionUrl = "";
     public WeakReference<Activity> currentActivity;
@@ -294,7 +294,7 @@ public class MainApplication extends Application {
         initIovation();
         CrashReporter.instance.init(this);
         appContext = getApplicationContext();
-        networkClient = new LocationResultListener(ThreadAssertion.DEFAULT);
+        networkClient = new Bus(new MainThreadAssertion());
         initModules();
         lifecycleHelper = new EventRelay();
         storage = ServiceLocator.get(DeviceIdStore.class);

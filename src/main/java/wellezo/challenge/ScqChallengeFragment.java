@@ -3,7 +3,7 @@ package wellezo.challenge;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResourceValue;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.secure.challenge.ChallengeCallbacks;
 import app.secure.challenge.ChallengeFlowPresenter;
 import app.secure.challenge.ChallengeFragment;

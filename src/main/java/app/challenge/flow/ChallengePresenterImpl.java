@@ -10,7 +10,7 @@ import app.wellezo.auth.api.WelleZoApi;
 import auth.challenge.model.Challenge;
 import auth.challenge.model.PhoneNumber;
 
-import app.inject.Inject2;
+import javax.inject.Inject;
 
 public class ChallengePresenterImpl implements ChallengePresenterView {
 
@@ -20,7 +20,7 @@ public class ChallengePresenterImpl implements ChallengePresenterView {
     public ChallengeCallbacks session;
 
 
-    @Inject2
+    @Inject
     public ChallengePresenterImpl(@NonNull final WelleZoApi challengeApi,
                                   @NonNull final ChallengeFlowPresenter presenter) {
         this.challengeApi = challengeApi;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
-import platform.core.common.device.settings.locator.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.media.TextFormatter;
 import app.secure.challenge.ChallengeFlowPresenter;
 import app.secure.challenge.ChallengeFragment;
@@ -17,8 +17,8 @@ import app.secure.challenge.ChallengeFragment;
 import auth.challenge.model.AuthenticationStatus;
 import auth.challenge.model.Challenge;
 
-import d.h;
-import d.o.d.o;
+import kotlin.TypeCastException;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -39,9 +39,9 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		o.b(inflater, ObfuscatedStrings.decode("", 5));
+		Intrinsics.checkParameterIsNotNull(inflater, ObfuscatedStrings.decode("", 5));
 		final View root = inflater.inflate(R.layout.fragment_challenge_rpc, container, false);
-		o.a(root, ObfuscatedStrings.decode("", 32));
+		Intrinsics.checkExpressionValueIsNotNull(root, ObfuscatedStrings.decode("", 32));
 		controller = ServiceLocator.get(ChallengeFlowPresenter.class);
 		root.findViewById(R.id.button_verification_code_cancel).setOnClickListener(new View.OnClickListener()
 		{
@@ -65,28 +65,28 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 			Serializable serializable = args.getSerializable(ObfuscatedStrings.decode("", 2451));
 			if (serializable == null)
 			{
-				throw new h(ObfuscatedStrings.decode("", 10));
+				throw new TypeCastException(ObfuscatedStrings.decode("", 10));
 			}
 			this.challenge = (Challenge) serializable;
 			serializable = args.getSerializable(ObfuscatedStrings.decode("", 4));
 			if (serializable == null)
 			{
-				throw new h(ObfuscatedStrings.decode("", 30));
+				throw new TypeCastException(ObfuscatedStrings.decode("", 30));
 			}
 
 			final AuthenticationStatus verification = (AuthenticationStatus) serializable;
 			final TextView updateUI = root.findViewById(R.id.tv_verification_code_instructions);
-			o.a(updateUI, ObfuscatedStrings.decode("", 4));
+			Intrinsics.checkExpressionValueIsNotNull(updateUI, ObfuscatedStrings.decode("", 4));
 			updateUI.setText(getString(R.string.wellezo_rsa_reverse_phonecall_description));
 			TextView tv_verification_code;
 			tv_verification_code = root.findViewById(R.id.tv_verification_code);
-			o.a(tv_verification_code, ObfuscatedStrings.decode("", 55 * 55));
+			Intrinsics.checkExpressionValueIsNotNull(tv_verification_code, ObfuscatedStrings.decode("", 55 * 55));
 			tv_verification_code.setText(verification.getAuthenticationCode());
 			tv_verification_code = root.findViewById(R.id.tv_verification_code);
-			o.a(tv_verification_code, ObfuscatedStrings.decode("", 337 / 49));
+			Intrinsics.checkExpressionValueIsNotNull(tv_verification_code, ObfuscatedStrings.decode("", 337 / 49));
 			final TextFormatter tf = ServiceLocator.get(TextFormatter.class);
 			String code = verification.getAuthenticationCode();
-			o.a(code, ObfuscatedStrings.decode("", 46 + 38));
+			Intrinsics.checkExpressionValueIsNotNull(code, ObfuscatedStrings.decode("", 46 + 38));
 			String result = tf.toContentDescription(code);
 			TextView tv_code_sin_spaces=tv_verification_code;
 			tv_code_sin_spaces.setContentDescription(result);
@@ -156,7 +156,7 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 		Challenge current = fragment.challenge;
 		if (current == null)
 		{
-			o.c(LookupStrings.decode(-55, ""));
+			Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(-55, ""));
 		}
 		return current;
 	}

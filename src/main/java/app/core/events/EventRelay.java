@@ -7,9 +7,9 @@ import app.network.async.ApiResult;
 
 import app.common.RunnableQueue;
 
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
-import app.threading.LocationResultListener;
+import com.squareup.otto.Bus;
 
 import com.pridalia.restclient.RestClientCallback;
 
@@ -19,7 +19,7 @@ import java.util.Set;
 public class EventRelay implements Registrar, RestClientCallback {
 
     final public Set<Object> registeredObjects;
-    final public LocationResultListener eventBus;
+    final public Bus eventBus;
     final public Handler handler;
     final public RunnableQueue queue;
 
@@ -27,7 +27,7 @@ public class EventRelay implements Registrar, RestClientCallback {
         this.registeredObjects = new HashSet<>();
         this.queue = new RunnableQueue();
         this.handler = new Handler();
-        this.eventBus = ServiceLocator.get(LocationResultListener.class);
+        this.eventBus = ServiceLocator.get(Bus.class);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EventRelay implements Registrar, RestClientCallback {
         try {
             this.queue.runOrDefer(canRun, () -> {
                 try {
-                    ServiceLocator.get(LocationResultListener.class).post(response);
+                    ServiceLocator.get(Bus.class).post(response);
                 } catch (CallbackException ex) {
                     
                 }

@@ -1,7 +1,7 @@
 package app.core.events;
 
 import app.cache.LookupStrings;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.network.async.PinningTrustManager;
 import app.network.async.RequestDecorator;
 import app.network.async.RequestHeaders;
@@ -17,8 +17,8 @@ import com.google.inject.Inject;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 
-import f.j0;
-import f.m0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -55,22 +55,22 @@ public abstract class NetworkModule extends AbstractModule {
 
     @Provides
     @Inject
-    public m0 provideClient(j0 interceptor) {
-        m0.b_2 builder = new m0().q();
+    public OkHttpClient provideClient(Interceptor interceptor) {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         TimeoutConfig timeouts = new TimeoutConfig();
-        builder.a(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        builder.b(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS);
 
         try {
             TrustConfig trustConfig = ServiceLocator.get(TrustConfig.class);
-            builder.a(new TlsSocketFactory(trustConfig), new PinningTrustManager(trustConfig));
+            builder.sslSocketFactory(new TlsSocketFactory(trustConfig), new PinningTrustManager(trustConfig));
         } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException | java.security.cert.
                 CertificateException e) {
             throw new NullPointerException(LookupStrings.decode(30, "") + e);
         }
 
-        builder.a(interceptor);
-        return builder.a();
+        builder.addInterceptor(interceptor);
+        return builder.build();
     }
 
     public final void bindCallbacks() {

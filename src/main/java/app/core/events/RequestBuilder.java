@@ -1,6 +1,6 @@
 package app.core.events;
 
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.network.async.KeySource;
 import app.network.async.RequestDecorator;
 import app.network.async.RestInvocationHandler;
@@ -8,7 +8,7 @@ import app.network.async.TrustConfig;
 
 import com.pridalia.restclient.RestClientCallback;
 
-import f.m0;
+import okhttp3.OkHttpClient;
 
 public class RequestBuilder {
 
@@ -18,6 +18,6 @@ public class RequestBuilder {
                 .setConverter(ServiceLocator.get(RequestDecorator.class))
                 .setCallback(ServiceLocator.get(RestClientCallback.class))
                 .setSslConfig(ServiceLocator.get(TrustConfig.class))
-                .setClient(ServiceLocator.get(m0.class));
+                .setClient(ServiceLocator.get(OkHttpClient.class));
     }
 }

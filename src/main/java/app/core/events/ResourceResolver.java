@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 public class ResourceResolver {
 

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.common.RawRes;
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.model.response.ApiResponse;
 import app.network.async.ApiResult;
 
@@ -93,7 +93,7 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
     public final List<String> buildKeys(ApiResponse response, String identifier) {
         List<String> paths = new ArrayList<>();
         paths.add(identifier);
-        paths.add(Integer.toString(getResponse().getVersion()));
+        paths.add(Integer.toString(getResponse().code()));
         if (response != null && response.getCode() != 0) {
             paths.add(Integer.toString(response.getCode()));
         }

@@ -1,5 +1,6 @@
 package app.device.settings;
 
+import app.fingerprint.crypto.CryptoException;
 import android.content.Context;
 import android.content.SharedPreferences;
 

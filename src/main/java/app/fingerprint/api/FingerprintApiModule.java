@@ -6,7 +6,7 @@ import app.network.async.ServiceProxyFactory;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 
-import app.device.settings.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 /**
  * A Guice module that builds an instance of {@link FingerprintApi}

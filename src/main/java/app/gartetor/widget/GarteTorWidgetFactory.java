@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.cache.LookupStrings;
-import app.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.media.TextFormatter;
 import app.model.Account;
 

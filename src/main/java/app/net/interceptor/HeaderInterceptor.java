@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import app.auth.api.SessionHolder;
 import app.common.ViewState;
 
-import f.j0;
-import f.s0;
-import f.x0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import lib.inject.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import app.cache.ObfuscatedStrings;
 
@@ -18,21 +18,21 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-public class HeaderInterceptor implements j0 {
+public class HeaderInterceptor implements Interceptor {
 
     public SessionHolder hostStore = ServiceLocator.get(SessionHolder.class);
 
     public ViewState userInfo = ServiceLocator.get(ViewState.class);
 
     @Override
-    public x0 a(@NonNull a_2 pChain) throws IOException {
-        s0 originalRequest = pChain.d();
+    public Response intercept(@NonNull Chain pChain) throws IOException {
+        Request originalRequest = pChain.request();
 
-        x0 response = null;
+        Response response = null;
 
-        s0.a_2 builder = originalRequest.f();
+        Request.Builder builder = originalRequest.newBuilder();
         addRequestHeaders(builder);
-        response = pChain.a(builder.a());
+        response = pChain.proceed(builder.build());
 
         storeHostsFromResponse(response);
 
@@ -41,15 +41,15 @@ public class HeaderInterceptor implements j0 {
         return response;
     }
 
-    public void addRequestHeaders(s0.a_2 builder) {
+    public void addRequestHeaders(Request.Builder builder) {
         if (userInfo != null) {
 
             if (userInfo.getSubtitle() != null) {
-                builder.b(ObfuscatedStrings.decode("", 46), userInfo.getSubtitle());
+                builder.addHeader(ObfuscatedStrings.decode("", 46), userInfo.getSubtitle());
             }
 
             if (userInfo.getTitle() != null) {
-                builder.b(ObfuscatedStrings.decode("", 1995), userInfo.getTitle() + "");
+                builder.addHeader(ObfuscatedStrings.decode("", 1995), userInfo.getTitle() + "");
             }
 
             //hosts
@@ -60,19 +60,19 @@ public class HeaderInterceptor implements j0 {
                             .append("");
                 }
 
-                builder.b(ObfuscatedStrings.decode("", 217),
+                builder.addHeader(ObfuscatedStrings.decode("", 217),
                         hostListBuilder.toString());
             }
 
         }
     }
 
-    public void readResponseHeaders(x0 response) {
+    public void readResponseHeaders(Response response) {
         //read some headers to update the local status accordingly
         if (response != null) {
-            String visibleHeader = response.b(ObfuscatedStrings.decode("", 3599));
-            String lockedHeader = response.b(ObfuscatedStrings.decode("", 119));
-            String readyHeader = response.b(ObfuscatedStrings.decode("", 13));
+            String visibleHeader = response.header(ObfuscatedStrings.decode("", 3599));
+            String lockedHeader = response.header(ObfuscatedStrings.decode("", 119));
+            String readyHeader = response.header(ObfuscatedStrings.decode("", 13));
 
             if (visibleHeader != null) {
                 userInfo.setVisible(visibleHeader.equalsIgnoreCase(ObfuscatedStrings.decode("", 47)));
@@ -86,15 +86,15 @@ public class HeaderInterceptor implements j0 {
         }
     }
 
-    public void storeHostsFromResponse(x0 response) {
+    public void storeHostsFromResponse(Response response) {
         try {
             if (userInfo != null && !userInfo.isEnabled()) {
 
-                if (response != null && !response.c(ObfuscatedStrings.decode("", 5)).isEmpty()) {
+                if (response != null && !response.headers(ObfuscatedStrings.decode("", 5)).isEmpty()) {
 
                     String alias = userInfo.getTitle();
                     if (!TextUtils.isEmpty(alias)) {
-                        Set<String> hosts = new HashSet<>(response.c(ObfuscatedStrings.decode("", 15)));
+                        Set<String> hosts = new HashSet<>(response.headers(ObfuscatedStrings.decode("", 15)));
 
                         boolean aliasDetected = false;
                         for (String host : hosts) {
@@ -110,7 +110,7 @@ public class HeaderInterceptor implements j0 {
                         hostStore.setTokens(hosts);
                         return;
                     } else {
-                        for (String host : response.c(ObfuscatedStrings.decode("", 2499))) {
+                        for (String host : response.headers(ObfuscatedStrings.decode("", 2499))) {
                             if (host.contains(ObfuscatedStrings.decode("", 1435))) {
                                 userInfo.setTitle(host);
                                 return;

@@ -8,7 +8,7 @@ import app.network.common.inject.BasicNetworkModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 
-import f.j0;
+import okhttp3.Interceptor;
 
 public final class NetworkModule extends BasicNetworkModule {
     @Override
@@ -23,7 +23,7 @@ public final class NetworkModule extends BasicNetworkModule {
 
     @Provides
     @Singleton
-    public final j0 provideHttpInterceptor() {
+    public final Interceptor provideHttpInterceptor() {
         try {
             return new HeaderInterceptor();
         } catch (InterceptorSetupException e) {

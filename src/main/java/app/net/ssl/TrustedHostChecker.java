@@ -11,10 +11,10 @@ import app.network.async.TrustConfig;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import f.m0;
-import f.s0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import lib.inject.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import app.cache.LookupStrings;
 
@@ -33,9 +33,9 @@ public class TrustedHostChecker {
     public final Map<String, Boolean> hostResults = new HashMap<>();
 
     @Inject
-    public m0 client;
+    public OkHttpClient client;
 
-    public m0 trustedClient;
+    public OkHttpClient trustedClient;
 
     /**
      * Sends a request to the given URL and caches per host whether it went through. Up to Android M a
@@ -44,53 +44,53 @@ public class TrustedHostChecker {
     public boolean isHostTrusted(final String pUrl) {
         String host =
         Uri.parse(pUrl).getHost();
-        m0 httpClient;
+        OkHttpClient httpClient;
 
         if (!hostResults.containsKey(host)) {
             boolean trusted;
             try {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     if (trustedClient == null) {
-                        m0.b_2 builder = new m0.b_2();
-                        builder = builder.a(chain -> {
-                            s0.a_2 requestBuilder = new
-                                    s0.a_2();
-                            s0 newRequest = requestBuilder.b(pUrl).a();
-                            return chain.a(newRequest);
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder = builder.addInterceptor(chain -> {
+                            Request.Builder requestBuilder = new
+                                    Request.Builder();
+                            Request newRequest = requestBuilder.url(pUrl).build();
+                            return chain.proceed(newRequest);
                         });
 
                         TimeoutConfig timeouts = new TimeoutConfig();
-                        builder.a(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS);
-                        builder.b(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS);
+                        builder.connectTimeout(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS);
+                        builder.readTimeout(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS);
 
                         try {
                             TrustConfig trustConfig = ServiceLocator.get(TrustConfig.class);
-                            builder.a(new TlsSocketFactory(trustConfig),
+                            builder.sslSocketFactory(new TlsSocketFactory(trustConfig),
                                     new PinningTrustManager(trustConfig));
                         } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException
                                 | java.security.cert.CertificateException e) {
                             throw new NullPointerException(LookupStrings.decode(1161, "") + e);
                         }
 
-                        trustedClient = builder.a();
+                        trustedClient = builder.build();
                     }
-                    s0.a_2 builder = new
-                            s0
-                            .a_2();
-                    builder = builder.b(pUrl);
-                    builder.b();
+                    Request.Builder builder = new
+                            Request
+                            .Builder();
+                    builder = builder.url(pUrl);
+                    builder.get();
 
                     httpClient = trustedClient;
-                    s0 request = builder.a();
-                    httpClient.a(request).d();
+                    Request request = builder.build();
+                    httpClient.newCall(request).execute();
                 } else {
                     httpClient = client;
-                    s0.a_2 builder = new
-                            s0
-                            .a_2().b(pUrl);
-                    builder.b();
-                    s0 request = builder.a();
-                    httpClient.a(request).d();
+                    Request.Builder builder = new
+                            Request
+                            .Builder().url(pUrl);
+                    builder.get();
+                    Request request = builder.build();
+                    httpClient.newCall(request).execute();
                 }
 
                 trusted = true;

@@ -2,7 +2,7 @@ package app.network.async;
 
 import android.support.annotation.NonNull;
 
-import f.s0;
+import okhttp3.Request;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -17,13 +17,13 @@ public class ActiveSession {
         }
     }
 
-    public s0 connection;
+    public Request connection;
     public ServiceMethod callback;
 
-    public ActiveSession(s0 connection, ServiceMethod callback) {
+    public ActiveSession(Request connection, ServiceMethod callback) {
         this.connection = connection;
 
-        if (connection.g() instanceof RequestId) {
+        if (connection.tag() instanceof RequestId) {
             activeIds.add(getRequestId().getToken());
         } else {
             throw new IllegalArgumentException(app.cache.LookupStrings.decode(27, ""));
@@ -36,7 +36,7 @@ public class ActiveSession {
         unregister();
     }
 
-    public s0 getConnection() {
+    public Request getConnection() {
         return connection;
     }
 
@@ -47,7 +47,7 @@ public class ActiveSession {
     @NonNull
     public final RequestId getRequestId() {
         try {
-            return (RequestId) connection.g();
+            return (RequestId) connection.tag();
         } catch (ConfigError ignore) {
             return null;
         }

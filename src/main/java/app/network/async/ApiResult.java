@@ -1,10 +1,10 @@
 package app.network.async;
 
-import f.x0;
+import okhttp3.Response;
 
 public abstract class ApiResult<T> {
     public T data;
-    public x0 response;
+    public Response response;
     public Exception exception;
     public String tag;
 
@@ -12,7 +12,7 @@ public abstract class ApiResult<T> {
         return tag;
     }
 
-    public void setResponse(x0 response) {
+    public void setResponse(Response response) {
         try {
             this.response = response;
         } catch (StateError ignore) {
@@ -47,7 +47,7 @@ public abstract class ApiResult<T> {
     public void setLabel(String label) {
     }
 
-    public x0 getResponse() {
+    public Response getResponse() {
         return response;
     }
 
@@ -56,6 +56,6 @@ public abstract class ApiResult<T> {
     }
 
     public boolean isPending() {
-        return (exception == null) && ((response != null) && (response.p()));
+        return (exception == null) && ((response != null) && (response.isSuccessful()));
     }
 }

@@ -2,7 +2,7 @@ package app.network.async;
 
 import android.support.annotation.NonNull;
 
-import f.u0;
+import okhttp3.RequestBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 
 public abstract class BodyConverter {
-    public abstract u0 toRequest(@NonNull Object source, @NonNull Type resultType);
+    public abstract RequestBody toRequest(@NonNull Object source, @NonNull Type resultType);
 
     public abstract Object fromResponse(@NonNull InputStream inputStream, @NonNull Type resultType) throws WrappedException;
 

@@ -1,7 +1,7 @@
 package app.network.async;
 
-import f.s0;
+import okhttp3.Request;
 
 public interface RequestDecorator {
-    void addHeaders(s0.a_2 builder);
+    void addHeaders(Request.Builder builder);
 }

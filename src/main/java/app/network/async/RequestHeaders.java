@@ -1,6 +1,6 @@
 package app.network.async;
 
-import f.s0;
+import okhttp3.Request;
 
 public class RequestHeaders implements RequestDecorator {
     public static String userAgentHeader;
@@ -17,13 +17,13 @@ public class RequestHeaders implements RequestDecorator {
     }
 
     @Override
-    public void addHeaders(s0.a_2 builder) {
+    public void addHeaders(Request.Builder builder) {
         builder
-                .a(app.cache.LookupStrings.decode(3, ""), userAgentHeader);
+                .header(app.cache.LookupStrings.decode(3, ""), userAgentHeader);
         if (Integer.parseInt("0") == 0)
             builder
-                    .a(app.cache.LookupStrings.decode(3, ""), clientHeader);
+                    .header(app.cache.LookupStrings.decode(3, ""), clientHeader);
         builder
-            .a(app.cache.LookupStrings.decode(551, ""), sessionHeader);
+            .header(app.cache.LookupStrings.decode(551, ""), sessionHeader);
     }
 }

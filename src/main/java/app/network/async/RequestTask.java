@@ -11,11 +11,11 @@ import com.pridalia.restclient.RestClientCallback;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
-import f.m0;
-import f.p0;
-import f.s0;
-import f.x0;
-import f.y0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 /**
  * AsyncTask that sends request and processes its result.
  */
-public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
+public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
 
     public static String className;
 
@@ -34,11 +34,11 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
         }
     }
 
-    public m0 client;
+    public OkHttpClient client;
     public RestClientCallback callback;
     public ActiveSession input;
 
-    public RequestTask(RestClientCallback callback, m0 client) {
+    public RequestTask(RestClientCallback callback, OkHttpClient client) {
         this.callback = callback;
         this.client = client;
     }
@@ -48,26 +48,26 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
         input = sessions[0];
         boolean cachingEnabled;
         Class cls = input.getCallback().getMethod().getDeclaringClass();
-        s0 request = input.getConnection();
+        Request request = input.getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append(ObfuscatedStrings.decode("", 126 + -109));
         sb.append(request);
         sb.toString();
         StringBuilder sb1 = new StringBuilder();
         sb1.append(ObfuscatedStrings.decode("", 25 * 15));
-        sb1.append(request.c());
+        sb1.append(request.headers());
         sb1.toString();
 
         CacheStore memoryCache = MemoryCache.getInstance();
         Object cachedContent = null;
-        String method = request.e();
+        String method = request.method();
         cachingEnabled = method.equalsIgnoreCase(ObfuscatedStrings.decode("", 1092 / 177))
                 && input.getCallback().isAsync();
         if (cachingEnabled) {
-            cachedContent = memoryCache.getCached(cls, request.h().toString());
+            cachedContent = memoryCache.getCached(cls, request.url().toString());
         }
         ApiResult result = null;
-        x0 response = null;
+        Response response = null;
         String errorBody = null;
         try {
             result = TaskUtils.createInstance(input.getCallback().getAdapterClass());
@@ -81,43 +81,43 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
 
                 result.setData(cachedContent);
 
-                response = new x0.a_2()
-                        .a(ObfuscatedStrings.decode("", 15 * 11))
-                        .a(200)
-                        .a(request)
-                        .a(p0.c)
-                        .a();
+                response = new Response.Builder()
+                        .message(ObfuscatedStrings.decode("", 15 * 11))
+                        .code(200)
+                        .request(request)
+                        .protocol(Protocol.HTTP_1_1)
+                        .build();
 
 
             } else {
                 response = fetchWithRetry(request);
-                if (!response.p()) {
-                    errorBody = response.d().p();
+                if (!response.isSuccessful()) {
+                    errorBody = response.body().string();
                 } else {
                     Type dataClass = input.getCallback().getResponseType();
-                    if (dataClass.equals(x0.class)) {
+                    if (dataClass.equals(Response.class)) {
                         result.setData(response);
-                        result.setLabel(response.d().p());
+                        result.setLabel(response.body().string());
                     } else {
                         try {
                             BodyConverter bodyConverter = (BodyConverter) TaskUtils.createInstance(input.getCallback().getConverterClass());
-                            result.setData(bodyConverter.fromResponse(response.d().d(), dataClass));
+                            result.setData(bodyConverter.fromResponse(response.body().byteStream(), dataClass));
                             if (cachingEnabled) {
                                 memoryCache.putCached(cls,
-                                        response.w().h().toString(),
+                                        response.request().url().toString(),
                                         result.getData(),
                                         input.getCallback().isStreaming());
                             }
                         } catch (JsonIOException ex) {
-                            TaskUtils.logError(ex, request.h().toString());
+                            TaskUtils.logError(ex, request.url().toString());
                             result.setData(null);
                             result.setException(ex);
                         } catch (JsonSyntaxException ex2) {
-                            TaskUtils.logError(ex2, request.h().toString());
+                            TaskUtils.logError(ex2, request.url().toString());
                             result.setData(null);
                             result.setException(ex2);
                         } catch (WrappedException ex3) {
-                            TaskUtils.logError(ex3, request.h().toString());
+                            TaskUtils.logError(ex3, request.url().toString());
                             result.setData(null);
                             result.setException(ex3);
                         }
@@ -126,18 +126,18 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
             }
         } catch (InstantiationException ex4) {
             ObfuscatedStrings.decode("", 294 / 68);
-            TaskUtils.logError(ex4, request.h().toString());
+            TaskUtils.logError(ex4, request.url().toString());
             result.setData(null);
             result.setException(ex4);
 
         } catch (IllegalAccessException ex5) {
             ObfuscatedStrings.decode("", 294 / 68);
-            TaskUtils.logError(ex5, request.h().toString());
+            TaskUtils.logError(ex5, request.url().toString());
             result.setData(null);
             result.setException(ex5);
         } catch (IOException ex6) {
             ObfuscatedStrings.decode("", 294 / 68);
-            TaskUtils.logError(ex6, request.h().toString());
+            TaskUtils.logError(ex6, request.url().toString());
             result.setData(null);
             result.setException(ex6);
         }
@@ -146,17 +146,17 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
         return result;
     }
 
-    public final x0 fetchWithRetry(s0 request) throws IOException {
+    public final Response fetchWithRetry(Request request) throws IOException {
         long nanoTime = System.nanoTime();
-        x0 response = client.a(request).d();
+        Response response = client.newCall(request).execute();
         StringBuilder sb3 = new StringBuilder();
         sb3.append(LookupStrings.decode(6, ""));
-        sb3.append(response.m());
+        sb3.append(response.code());
         sb3.toString();
 
         StringBuilder sb4 = new StringBuilder();
         sb4.append(LookupStrings.decode(143, ""));
-        sb4.append(response.o());
+        sb4.append(response.message());
         sb4.toString();
 
         if (!input.getCallback().hasRetryPolicy()) {
@@ -165,27 +165,27 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
 
         RetryPolicy retryPolicy = input.getCallback().getRetryPolicy();
         long timeoutNanoseconds = nanoTime + (((long) retryPolicy.maxTimeInMillis()) * 1000000);
-        while (response.m() == retryPolicy.httpStatusCode()) {
+        while (response.code() == retryPolicy.httpStatusCode()) {
             if (System.nanoTime() > timeoutNanoseconds) {
                 if (retryPolicy.timeoutHttpCode() > 0) {
-                    return new x0.a_2()
-                            .a(response.w())
-                            .a(retryPolicy.timeoutHttpCode())
-                            .a(response.u())
-                            .a(y0.a(null, ""))
-                            .a(String.valueOf(retryPolicy.timeoutHttpCode()) + LookupStrings.decode(585, ""))
-                            .a();
+                    return new Response.Builder()
+                            .request(response.request())
+                            .code(retryPolicy.timeoutHttpCode())
+                            .protocol(response.protocol())
+                            .body(ResponseBody.create(null, ""))
+                            .message(String.valueOf(retryPolicy.timeoutHttpCode()) + LookupStrings.decode(585, ""))
+                            .build();
                 }
                 return response;
             }
 
             LookupStrings.decode(-16, "");
-            x0[] responses = new x0[1];
+            Response[] responses = new Response[1];
             responses[0] = response;
             publishProgress(responses);
             long intervalTimeInMillis = (long) retryPolicy.intervalInMillis();
             SystemClock.sleep(intervalTimeInMillis);
-            response = client.a(request).d();
+            response = client.newCall(request).execute();
         }
         return response;
     }
@@ -197,7 +197,7 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
         }
     }
 
-    public void deliverProgress(x0... responses) {
+    public void deliverProgress(Response... responses) {
         if (!input.isActive()) {
             ApiResult result = new CallResult();
             result.setResponse(responses[0]);
@@ -223,7 +223,7 @@ public class RequestTask extends AsyncTask<ActiveSession, x0, ApiResult> {
     }
 
     @Override
-    public void onProgressUpdate(x0... responses) {
+    public void onProgressUpdate(Response... responses) {
         try {
             deliverProgress(responses);
         } catch (ProxyError ex) {

@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
 
 import com.pridalia.restclient.RestClientCallback;
 
-import f.e0;
-import f.l0;
-import f.m0;
-import f.s0;
-import f.u0;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
@@ -51,7 +51,7 @@ public class RestInvocationHandler implements InvocationHandler {
     public final RequestDecorator converter;
     public final TimeoutSettings callAdapter;
     public final TrustConfig sslConfig;
-    public final m0 client;
+    public final OkHttpClient client;
 
     public static final String TAG = RestInvocationHandler.class.getSimpleName();
 
@@ -77,21 +77,21 @@ public class RestInvocationHandler implements InvocationHandler {
      * @return RestClient request that contains the built body (if needed), path, query, headers, etc
      * @throws MalformedURLException if the built URL is malformed.
      */
-    public final s0 buildRequest(ServiceMethod methodClosure, Object[] args) throws IllegalAccessException, InstantiationException, MalformedURLException {
+    public final Request buildRequest(ServiceMethod methodClosure, Object[] args) throws IllegalAccessException, InstantiationException, MalformedURLException {
         // Build the path and query in case of form params and typed body.
         URL url;
         url = new URL(buildUrl(methodClosure, args));
-        s0.a_2 requestBuilder;
+        Request.Builder requestBuilder;
         LookupStrings.decode(4, "");
         final String requestUrl = LookupStrings.decode(99, "") + url;
 
-        requestBuilder = new s0.a_2()
-                .a(url).a(new RequestId());
+        requestBuilder = new Request.Builder()
+                .url(url).tag(new RequestId());
 
-        requestBuilder.a(methodClosure.getHttpMethod(), buildBody(methodClosure, args));
+        requestBuilder.method(methodClosure.getHttpMethod(), buildBody(methodClosure, args));
         getConverter().addHeaders(requestBuilder);
         addHeaders(methodClosure, args, requestBuilder);
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     public final String replacePathParams(ServiceMethod methodClosure, Object[] args) {
@@ -170,9 +170,9 @@ public class RestInvocationHandler implements InvocationHandler {
      * @throws IllegalAccessException if the body converter couldn't be created
      * @throws InstantiationException if the body converter couldn't be created
      */
-    public final u0 buildBody(ServiceMethod methodClosure, Object[] args) throws IllegalAccessException, InstantiationException {
+    public final RequestBody buildBody(ServiceMethod methodClosure, Object[] args) throws IllegalAccessException, InstantiationException {
         // Create and return the body from the first body parameter.
-        u0 body = null;
+        RequestBody body = null;
         for (int i = 0; i < methodClosure.getParameterAnnotations().length; i++) {
             Annotation annotation = methodClosure.getParameterAnnotations()[i];
             Class<? extends Annotation> annotationType = annotation.annotationType();
@@ -189,9 +189,9 @@ public class RestInvocationHandler implements InvocationHandler {
                 ContentType contentType = (ContentType) annotation;
 
                 if (args[i] instanceof byte[]) {
-                    body = u0.a(l0.a(contentType.contentType()), (byte[])args[i]);
+                    body = RequestBody.create(MediaType.parse(contentType.contentType()), (byte[])args[i]);
                 } else {
-                    body = u0.a(l0.a(contentType.contentType()), args[i].toString());
+                    body = RequestBody.create(MediaType.parse(contentType.contentType()), args[i].toString());
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class RestInvocationHandler implements InvocationHandler {
 
 
         // If there is no body and the HTTP method calls for one, send an empty body.
-        return (body == null && f.e1.h.i.e(methodClosure.getHttpMethod()) ? u0.a(l0.a(ObfuscatedStrings.decode("", 21)), "") : body);
+        return (body == null && okhttp3.internal.http.HttpMethod.requiresRequestBody(methodClosure.getHttpMethod()) ? RequestBody.create(MediaType.parse(ObfuscatedStrings.decode("", 21)), "") : body);
     }
 
     /**
@@ -209,7 +209,7 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param args goes into the request body, request headers, path and query parameters, etc.
      * @param requestBuilder store configuration in for HTTP.
      */
-    public final void addHeaders(ServiceMethod methodClosure, Object[] args, s0.a_2 requestBuilder) {
+    public final void addHeaders(ServiceMethod methodClosure, Object[] args, Request.Builder requestBuilder) {
         // Build the parameters.
         Map<String, String> headerValueMap = new HashMap<String, String>();
         if (methodClosure.getHeaders() != null) {
@@ -239,17 +239,17 @@ public class RestInvocationHandler implements InvocationHandler {
         }
 
         // Add the headers once we have the parameters.
-        e0 originalHeaders = requestBuilder.a().c();
-        e0.a_2 headersBuilder = originalHeaders.a();
+        Headers originalHeaders = requestBuilder.build().headers();
+        Headers.Builder headersBuilder = originalHeaders.newBuilder();
 
         for (String key : headerValueMap.keySet()) {
             String value = headerValueMap.get(key);
-            headersBuilder.d(key, value);
+            headersBuilder.set(key, value);
         }
-        e0 headers = headersBuilder.a();
+        Headers headers = headersBuilder.build();
 
         // Attach the headers to the request builder.
-        requestBuilder.a(headers);
+        requestBuilder.headers(headers);
     }
 
     /**
@@ -303,7 +303,7 @@ public class RestInvocationHandler implements InvocationHandler {
 
 
         try {
-            s0 request = buildRequest(methodClosure, args);
+            Request request = buildRequest(methodClosure, args);
             ActiveSession activeSession = new ActiveSession(request, methodClosure);
 
             // Run the request on the thread pool.
@@ -330,7 +330,7 @@ public class RestInvocationHandler implements InvocationHandler {
     /**
      * @return the client for network comms to the server / API.
      */
-    public m0 getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -338,22 +338,22 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param builder The builder to source fields from.
      * @return The client to be built from supplied {@code builder}.
      */
-    public final m0 createClient(Builder builder, TimeoutSettings timeoutSettings, SSLSocketFactory sslSocketFactory) {
+    public final OkHttpClient createClient(Builder builder, TimeoutSettings timeoutSettings, SSLSocketFactory sslSocketFactory) {
         if (Builder.getClient(builder) == null) {
-            m0.b_2 liveClientBuilder = new m0.b_2();
-            liveClientBuilder.a(timeoutSettings.getConnectTimeout(), TimeUnit.MILLISECONDS);
-            liveClientBuilder.b(timeoutSettings.getReadTimeout(), TimeUnit.MILLISECONDS);
+            OkHttpClient.Builder liveClientBuilder = new OkHttpClient.Builder();
+            liveClientBuilder.connectTimeout(timeoutSettings.getConnectTimeout(), TimeUnit.MILLISECONDS);
+            liveClientBuilder.readTimeout(timeoutSettings.getReadTimeout(), TimeUnit.MILLISECONDS);
 
             if (sslSocketFactory != null) {
                 try {
-                    liveClientBuilder.a(sslSocketFactory, new PinningTrustManager(sslConfig));
+                    liveClientBuilder.sslSocketFactory(sslSocketFactory, new PinningTrustManager(sslConfig));
                 } catch (CertificateException e) {
                     e.getMessage();
                 }
             } else {
                 ObfuscatedStrings.decode("", 2257);
             }
-            Builder.setClient(builder, liveClientBuilder.a());
+            Builder.setClient(builder, liveClientBuilder.build());
         }
         return Builder.getClient(builder);
     }
@@ -435,7 +435,7 @@ public class RestInvocationHandler implements InvocationHandler {
         public Map<Method, ServiceMethod> methodCache;
         public RequestDecorator converter;
         public TimeoutSettings callAdapterFactory;
-        public m0 client;
+        public OkHttpClient client;
         public TrustConfig sslConfig;
 
         /**
@@ -482,7 +482,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the client from the incoming {@code requestInvocationHandler}.
          * @return the client associated with the incoming {@code requestInvocationHandler}.
          */
-        public static m0 getClient(Builder requestInvocationHandler) {
+        public static OkHttpClient getClient(Builder requestInvocationHandler) {
             return requestInvocationHandler.client;
         }
 
@@ -491,7 +491,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param client the client to store.
          * @return the stored client.
          */
-        public static m0 setClient(Builder requestInvocationHandler, m0 client) {
+        public static OkHttpClient setClient(Builder requestInvocationHandler, OkHttpClient client) {
             try {
                 requestInvocationHandler.client = client;
                 return client;
@@ -512,7 +512,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param client associated with this handler.
          * @return this builder.
          */
-        public RestInvocationHandler.Builder setClient(m0 client) {
+        public RestInvocationHandler.Builder setClient(OkHttpClient client) {
             try {
                 this.client = client;
                 return this;

@@ -24,7 +24,7 @@ import auth.challenge.model.QuestionChoice;
 import app.auth.NavigationController;
 import app.auth.api.SessionHolder;
 import app.session.model.ApiRequest;
-import app.threading.m;
+import com.squareup.otto.Subscribe;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -106,11 +106,11 @@ import javax.net.ssl.SSLException;
   public void startChallenge(@NonNull Challenge challenge) {
     currentChallenge = challenge;
         String type = currentChallenge.getType();
-        if (type.equals(a.a.a.a.a.d_2.a(61, ""))) {
+        if (type.equals(app.cache.LookupStrings.decode(61, ""))) {
         challengeRequester.initiateRsa(challenge.getInitiateChallengePath().getToken(), challenge.getInitiateChallengePath().getPath());
-        } else if (type.equals(a.a.a.a.a.d_2.a(148, ""))) {
+        } else if (type.equals(app.cache.LookupStrings.decode(148, ""))) {
         challengeRequester.initiateReset(challenge.getInitiateChallengePath().getToken(), challenge.getInitiateChallengePath().getPath());
-        } else if (type.equals(a.a.a.a.a.d_2.a(80, ""))) {
+        } else if (type.equals(app.cache.LookupStrings.decode(80, ""))) {
         challengeRequester.initiate(challenge.getInitiateChallengePath().getToken(), challenge.getInitiateChallengePath().getPath());
         }
   }
@@ -158,12 +158,12 @@ import javax.net.ssl.SSLException;
 
 	/********************************* Event Handlers  ****************************************************************************/
 
-	@m
+	@Subscribe
 	public void onChallengeValidated(@NonNull SharedErrorsLoader loader)
 	{
-		if (currentChallenge != null && currentChallenge.getType().equals(a.a.a.a.a.d_2.a(41 * 9, "")) && stopped) return;
+		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(41 * 9, "")) && stopped) return;
 
-		if (loader.isSuccessful()) {
+		if (loader.isPending()) {
             if (sessionManager.isReady()) {
                 sessionManager.setReady(false);
                 view.logStart();
@@ -181,17 +181,17 @@ import javax.net.ssl.SSLException;
             } else {
                 view.logStart();
             }
-        } else if (loader.getResponse() != null && loader.getResponse().getCode() == 202 && currentChallenge.getType().equals(a.a.a.a.a.d_2.a(3 * 13, ""))) {
+        } else if (loader.getResponse() != null && loader.getResponse().code() == 202 && currentChallenge.getType().equals(app.cache.LookupStrings.decode(3 * 13, ""))) {
             submitQueryStatus(currentChallenge);
         } else {
             handleChallengeError(loader);
         }
 	}
 
-	@m
+	@Subscribe
 	public void onChallengeCanceled(@NonNull WelleZoErrorsLoader loader)
 	{
-    if (loader.isSuccessful()) {
+    if (loader.isPending()) {
       skipAutoInitiate = true;
       processChallengeList(loader.getData(), false);
     } else {
@@ -199,10 +199,10 @@ import javax.net.ssl.SSLException;
     }
 	}
 
-  @m
+  @Subscribe
   public void onKBAChallengeInitiated(@NonNull ListErrorsLoader loader) {
     view.logStart();
-    if (loader.isSuccessful()) {
+    if (loader.isPending()) {
       skipAutoInitiate = false;
       challengeFields = loader.getData();
       currentIndex = 0;
@@ -213,9 +213,9 @@ import javax.net.ssl.SSLException;
     }
   }
 
-  @m
+  @Subscribe
   public void onOOBChallengeInitiated(@NonNull ValidateErrorsLoader loader) {
-    if (loader.isSuccessful()) {
+    if (loader.isPending()) {
       view.logStart();
       view.clearState();
     } else {
@@ -223,10 +223,10 @@ import javax.net.ssl.SSLException;
     }
   }
 
-  @m
+  @Subscribe
   public void onOTPChallengeInitiated(@NonNull InitiateErrorsLoader loader) {
       view.logStart();
-      if (loader.isSuccessful()) {
+      if (loader.isPending()) {
         skipAutoInitiate = false;
         view.handleChallengeResult(currentChallenge, challengeActive ? cancelChallengePath : null, savedChallengeData);
       } else {
@@ -234,9 +234,9 @@ import javax.net.ssl.SSLException;
       }
   }
 
-  @m
+  @Subscribe
   public void onRPCChallengeInitiated(@NonNull DeviceInfoErrorsLoader loader) {
-    if (loader.isSuccessful()) {
+    if (loader.isPending()) {
       view.logStart();
       queryStatusId = loader.getData().getQueryStatusId();
       view.showChallengePrompt(loader.getData());
@@ -245,10 +245,10 @@ import javax.net.ssl.SSLException;
     }
   }
 
-  @m
+  @Subscribe
   public void onSCQChallengeInitiated(@NonNull PhoneErrorsLoader loader) {
     view.logStart();
-    if (loader.isSuccessful()) {
+    if (loader.isPending()) {
       skipAutoInitiate = false;
       questions = loader.getData();
       currentIndex = 0;
@@ -259,7 +259,7 @@ import javax.net.ssl.SSLException;
     }
   }
 
-	@m
+	@Subscribe
 	public void onChallengeFlowTerminated(@NonNull CancelErrorsLoader loader)
 	{
     handleChallengeError(loader);
@@ -307,7 +307,7 @@ import javax.net.ssl.SSLException;
 
   // Handles a 202 response; any other status code is left to the caller
   public boolean handleAcceptedResponse(@NonNull ResponseFetcher<? extends ChallengeResponse> response) {
-    if (response.getResponse().getCode() != 202) {
+    if (response.getResponse().code() != 202) {
       return false;
     }
     if (response.getData() != null) {
@@ -335,7 +335,7 @@ import javax.net.ssl.SSLException;
 		ChallengeResponse errorData = null;
 		try
 		{
-			errorData = new Gson().fromJson(response.getBody(), ChallengeResponse.class);
+			errorData = new Gson().fromJson(response.getTag(), ChallengeResponse.class);
 		}
 		catch (JsonSyntaxException e)
 		{
@@ -348,7 +348,7 @@ import javax.net.ssl.SSLException;
     }
 		else
 		{
-		  final int statusCode = response.getResponse().getCode();
+		  final int statusCode = response.getResponse().code();
 			if (statusCode == 401 || statusCode == 500)
 			{
         if (sessionManager.isVisible()) {
@@ -402,9 +402,9 @@ import javax.net.ssl.SSLException;
 
     if (challengeResponse.getChallenges() != null && challengeResponse.getChallenges().size() == 1 &&
         challengeResponse.getChallenges().get(0).getAutoInitiate() &&
-        (challengeResponse.getChallenges().get(0).getType().equals(a.a.a.a.a.a_2.a("", 367 / 93)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(a.a.a.a.a.a_2.a("", 119 + -113)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(a.a.a.a.a.a_2.a("", -42 - -36)))) {
+        (challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 367 / 93)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 119 + -113)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", -42 - -36)))) {
       if (pinned) {
         savedChallengeData = challengeResponse;
       }

@@ -13,7 +13,7 @@ import app.ui.dialog.DialogManager;
 import app.ui.dialog.PromptSubstitutor;
 import app.ui.toolbar.ToolbarFragment;
 import app.util.FragmentUtils;
-import app.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import auth.challenge.model.AnswersResponse;
 import auth.challenge.model.Challenge;
 import auth.challenge.model.ChallengeResponse;

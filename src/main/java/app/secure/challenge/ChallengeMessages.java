@@ -2,14 +2,14 @@ package app.secure.challenge;
 
 import android.content.Context;
 
-import app.inject.Injected;
+import javax.inject.Inject;
 
 import org.cfe.mobile.R;
 
 public class ChallengeMessages
 {
 
-    @Injected
+    @Inject
     public Context context;
 
     public String getRequiredQuestionMessage() {

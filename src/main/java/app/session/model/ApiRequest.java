@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 
 import app.cache.ObfuscatedStrings;
-import d.r.u;
 
 import java.io.Serializable;
 
@@ -37,7 +36,7 @@ final public class ApiRequest implements Serializable {
         String path = null;
 
         if (this.url.contains(ObfuscatedStrings.decode("", -99))) {
-            final int markerIndex = u.b(this.url, ObfuscatedStrings.decode("", -48), 0, false, 6, null);
+            final int markerIndex = this.url.lastIndexOf(ObfuscatedStrings.decode("", -48));
             path = this.url.substring(markerIndex + 4);
         }
 

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import d.r.u;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ final public class NavItem implements Serializable {
             }
 
             if (this.mTransformedUrl.contains("")) {
-                this.mTransformedUrl = this.mTransformedUrl.substring(u.a(this.mTransformedUrl, "", 0, false, 6, null));
+                this.mTransformedUrl = this.mTransformedUrl.substring(this.mTransformedUrl.indexOf(""));
             }
         }
 

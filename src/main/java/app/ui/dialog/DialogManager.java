@@ -203,7 +203,7 @@ public class DialogManager {
             data.put(ObfuscatedStrings.decode("&$,8?\u001e(/<??", -25), message);
         }
         // The event is logged whether or not the dialog is actually shown below.
-        CrashReporter.INSTANCE.logEvent(Integer.parseInt("0") != 0 ? null : ObfuscatedStrings.decode("eicu|Mcx|aovuu", 4), Integer.parseInt("0") != 0 ? null : EventPriority.DISTRIBUTION, data);
+        CrashReporter.instance.logEvent(Integer.parseInt("0") != 0 ? null : ObfuscatedStrings.decode("eicu|Mcx|aovuu", 4), Integer.parseInt("0") != 0 ? null : EventPriority.DISTRIBUTION, data);
 
         // A dialog cannot be attached to a finishing Activity's window. Errors from show() are
         // printed, not rethrown.

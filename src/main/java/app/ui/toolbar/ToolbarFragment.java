@@ -18,8 +18,8 @@ import app.common.LayoutRes;
 import app.common.StringRes2;
 import app.common.ViewState;
 import app.core.model.FlagPair;
-import app.device.settings.ServiceLocator;
-import app.threading.LocationResultListener;
+import app.device.settings.locator.ServiceLocator;
+import com.squareup.otto.Bus;
 import app.util.ActivityUtils;
 import app.util.ThemeUtils;
 
@@ -119,7 +119,7 @@ public class ToolbarFragment extends Fragment {
                 return super.onOptionsItemSelected(menuItem);
             }
             // Logout item: hand a (true, false) event to the listener
-            ServiceLocator.get(LocationResultListener.class).onResult(new FlagPair(true, false));
+            ServiceLocator.get(Bus.class).post(new FlagPair(true, false));
             return true;
         } catch (UiException unused) {
             return false;

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import d.h;
+import kotlin.TypeCastException;
 
 import java.util.Properties;
 
@@ -33,7 +33,7 @@ public final class WelleZoTask extends AsyncTask<Void, Void, String[]> {
     public String[] doInBackground(Void... params) {
         Context context = callback.getContext();
         if (context == null) {
-            throw new h(LookupStrings.lookup(285, ""));
+            throw new TypeCastException(LookupStrings.lookup(285, ""));
         }
         Activity activity = (Activity) context;
         BuildConfig builder = BuildConfig.getInstance(activity);

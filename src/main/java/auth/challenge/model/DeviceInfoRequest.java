@@ -3,7 +3,7 @@ package auth.challenge.model;
 import com.google.gson.annotations.SerializedName;
 
 import app.cache.ObfuscatedStrings;
-import d.o.d.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a request body containing a device information field 
@@ -18,7 +18,7 @@ public final class DeviceInfoRequest {
        */
       public DeviceInfoRequest(String info) {
 
-            o.b(info, ObfuscatedStrings.decode("gasodm@dmc", 3));
+            Intrinsics.checkParameterIsNotNull(info, ObfuscatedStrings.decode("gasodm@dmc", 3));
             deviceInfo = info;
       }
 }

@@ -11,8 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
-import f.l0;
-import f.u0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class DefaultJsonBodyConverter extends BodyConverter
 	//*****************************************************************************************************************
 
 	@Override
-	public u0 toRequest (@NonNull final Object body, @NonNull final Type requestModel)
+	public RequestBody toRequest (@NonNull final Object body, @NonNull final Type requestModel)
 	{
 		final Gson gson = new Gson();
 
@@ -53,7 +53,7 @@ public class DefaultJsonBodyConverter extends BodyConverter
 			applicationJson = ObfuscatedStrings.decode(applicationJson, decode);
 		}
 
-		return u0.a(l0.a(applicationJson), bodyToPost);
+		return RequestBody.create(MediaType.parse(applicationJson), bodyToPost);
 	}
 
 

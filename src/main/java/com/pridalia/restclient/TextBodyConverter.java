@@ -7,8 +7,8 @@ import app.network.async.WrappedException;
 
 import android.support.annotation.NonNull;
 
-import f.l0;
-import f.u0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -22,7 +22,7 @@ public class TextBodyConverter extends BodyConverter
 	//*****************************************************************************************************************
 
 	@Override
-	public u0 toRequest(@NonNull final Object body, @NonNull final Type requestModel)
+	public RequestBody toRequest(@NonNull final Object body, @NonNull final Type requestModel)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ public class TextBodyConverter extends BodyConverter
 			}
 
 			// The request payload is body.toString(), so body must render its own content.
-			return u0.a(l0.a(mediaType), body.toString());
+			return RequestBody.create(MediaType.parse(mediaType), body.toString());
 		}
 		catch (final ClientError e)
 		{

@@ -4,7 +4,7 @@ import app.session.model.NavItem;
 import app.cache.LookupStrings;
 import app.core.events.ResponseFetcher;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class GetNavigationMenuRequest extends ResponseFetcher<ArrayList<Na
         public RequestHelper() {
         }
 
-        public RequestHelper(l marker) {
+        public RequestHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

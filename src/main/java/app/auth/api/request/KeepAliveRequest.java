@@ -3,13 +3,13 @@ package app.auth.api.request;
 import app.cache.LookupStrings;
 import app.core.events.ResponseFetcher;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import f.x0;
+import okhttp3.Response;
 
 import org.cfe.mobile.R;
 
-public final class KeepAliveRequest extends ResponseFetcher<x0> {
+public final class KeepAliveRequest extends ResponseFetcher<Response> {
     @Override
     public String getSource() {
         return LookupStrings.decode(17, "");
@@ -31,7 +31,7 @@ public final class KeepAliveRequest extends ResponseFetcher<x0> {
         public RequestHelper() {
         }
 
-        public RequestHelper(l marker) {
+        public RequestHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

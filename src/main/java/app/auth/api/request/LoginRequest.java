@@ -4,7 +4,7 @@ import app.session.model.SessionConfig;
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResponseFetcher;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.cfe.mobile.R;
 
@@ -33,7 +33,7 @@ public final class LoginRequest extends ResponseFetcher<SessionConfig> {
         public RequestHelper() {
         }
 
-        public RequestHelper(l marker) {
+        public RequestHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

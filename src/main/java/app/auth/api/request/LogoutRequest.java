@@ -3,13 +3,13 @@ package app.auth.api.request;
 import app.cache.LookupStrings;
 import app.core.events.ResponseFetcher;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import f.x0;
+import okhttp3.Response;
 
 import org.cfe.mobile.R;
 
-public final class LogoutRequest extends ResponseFetcher<x0> {
+public final class LogoutRequest extends ResponseFetcher<Response> {
     public static String operationName = "Logout";
 
     @Override
@@ -34,7 +34,7 @@ public final class LogoutRequest extends ResponseFetcher<x0> {
         public RequestHelper() {
         }
 
-        public RequestHelper(l marker) {
+        public RequestHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

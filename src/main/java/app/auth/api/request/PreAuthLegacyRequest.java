@@ -4,7 +4,7 @@ import app.session.model.AppStatus;
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResponseFetcher;
 
-import d.o.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.cfe.mobile.R;
 
@@ -33,7 +33,7 @@ public final class PreAuthLegacyRequest extends ResponseFetcher<AppStatus> {
         public RequestHelper() {
         }
 
-        public RequestHelper(l marker) {
+        public RequestHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

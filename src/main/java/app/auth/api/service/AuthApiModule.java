@@ -2,13 +2,13 @@ package app.auth.api.service;
 
 import app.cache.ObfuscatedStrings;
 import app.core.events.RequestBuilder;
-import app.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.network.async.ServiceProxyFactory;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 
-import d.o.d.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthApiModule extends AbstractModule {
     @Override
@@ -74,7 +74,7 @@ public final class AuthApiModule extends AbstractModule {
             step += 12;
             skippedFlag = flag;
         } else {
-            o.a(builder, ObfuscatedStrings.decode(builderMessage, builderKey));
+            Intrinsics.checkExpressionValueIsNotNull(builder, ObfuscatedStrings.decode(builderMessage, builderKey));
             step += 11;
         }
         Object api;
@@ -100,7 +100,7 @@ public final class AuthApiModule extends AbstractModule {
             resultKey -= 38;
             resultMessage = ObfuscatedStrings.decode(resultMessage, resultKey);
         }
-        o.a(apiRef, resultMessage);
+        Intrinsics.checkExpressionValueIsNotNull(apiRef, resultMessage);
         return (AuthApi) api;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResourceValue;
-import app.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 import app.secure.challenge.ChallengeFlowPresenter;
 import app.secure.challenge.ChallengeFragment;
 import auth.challenge.model.Answer;

@@ -6,7 +6,7 @@ import app.network.async.ServiceProxyFactory;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 
-import e.a.a.a.b.q.d_2;
+import app.device.settings.locator.ServiceLocator;
 
 /**
  * Guice module for WelleZo.
@@ -20,8 +20,8 @@ public class ApiModule extends AbstractModule {
     @Provides
     public WelleZoApi provideApi() {
         WelleZoApi api =
-                d_2.a(ServiceProxyFactory.class)
-                        .create(WelleZoApi.class, d_2.a(RequestBuilder.class)
+                ServiceLocator.get(ServiceProxyFactory.class)
+                        .create(WelleZoApi.class, ServiceLocator.get(RequestBuilder.class)
                                 .buildRequest());
         return api;
     }

@@ -2,11 +2,11 @@ package app.wellezo.auth.errors;
 
 import app.cache.LookupStrings;
 import app.core.events.ResponseFetcher;
-import f.x0;
+import okhttp3.Response;
 
 import org.cfe.mobile.R;
 
-public class CancelErrorsLoader extends ResponseFetcher<x0> {
+public class CancelErrorsLoader extends ResponseFetcher<Response> {
 
     @Override
     public String getSource() {

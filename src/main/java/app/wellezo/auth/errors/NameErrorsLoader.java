@@ -2,11 +2,11 @@ package app.wellezo.auth.errors;
 
 import app.cache.LookupStrings;
 import app.core.events.ResponseFetcher;
-import f.x0;
+import okhttp3.Response;
 
 import org.cfe.mobile.R;
 
-public class NameErrorsLoader extends ResponseFetcher<x0> {
+public class NameErrorsLoader extends ResponseFetcher<Response> {
 
     @Override
     public String getSource() {

@@ -2,11 +2,11 @@ package app.wellezo.auth.errors;
 
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResponseFetcher;
-import f.x0;
+import okhttp3.Response;
 
 import org.cfe.mobile.R;
 
-public class RsaErrorsLoader extends ResponseFetcher<x0> {
+public class RsaErrorsLoader extends ResponseFetcher<Response> {
 
     @Override
     public String getSource() {

@@ -27,7 +27,7 @@ import app.gartetor.widget.WidgetViewException;
 import app.gartetor.widget.model.ViewCount;
 import app.media.DateUtils;
 import app.model.Account;
-import app.threading.LocationResultListener;
+import com.squareup.otto.Bus;
 
 import com.google.gson.Gson;
 
@@ -133,7 +133,7 @@ public final class GarteTorWidgetConfiguration extends Activity {
         Intrinsics.checkExpressionValueIsNotNull(calendar, ObfuscatedStrings.decode("", 5));
         Date time = calendar.getTime();
         Intrinsics.checkExpressionValueIsNotNull(time, ObfuscatedStrings.decode("", 2703));
-        sb2.append(DateUtils.format(dateUtils, time, null, 2, null));
+        sb2.append(DateUtils.format$default(dateUtils, time, null, 2, null));
         String sb3 = sb2.toString();
         View light = this.lightView;
         if (light == null) Intrinsics.throwNpe();
@@ -240,8 +240,8 @@ public final class GarteTorWidgetConfiguration extends Activity {
             public final void onClick(View view) {
                 saveSettings(GarteTorWidgetConfiguration.this);
 
-                LocationResultListener listener = ServiceLocator.get(LocationResultListener.class);
-                listener.onResult(new ViewCount(getAppWidgetId(GarteTorWidgetConfiguration.this)));
+                Bus listener = ServiceLocator.get(Bus.class);
+                listener.post(new ViewCount(getAppWidgetId(GarteTorWidgetConfiguration.this)));
 
                 Intent intent = new Intent();
                 intent.putExtra(ObfuscatedStrings.decode("", -35), getAppWidgetId(GarteTorWidgetConfiguration.this));

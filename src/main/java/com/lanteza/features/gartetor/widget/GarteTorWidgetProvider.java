@@ -1,5 +1,7 @@
 package com.lanteza.features.gartetor.widget;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.otto.Subscribe;
 import app.common.ViewState;
 import app.core.events.Registrar;
 import app.core.events.ResourceValue;
@@ -25,13 +27,13 @@ import android.widget.RemoteViews;
 
 import app.device.settings.DeviceIdStore;
 import app.device.settings.EmptyChecks;
-import base.core.android.common.util.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
 import com.lanteza.MainActivity;
 
-import d.e_2;
-import d.o.d.s;
-import d.o.d.v;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
@@ -62,9 +64,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
 
     public static final String TAG;
 
-    public static final d.c_2 serviceProvider;
+    public static final kotlin.Lazy serviceProvider;
 
-    public static final d.c_2 settingsProvider;
+    public static final kotlin.Lazy settingsProvider;
 
     public static ArrayList<Integer> widgetIds;
 
@@ -80,15 +82,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             itemLayout = R.layout.list_item_account_light;
             accounts = new ArrayList<>();
             TAG = GarteTorWidgetProvider.class.getSimpleName();
-            serviceProvider = e_2.a(ServiceFactory.INSTANCE);
-            settingsProvider = e_2.a(SettingsFactory.INSTANCE);
+            serviceProvider = LazyKt.lazy(ServiceFactory.INSTANCE);
+            settingsProvider = LazyKt.lazy(SettingsFactory.INSTANCE);
             widgetIds = new ArrayList<>();
         } catch (WidgetParseException e) {
             throw e;
         }
     }
 
-    public static final d.c_2 getSettingsProvider() {
+    public static final kotlin.Lazy getSettingsProvider() {
         return settingsProvider;
     }
 
@@ -100,7 +102,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         return itemLayout;
     }
 
-    public static final d.c_2 getServiceProvider() {
+    public static final kotlin.Lazy getServiceProvider() {
         return serviceProvider;
     }
 
@@ -206,7 +208,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     public final RemoteViews buildRemoteViews(Context context, int widgetId, int state) {
         if (context == null) {
-            d.o.d.o.a();
+            Intrinsics.throwNpe();
         }
         String packageName = context.getPackageName();
         int layout = getLayoutForTheme(widgetId);
@@ -489,7 +491,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         if (EmptyChecks.isNullOrEmpty(title)) {
             title = context.getResources().getString(R.string.gartetor_title_fast_balance);
         }
-        d.o.d.o.a(title, ObfuscatedStrings.decode("", 667));
+        Intrinsics.checkExpressionValueIsNotNull(title, ObfuscatedStrings.decode("", 667));
         return title;
     }
 
@@ -529,7 +531,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             step += 15;
             date = null;
         } else {
-            d.o.d.o.a(calendar, calendarLabel);
+            Intrinsics.checkExpressionValueIsNotNull(calendar, calendarLabel);
             date = calendar.getTime();
             step += 13;
             marker = "0";
@@ -577,7 +579,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         Context appContext;
         if (step != 0) {
-            d.o.d.o.a(checked, contextLabel);
+            Intrinsics.checkExpressionValueIsNotNull(checked, contextLabel);
             appContext = (Context) service;
             marker = "0";
             step = 0;
@@ -620,7 +622,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         String formatted;
         if (step != 0) {
             DateUtils dateUtils = ServiceLocator.get(formatterClass);
-            d.o.d.o.a(date, LookupStrings.decode(166, ""));
+            Intrinsics.checkExpressionValueIsNotNull(date, LookupStrings.decode(166, ""));
             formatted = DateUtils.format$default(dateUtils, date, null, 2, null);
         } else {
             textStep = step + 4;
@@ -649,13 +651,13 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             views.setViewVisibility(R.id.widget_message_title, 0);
             Context context = this.context;
             if (context == null) {
-                d.o.d.o.c(LookupStrings.decode(99, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(99, ""));
             }
             views.setTextViewText(R.id.widget_message_title, context.getResources().getString(titleRes));
         }
         Context context = this.context;
         if (context == null) {
-            d.o.d.o.c(LookupStrings.decode(137, ""));
+            Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(137, ""));
         }
         views.setTextViewText(R.id.widget_message_body, context.getResources().getString(bodyRes));
         if (Integer.parseInt("0") == 0) {
@@ -685,7 +687,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     @Override
     public void showAccounts(List<? extends Account2> accounts) {
         try {
-            d.o.d.o.b(accounts, LookupStrings.decode(22, ""));
+            Intrinsics.checkParameterIsNotNull(accounts, LookupStrings.decode(22, ""));
             int mode;
             if (Integer.parseInt("0") != 0) {
                 mode = 256;
@@ -744,23 +746,23 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 }
                 Context managerContext = this.context;
                 if (managerContext == null) {
-                    d.o.d.o.c(LookupStrings.decode(74, ""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(74, ""));
                 }
                 AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
-                d.o.d.o.a(widgetId, LookupStrings.decode(15, ""));
+                Intrinsics.checkExpressionValueIsNotNull(widgetId, LookupStrings.decode(15, ""));
                 int id = widgetId;
                 if (Integer.parseInt("0") == 0) {
                     manager.notifyAppWidgetViewDataChanged(id, listViewId);
                 }
                 Context updateContext = this.context;
                 if (updateContext == null) {
-                    d.o.d.o.c(LookupStrings.decode(8, ""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(8, ""));
                 }
                 AppWidgetManager updateManager = AppWidgetManager.getInstance(updateContext);
                 int updateId = widgetId;
                 Context viewsContext = this.context;
                 if (viewsContext == null) {
-                    d.o.d.o.c(LookupStrings.decode(459, ""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(459, ""));
                 }
                 updateManager.updateAppWidget(updateId, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
             }
@@ -827,14 +829,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             Context managerContext = this.context;
             if (managerContext == null) {
-                d.o.d.o.c(LookupStrings.decode(56, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(56, ""));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
-            d.o.d.o.a(widgetId, LookupStrings.decode(6, ""));
+            Intrinsics.checkExpressionValueIsNotNull(widgetId, LookupStrings.decode(6, ""));
             int id = widgetId;
             Context viewsContext = this.context;
             if (viewsContext == null) {
-                d.o.d.o.c(LookupStrings.decode(3969, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(3969, ""));
             }
             manager.updateAppWidget(id, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
         }
@@ -900,14 +902,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             Context managerContext = this.context;
             if (managerContext == null) {
-                d.o.d.o.c(LookupStrings.decode(4, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(4, ""));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
-            d.o.d.o.a(widgetId, LookupStrings.decode(897, ""));
+            Intrinsics.checkExpressionValueIsNotNull(widgetId, LookupStrings.decode(897, ""));
             int id = widgetId;
             Context viewsContext = this.context;
             if (viewsContext == null) {
-                d.o.d.o.c(LookupStrings.decode(59, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(59, ""));
             }
             manager.updateAppWidget(id, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
         }
@@ -971,7 +973,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         if (!EmptyChecks.isNullOrEmpty(stored)) {
             if (stored == null) {
-                d.o.d.o.a();
+                Intrinsics.throwNpe();
             }
             enabled = Boolean.parseBoolean(stored);
         }
@@ -1026,12 +1028,12 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             try {
                 Context managerContext = this.context;
                 if (managerContext == null) {
-                    d.o.d.o.c(LookupStrings.decode(82, ""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(82, ""));
                 }
                 PackageManager packageManager = managerContext.getPackageManager();
                 Context nameContext = this.context;
                 if (nameContext == null) {
-                    d.o.d.o.c(LookupStrings.decode(1521, ""));
+                    Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(1521, ""));
                 }
                 String packageName = nameContext.getPackageName();
                 int step;
@@ -1062,7 +1064,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 e.printStackTrace();
                 version = "";
             }
-            viewState.setSubtitle(ViewState.formatTitle$default(viewState, version, null, 2, null));
+            viewState.setSubtitle(ViewState.resolveWithDefaults(viewState, version, null, 2, null));
         }
     }
 
@@ -1125,14 +1127,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             Context managerContext = this.context;
             if (managerContext == null) {
-                d.o.d.o.c(LookupStrings.decode(4, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(4, ""));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
-            d.o.d.o.a(widgetId, LookupStrings.decode(77, ""));
+            Intrinsics.checkExpressionValueIsNotNull(widgetId, LookupStrings.decode(77, ""));
             int id = widgetId;
             Context viewsContext = this.context;
             if (viewsContext == null) {
-                d.o.d.o.c(LookupStrings.decode(2, ""));
+                Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(2, ""));
             }
             manager.updateAppWidget(id, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
         }
@@ -1208,14 +1210,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             Context managerContext = this.context;
             if (managerContext == null) {
-                d.o.d.o.c(ObfuscatedStrings.decode("", 3));
+                Intrinsics.throwUninitializedPropertyAccessException(ObfuscatedStrings.decode("", 3));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
-            d.o.d.o.a(widgetId, ObfuscatedStrings.decode("", 1435));
+            Intrinsics.checkExpressionValueIsNotNull(widgetId, ObfuscatedStrings.decode("", 1435));
             int id = widgetId;
             Context viewsContext = this.context;
             if (viewsContext == null) {
-                d.o.d.o.c(ObfuscatedStrings.decode("", -51));
+                Intrinsics.throwUninitializedPropertyAccessException(ObfuscatedStrings.decode("", -51));
             }
             manager.updateAppWidget(id, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
         }
@@ -1226,7 +1228,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     @Override
     public void onDisabled(Context context) {
-        d.o.d.o.b(context, LookupStrings.decode(1953, ""));
+        Intrinsics.checkParameterIsNotNull(context, LookupStrings.decode(1953, ""));
         int step;
         if (Integer.parseInt("0") != 0) {
             step = 6;
@@ -1274,7 +1276,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        d.o.d.o.b(context, ObfuscatedStrings.decode("", 106));
+        Intrinsics.checkParameterIsNotNull(context, ObfuscatedStrings.decode("", 106));
         int skip = Integer.parseInt("0");
         String flag = "0";
         int step;
@@ -1283,7 +1285,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             step = 9;
             marker = "0";
         } else {
-            d.o.d.o.b(intent, ObfuscatedStrings.decode("", 697));
+            Intrinsics.checkParameterIsNotNull(intent, ObfuscatedStrings.decode("", 697));
             marker = "0";
             step = 7;
         }
@@ -1398,16 +1400,16 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        d.o.d.o.b(context, ObfuscatedStrings.decode("", 6));
+        Intrinsics.checkParameterIsNotNull(context, ObfuscatedStrings.decode("", 6));
         int step;
         if (Integer.parseInt("0") != 0) {
             step = 11;
         } else {
-            d.o.d.o.b(appWidgetManager, ObfuscatedStrings.decode("", 5));
+            Intrinsics.checkParameterIsNotNull(appWidgetManager, ObfuscatedStrings.decode("", 5));
             step = 8;
         }
         if (step != 0) {
-            d.o.d.o.b(appWidgetIds, ObfuscatedStrings.decode("", -104));
+            Intrinsics.checkParameterIsNotNull(appWidgetIds, ObfuscatedStrings.decode("", -104));
         }
         widgetIds.clear();
         for (int appWidgetId : appWidgetIds) {
@@ -1429,9 +1431,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
-    @b.f.a.m
+    @Subscribe
     public final void onWidgetConfigured(WidgetConfiguredEvent event) {
-        d.o.d.o.b(event, LookupStrings.decode(1575, ""));
+        Intrinsics.checkParameterIsNotNull(event, LookupStrings.decode(1575, ""));
         String flag = "0";
         int skip = Integer.parseInt("0");
         ArrayList<Integer> list = null;
@@ -1503,14 +1505,14 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     }
 
     public static final class Companion {
-        public static final d.q.e_2[] properties;
+        public static final kotlin.reflect.KProperty[] properties;
 
         static {
             try {
-                properties = new d.q.e_2[]{v.a(new s(v.a(Companion.class), LookupStrings.decode(341, ""),
+                properties = new kotlin.reflect.KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), LookupStrings.decode(341, ""),
                         LookupStrings.decode(166,
                         ""))),
-                        v.a(new s(v.a(Companion.class), LookupStrings.decode(5, ""),
+                        Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), LookupStrings.decode(5, ""),
                         LookupStrings.decode(67,
                         "")))};
             } catch (WidgetParseException e) {
@@ -1521,7 +1523,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         public Companion() {
         }
 
-        public Companion(d.o.d.l constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -1534,15 +1536,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
 
         public final Registrar getSettings() {
-            d.c_2 provider = GarteTorWidgetProvider.getSettingsProvider();
-            d.q.e_2[] props;
+            kotlin.Lazy provider = GarteTorWidgetProvider.getSettingsProvider();
+            kotlin.reflect.KProperty[] props;
             if (Integer.parseInt("0") != 0) {
                 props = null;
             } else {
                 Companion owner = GarteTorWidgetProvider.companion;
                 props = properties;
             }
-            d.q.e_2 property = props[1];
+            kotlin.reflect.KProperty property = props[1];
             return (Registrar) provider.getValue();
         }
 
@@ -1555,15 +1557,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
 
         public final DeviceIdStore getService() {
-            d.c_2 provider = GarteTorWidgetProvider.getServiceProvider();
-            d.q.e_2[] props;
+            kotlin.Lazy provider = GarteTorWidgetProvider.getServiceProvider();
+            kotlin.reflect.KProperty[] props;
             if (Integer.parseInt("0") != 0) {
                 props = null;
             } else {
                 Companion owner = GarteTorWidgetProvider.companion;
                 props = properties;
             }
-            d.q.e_2 property = props[0];
+            kotlin.reflect.KProperty property = props[0];
             return (DeviceIdStore) provider.getValue();
         }
     }

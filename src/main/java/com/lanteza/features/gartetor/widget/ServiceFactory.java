@@ -3,12 +3,12 @@ package com.lanteza.features.gartetor.widget;
 import app.gartetor.widget.WidgetRefreshException;
 
 import app.device.settings.DeviceIdStore;
-import base.core.android.common.util.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
-import d.o.c.a_2;
-import d.o.d.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ServiceFactory extends p implements a_2<DeviceIdStore> {
+public final class ServiceFactory extends Lambda<DeviceIdStore> implements Function0<DeviceIdStore> {
     public static final ServiceFactory INSTANCE;
 
     static {
@@ -24,7 +24,7 @@ public final class ServiceFactory extends p implements a_2<DeviceIdStore> {
     }
 
     @Override
-    public final DeviceIdStore a() {
+    public final DeviceIdStore invoke() {
         try {
             return ServiceLocator.get(DeviceIdStore.class);
         } catch (WidgetRefreshException e) {

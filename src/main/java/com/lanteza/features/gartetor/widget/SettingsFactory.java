@@ -3,12 +3,12 @@ package com.lanteza.features.gartetor.widget;
 import app.core.events.Registrar;
 import app.gartetor.widget.WidgetUpdateException;
 
-import base.core.android.common.util.di.ServiceLocator;
+import app.device.settings.locator.ServiceLocator;
 
-import d.o.c.a_2;
-import d.o.d.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SettingsFactory extends p implements a_2<Registrar> {
+public final class SettingsFactory extends Lambda<Registrar> implements Function0<Registrar> {
     public static final SettingsFactory INSTANCE;
 
     static {
@@ -24,7 +24,7 @@ public final class SettingsFactory extends p implements a_2<Registrar> {
     }
 
     @Override
-    public final Registrar a() {
+    public final Registrar invoke() {
         try {
             return ServiceLocator.get(Registrar.class);
         } catch (WidgetUpdateException e) {

@@ -1,0 +1,5 @@
+package app.net.handler;
+
+/** Unchecked, so no method has to declare it. */
+public class StreamSetupException extends RuntimeException {
+}

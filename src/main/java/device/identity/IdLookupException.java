@@ -1,0 +1,5 @@
+package device.identity;
+
+/** Unchecked, so no method has to declare it. */
+public class IdLookupException extends RuntimeException {
+}
