@@ -24,7 +24,6 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
-import javax.security.cert.CertificateException;
 
 public abstract class NetworkModule extends AbstractModule {
     public abstract void configureModules();
@@ -64,7 +63,7 @@ public abstract class NetworkModule extends AbstractModule {
         try {
             TrustConfig trustConfig = ServiceLocator.get(TrustConfig.class);
             builder.sslSocketFactory(new TlsSocketFactory(trustConfig), new PinningTrustManager(trustConfig));
-        } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException | java.security.cert.
+        } catch (KeyManagementException | NoSuchAlgorithmException | java.security.cert.
                 CertificateException e) {
             throw new NullPointerException(LookupStrings.decode(30, "") + e);
         }
@@ -76,5 +75,6 @@ public abstract class NetworkModule extends AbstractModule {
     public final void bindCallbacks() {
         bind(RestClientCallback.class).to(EventRelay.class);
         bind(Registrar.class).to(EventRelay.class);
+        bind(EventRelay.class).in(Singleton.class);
     }
 }

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.security.cert.CertificateException;
 
 @Singleton
 public class TrustedHostChecker {
@@ -67,7 +66,7 @@ public class TrustedHostChecker {
                             TrustConfig trustConfig = ServiceLocator.get(TrustConfig.class);
                             builder.sslSocketFactory(new TlsSocketFactory(trustConfig),
                                     new PinningTrustManager(trustConfig));
-                        } catch (KeyManagementException | CertificateException | NoSuchAlgorithmException
+                        } catch (KeyManagementException | NoSuchAlgorithmException
                                 | java.security.cert.CertificateException e) {
                             throw new NullPointerException(LookupStrings.decode(1161, "") + e);
                         }

@@ -45,6 +45,7 @@ public abstract class ApiResult<T> {
     }
 
     public void setLabel(String label) {
+        setTag(label);
     }
 
     public Response getResponse() {

@@ -38,8 +38,8 @@ public class PinningTrustManager implements X509TrustManager {
 	public static List<X509Certificate> cachedIssuers;
 
 	public PinningTrustManager(TrustConfig sslConfig) throws CertificateException {
-		this.pins = sslConfig.getPins();
-		this.pinMode = sslConfig.getMode();
+		this.pins = sslConfig.getCertHashes();
+		this.pinMode = sslConfig.getPinningMode();
 
 		TrustManagerFactory tmf;
 		try {
@@ -162,9 +162,9 @@ public class PinningTrustManager implements X509TrustManager {
 	public final void checkChain(final X509Certificate[] chain) throws CertificateException {
 		try {
 			final List<X509Certificate> certs = Arrays.asList(chain);
-			if (pinMode == TrustConfig.TrustMode.CHAIN) {
+			if (pinMode == TrustConfig.TrustMode.PRIMARY) {
 				checkChainWithPins(certs);
-			} else if (pinMode == TrustConfig.TrustMode.LEAF) {
+			} else if (pinMode == TrustConfig.TrustMode.SECONDARY) {
 				checkLeafPin(certs);
 			} else {
 				throw new UnsupportedOperationException(ObfuscatedStrings.decode("", 4) + pinMode);

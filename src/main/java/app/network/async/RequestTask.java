@@ -125,12 +125,14 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
                 }
             }
         } catch (InstantiationException ex4) {
+            result = new CallResult();
             ObfuscatedStrings.decode("", 294 / 68);
             TaskUtils.logError(ex4, request.url().toString());
             result.setData(null);
             result.setException(ex4);
 
         } catch (IllegalAccessException ex5) {
+            result = new CallResult();
             ObfuscatedStrings.decode("", 294 / 68);
             TaskUtils.logError(ex5, request.url().toString());
             result.setData(null);

@@ -179,7 +179,7 @@ public class RestInvocationHandler implements InvocationHandler {
 
             // Convert the body with the method's converter.
             if (annotationType == Body.class) {
-                BodyConverter<Object> bodyConverter = TaskUtils.createInstance(methodClosure.getConverterClass());
+                BodyConverter bodyConverter = TaskUtils.createInstance(methodClosure.getConverterClass());
                 body = bodyConverter.toRequest(args[i], methodClosure.getBodyType());
                 break;
             }
@@ -395,7 +395,7 @@ public class RestInvocationHandler implements InvocationHandler {
     public final SSLSocketFactory createSocketFactory(TrustConfig sslConfig) {
         try {
             return new TlsSocketFactory(sslConfig);
-        } catch (KeyManagementException | NoSuchAlgorithmException | javax.security.cert.CertificateException e) {
+        } catch (KeyManagementException | NoSuchAlgorithmException e) {
             throw new NullPointerException(LookupStrings.decode(4, "") + e);
         }
     }

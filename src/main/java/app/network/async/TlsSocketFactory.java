@@ -25,7 +25,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         if (trustConfig.isEmpty()) {
             trustManagers = null;
         } else {
-            if (!trustConfig.isValid()) {
+            if (!trustConfig.isConfigured()) {
                 throw new IllegalStateException(ObfuscatedStrings.decode("", -56));
             }
             try {
