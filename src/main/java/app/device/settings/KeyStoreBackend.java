@@ -7,21 +7,21 @@ import android.support.annotation.Nullable;
 
 import java.security.InvalidKeyException;
 
-import app.device.settings.cipher.CipherBackend;
+import app.device.settings.crypto.CipherBackend;
 import app.compat.VersionCompat;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 
 public class KeyStoreBackend implements CipherBackend {
     @Override
-    public void initialize(Context context) {
+    public void setAppContext(Context context) {
 
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     @Nullable
-    public String encryptValue(String value) {
+    public String encryptText(String value) {
         try {
             return VersionCompat
                     .create(LookupStrings.decode(-67, ""))
@@ -35,10 +35,10 @@ public class KeyStoreBackend implements CipherBackend {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     @Nullable
-    public String decryptValue(String encrypted_value) {
+    public String decrypt(String encrypted_value) {
         try {
             return VersionCompat
-                    .create(ObfuscatedStrings.decode("", 1581))
+                    .create(LookupStrings.decode(-67, ""))
                     .decrypt(encrypted_value);
         } catch (InvalidKeyException e) {
             e.printStackTrace();

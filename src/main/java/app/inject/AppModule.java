@@ -1,0 +1,27 @@
+package app.inject;
+
+import android.content.Context;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Singleton;
+import com.lanteza.MainApplication;
+import com.squareup.otto.Bus;
+
+import app.ui.dialog.DialogManager;
+
+/** The application itself: its context, its one event bus and the one dialog manager that tracks open dialogs. */
+public class AppModule extends AbstractModule {
+
+    private final MainApplication application;
+
+    public AppModule(MainApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    protected void configure() {
+        bind(Context.class).toInstance(application);
+        bind(Bus.class).toInstance(application.networkClient);
+        bind(DialogManager.class).in(Singleton.class);
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanteza;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.auth.AuthenticationFragment;
+import app.util.FragmentUtils;
+
+import org.cfe.mobile.R;
+
+/**
+ * The launcher: the bank's pages in a WebView, with the native login screen (AuthenticationFragment) over it in
+ * rootLayout until a page is loaded.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int REQUEST_FILE_CHOOSER = 1;
+
+    public WebView webView;
+    public View rootLayout;
+    public ValueCallback<Uri[]> filePathCallback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        rootLayout = findViewById(R.id.rootLayout);
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new MainActivityChromeClient(this));
+        if (savedInstanceState == null) {
+            FragmentUtils.replaceRootFragment(getSupportFragmentManager(), new AuthenticationFragment(),
+                    AuthenticationFragment.TAG, false, false);
+        }
+    }
+
+    /** Loads a page into the WebView and shows it in place of the login screen. */
+    public void loadPage(String url) {
+        rootLayout.setVisibility(View.GONE);
+        webView.loadUrl(url);
+    }
+
+    public boolean isRootLayoutVisible() {
+        return rootLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** Lets the user pick a file (an image where the page asks for one) and hands it to the page's file input. */
+    public void openFileChooser(ValueCallback<Uri[]> callback, boolean imageOnly) {
+        filePathCallback = callback;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(imageOnly ? "image/*" : "*/*");
+        startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
+            Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+            filePathCallback = null;
+        }
+    }
+}
