@@ -73,8 +73,8 @@ public abstract class BaseEvent {
             obj.put(ObfuscatedStrings.decode("", 3), TrackerConfig.appPackageName);
             obj.put(ObfuscatedStrings.decode("", 1006 + -1021), TrackerConfig.appId);
             obj.put(ObfuscatedStrings.decode("", 746 + -5), TrackerConfig.deviceId);
-            obj.put(ObfuscatedStrings.decode("", 1 + 4), TrackerConfig.deviceState);
-            obj.put(ObfuscatedStrings.decode("", 1), TrackerConfig.buildInfo);
+            obj.put(ObfuscatedStrings.decode("", 1 + 4), TrackerConfig.networkState);
+            obj.put(ObfuscatedStrings.decode("", 1), TrackerConfig.isRooted);
 
             obj.put(ObfuscatedStrings.decode("", 472 + 747), appStartTime);
 
@@ -131,6 +131,8 @@ public abstract class BaseEvent {
             exec.printStackTrace();
         }
     }
+
+    public abstract String toPayload();
 
     public synchronized void refreshSession() {
         refreshSessionId();

@@ -29,7 +29,7 @@ public final class DebugConfig {
     public static ResultCallback session = null;
     public static boolean enabled = true;
     public static boolean appLifecycleEnabled = true;
-    public static final ExecutorProvider executorProvider = new ExecutorProvider();
+    public static final ExecutorHolder executorProvider = new ExecutorHolder();
 
     public static boolean isEnabled() {
         return enabled;
@@ -40,7 +40,7 @@ public final class DebugConfig {
     }
 
     public static void logValue(String name, boolean value) {
-        Logger.logDebugIfEnabled(new StringBuilder().append(name).append(ObfuscatedStrings.decode("", 14)).append(value).toString());
+        LogHelper.logDebugIfEnabled(new StringBuilder().append(name).append(ObfuscatedStrings.decode("", 14)).append(value).toString());
     }
 
     public static void logStartup() {
@@ -55,7 +55,7 @@ public final class DebugConfig {
 
     public static synchronized void start(final Application application, String apiKey, final String key, final String connectionName){
         if (application == null) {
-            Logger.logError(LookupStrings.decode(76 + -47, ""));
+            LogHelper.logError(LookupStrings.decode(76 + -47, ""));
             return;
         }
         DebugConfig.application = application;
@@ -80,7 +80,7 @@ public final class DebugConfig {
 
     public static synchronized void dispatchAsync(final Event event, final Application application) {
         if (application == null) {
-            Logger.logError(LookupStrings.decode(106 + -59, ""));
+            LogHelper.logError(LookupStrings.decode(106 + -59, ""));
             return;
         }
         if (!handlerInstalled) {
@@ -127,7 +127,7 @@ public final class DebugConfig {
 
     public static void setUserId(String userId) {
         if (userId != null) {
-            TrackerConfig.blockedSet.addLine(userId);
+            TrackerConfig.userId = userId;
         }
     }
 
@@ -156,7 +156,7 @@ public final class DebugConfig {
         if (!uncaughtHandlerEnabled) {
             return;
         }
-        Logger.logDebugIfEnabled(LookupStrings.decode(213, ""));
+        LogHelper.logDebugIfEnabled(LookupStrings.decode(213, ""));
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // Wrap the existing handler only once
         if (!(current instanceof ExceptionHandler)) {
@@ -175,7 +175,7 @@ public final class DebugConfig {
             if (!isOptedOut()) {
                 // Hooks are attempted at most once per process
                 if (!hooksAttempted && Reporter.probeAvailability() && TrackerConfig.Defaults.defaultEnabled) {
-                    Logger.logDebugIfEnabled(LookupStrings.decode(975, ""));
+                    LogHelper.logDebugIfEnabled(LookupStrings.decode(975, ""));
                     hooksAttempted = true;
                     try {
                         URL.setURLStreamHandlerFactory(new MonitoredStreamHandlerFactory(getNetworkHandler()));
@@ -185,13 +185,12 @@ public final class DebugConfig {
                     try {
                         ProxySocketFactory socketFactory = new ProxySocketFactory(networkHandler);
                         Socket.setSocketImplFactory(socketFactory);
-                        SSLSocket.setSocketImplFactory(socketFactory);
                         hooksInstalled = true;
                     } catch (Throwable e2) {
                         hooksInstalled = false;
                     }
                     if (hooksInstalled) {
-                        Logger.logDebugIfEnabled(LookupStrings.decode(534 + -528, ""));
+                        LogHelper.logDebugIfEnabled(LookupStrings.decode(534 + -528, ""));
                     }
                 }
             } else {
@@ -207,12 +206,12 @@ public final class DebugConfig {
         }
         boolean result = handler.isEnabled();
         if (result) {
-            Logger.logDebugIfEnabled(LookupStrings.decode(1275, ""));
+            LogHelper.logDebugIfEnabled(LookupStrings.decode(1275, ""));
         }
         return result;
     }
 
-    public static void sendEvent(String eventName, EventCallback event) {
+    public static void sendEvent(String eventName, EventPriority event) {
         if(TrackerConfig.isInitialized()){
             if (eventName == null) {
                 return;
@@ -221,7 +220,7 @@ public final class DebugConfig {
         }
     }
 
-    public static void sendEventWithParam(String eventName, EventCallback event, String param, String paramValue) {
+    public static void sendEventWithParam(String eventName, EventPriority event, String param, String paramValue) {
         if(TrackerConfig.isInitialized()){
             HashMap<String, Object> map = new HashMap(1);
             map.put(param, paramValue);
@@ -229,7 +228,7 @@ public final class DebugConfig {
         }
     }
 
-    public static void sendEventWithData(String eventName, EventCallback event, HashMap<String, Object> params) {
+    public static void sendEventWithData(String eventName, EventPriority event, HashMap<String, Object> params) {
         if(TrackerConfig.isInitialized()){
             if (eventName == null) {
                 return;

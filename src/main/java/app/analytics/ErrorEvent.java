@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.cache.LookupStrings;
 
-public class ErrorEvent extends EventReport2 {
+public class ErrorEvent extends BaseEvent {
 
     public String eventName;
     public String eventValue;

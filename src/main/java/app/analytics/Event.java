@@ -11,7 +11,7 @@ import app.analytics.TrackerConfig.Defaults;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 
-public class Event extends EventReport2 {
+public class Event extends BaseEvent {
 
     public String label = "";
     
@@ -29,7 +29,7 @@ public class Event extends EventReport2 {
         }
     }
 
-    public final static Event createEvent(String eventName, EventCallback ec, HashMap<String, Object> params) {
+    public final static Event createEvent(String eventName, EventPriority ec, HashMap<String, Object> params) {
         try {
             return new Event((byte) 1,eventName,Integer.valueOf(ActivityInfo.getPriority(ec)),params,null);
         } catch (EventException ex) {
@@ -101,7 +101,7 @@ public class Event extends EventReport2 {
     }
 
     // Events below the configured batch size priority are only logged
-    public void enqueue() {
+    public void enqueueIfValid() {
         try {
             if (this.priority!=null && this.priority<Defaults.defaultBatchSize) {
                 LogHelper.logDebugIfEnabled(LookupStrings.decode(-5,""));

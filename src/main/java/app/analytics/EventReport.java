@@ -54,12 +54,12 @@ public class EventReport extends BaseEvent {
 
     public void submit() {
         try {
-            ReportStore.appendLog(toReportString());
+            ReportStore.appendLog(toPayload());
         } catch (StateException2 e) {
         }
     }
 
-    public String toReportString() {
+    public String toPayload() {
         JSONObject json = this.toJson();
         try {
             if (this.token != null) {

@@ -86,6 +86,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
             int lastTrimLevel = -1;
             if (Build.VERSION.SDK_INT >= 16) {
                 ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                ActivityManager.getMyMemoryState(processInfo);
                 lastTrimLevel = processInfo.lastTrimLevel;
             }
             DecimalFormat format = new DecimalFormat(ObfuscatedStrings.decode("", 6));

@@ -112,7 +112,7 @@ public class TrackerConfig {
             pending = check;
         } else {
             sb.append(label);
-            label = MessageTable.messageFor(type);
+            label = EventNames.typeName(type);
             step += 6;
         }
         if (step != 0) {
@@ -181,7 +181,7 @@ public class TrackerConfig {
             try {
                 TrackerConfig.filesDirPath = context.getFilesDir().getAbsolutePath();
             } catch (Exception ex) {
-                if (CrashMonitor.autoStart) {
+                if (DebugConfig.autoStart) {
                     ex.printStackTrace();
                 }
             }
@@ -230,7 +230,7 @@ public class TrackerConfig {
                 messageKey = "";
             }
             LogHelper.logInfo(LookupStrings.decode(messageId, messageKey));
-            if (CrashMonitor.autoStart) {
+            if (DebugConfig.autoStart) {
                 ex.printStackTrace();
             }
         }
@@ -348,8 +348,8 @@ public class TrackerConfig {
 
         static {
             try {
-                defaultPriority = ActivityInfo.getPriority(EventCallback.DEFAULT_PRIORITY);
-                defaultBatchSize = ActivityInfo.getPriority(EventCallback.DEFAULT_PRIORITY);
+                defaultPriority = ActivityInfo.getPriority(EventPriority.DEFAULT_PRIORITY);
+                defaultBatchSize = ActivityInfo.getPriority(EventPriority.DEFAULT_PRIORITY);
                 defaultEnabled = true;
                 defaultTimeout = 60;
                 defaultSettings = new JSONObject();

@@ -1,7 +1,7 @@
 package app.metrics;
 
 import app.analytics.Event2;
-import app.core.analytics.Logger;
+import app.analytics.LogHelper;
 import app.analytics.TrackerConfig;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
@@ -79,17 +79,17 @@ public class Reporter
 				Constructor constructor = metricsclass.getDeclaredConstructor();
 				if (constructor != null) {
 					constructor.newInstance();
-					Logger.logDebugIfEnabled(LookupStrings.decode(19 * 23, ""));
+					LogHelper.logDebugIfEnabled(LookupStrings.decode(19 * 23, ""));
 					return true;
 				}
 			}
 			return false;
 		}
 		catch (RuntimeException e) {
-			Logger.logDebugIfEnabled(LookupStrings.decode(5, "") + e.getMessage());
+			LogHelper.logDebugIfEnabled(LookupStrings.decode(5, "") + e.getMessage());
 		}
 		catch (Exception e) {
-			Logger.logDebugIfEnabled(LookupStrings.decode(-21, "") + e.getMessage());
+			LogHelper.logDebugIfEnabled(LookupStrings.decode(-21, "") + e.getMessage());
 		}
 		return false;
 	}

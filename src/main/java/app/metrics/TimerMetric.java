@@ -5,7 +5,7 @@ import app.cache.ObfuscatedStrings;
 public class TimerMetric extends Metric<Long>
 {
 	public Long					startTime	= null;
-	public Long					endTime		= 0L;
+	public Long					endTime		= null;
 
 
 	public TimerMetric(String name)

@@ -5,8 +5,8 @@ import android.app.Application;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 
-import app.analytics.q0;
-import app.analytics.u0;
+import app.analytics.DebugConfig;
+import app.analytics.EventPriority;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -36,19 +36,19 @@ public final class CrashReporter {
             if (hashCode != 242207216) {
                 if (hashCode == 1443054875 && decode.equals(ObfuscatedStrings.decode("", -77))) {
                     decode = ObfuscatedStrings.decode("", 60);
-                    q0.d(decode);
+                    DebugConfig.setAppVersion(decode);
                 }
             } else if (decode.equals(ObfuscatedStrings.decode("", 1887))) {
                 decode = ObfuscatedStrings.decode("", 3);
-                q0.d(decode);
+                DebugConfig.setAppVersion(decode);
             }
         } else if (decode.equals(ObfuscatedStrings.decode("", 176))) {
             decode = ObfuscatedStrings.decode("", 27);
-            q0.d(decode);
+            DebugConfig.setAppVersion(decode);
         }
         String initArgument = Integer.parseInt("0") != 0 ? "" : ObfuscatedStrings.decode("", -20);
         if (!StringsKt.isBlank(initArgument)) {
-            q0.a(application, initArgument);
+            DebugConfig.startWithApiKey(application, initArgument);
         }
     }
 
@@ -64,37 +64,37 @@ public final class CrashReporter {
     public final void logException(Exception e, HashMap<String, Object> hashMap) {
         Intrinsics.checkParameterIsNotNull(e, ObfuscatedStrings.decode("", 88));
         String message = Integer.parseInt("0") != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 20 + 57);
-        q0.c(message);
-        q0.a(hashMap, e);
+        DebugConfig.addTag(message);
+        DebugConfig.sendException(hashMap, e);
     }
 
 
     public final void logMessage(String message) {
         try {
             Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(4, ""));
-            logEvent(message, u0.c, null);
+            logEvent(message, EventPriority.INFO, null);
         } catch (ReportError unused) {
         }
     }
 
 
-    public final void logEvent(String message, u0 priority, HashMap<String, Object> map) {
+    public final void logEvent(String message, EventPriority priority, HashMap<String, Object> map) {
         Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(45, ""));
         if (Integer.parseInt("0") == 0) {
             Intrinsics.checkParameterIsNotNull(priority, LookupStrings.decode(85, ""));
         }
-        q0.a(message, priority, map);
-        q0.c(message);
+        DebugConfig.sendEventWithData(message, priority, map);
+        DebugConfig.addTag(message);
     }
 
 
     public final void setUserData(String message, String key, String value) {
         Intrinsics.checkParameterIsNotNull(message, LookupStrings.decode(2109, ""));
         if (value == null) {
-            q0.a(message, u0.e);
+            DebugConfig.sendEvent(message, EventPriority.ERROR);
         } else {
-            q0.a(message, u0.e, key, value);
+            DebugConfig.sendEventWithParam(message, EventPriority.ERROR, key, value);
         }
-        q0.c(message);
+        DebugConfig.addTag(message);
     }
 }

@@ -193,7 +193,7 @@ public class DialogManager {
             // tracked, and hasDialogs stays true, because no dismiss ever removes it.
             dialogs.put(currentDialog, tag);
         }
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         if (Integer.parseInt("0") != 0) {
             data = null;
         } else {
