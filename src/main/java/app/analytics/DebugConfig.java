@@ -15,7 +15,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.HashMap;
 
-import javax.net.ssl.SSLSocket;
 
 public final class DebugConfig {
     public static boolean autoStart;

@@ -146,9 +146,9 @@ public class DeviceIdHelper {
         if (id != null) {
             if (id.length() == 32) {
                 TrackerConfig.packageKey = id;
-                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(220, ""), 0);
+                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), 0);
                 if (prefs != null) {
-                    prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 67, ""), id).apply();
+                    prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 183, ""), id).apply();
                 }
             }
         }

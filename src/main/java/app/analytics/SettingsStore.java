@@ -68,7 +68,7 @@ public class SettingsStore {
                             sd.timeout = jo.optInt(ObfuscatedStrings.decode("",141));
                         }
                         if (jo.optJSONObject(ObfuscatedStrings.decode("",261))!= null) {
-                            sd.settingsJson = jo.optJSONObject(ObfuscatedStrings.decode("",4)).toString();
+                            sd.settingsJson = jo.optJSONObject(ObfuscatedStrings.decode("",261)).toString();
                         }
                         sd.key = jo.optString(ObfuscatedStrings.decode("",65));
                     }
@@ -94,7 +94,7 @@ public class SettingsStore {
 
     // Stores the valid values and applies them to the defaults
     public final static void saveSettings(Context context, SettingsData sd) {
-        SharedPreferences sp = context.getSharedPreferences(LookupStrings.decode(13,""), Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(LookupStrings.decode(161,""), Context.MODE_PRIVATE);
         if (sp == null) {
             return;
         } 
@@ -105,27 +105,27 @@ public class SettingsStore {
         int messageId = 1;
         try {            
             if (sd.level!=null && sd.level>0) {
-                se.putInt(LookupStrings.decode(5,""),sd.level);
+                se.putInt(LookupStrings.decode(191,""),sd.level);
                 Defaults.defaultPriority = sd.level;
             }
             if (sd.batchSize!=null && sd.batchSize>0) {
-                se.putInt(LookupStrings.decode(-45,""),sd.batchSize);
+                se.putInt(LookupStrings.decode(243,""),sd.batchSize);
                 Defaults.defaultBatchSize = sd.batchSize;
             }
             if (sd.enabled!=null) {
-                se.putBoolean(LookupStrings.decode(6,""),sd.enabled);
+                se.putBoolean(LookupStrings.decode(25,""),sd.enabled);
                 Defaults.defaultEnabled = sd.enabled;
             }
             if (sd.timeout!=null && sd.timeout>0) {
-                se.putInt(LookupStrings.decode(1425,""),sd.timeout);
+                se.putInt(LookupStrings.decode(837,""),sd.timeout);
                 Defaults.defaultTimeout = sd.timeout;
             }
             if (sd.settingsJson!=null) {
-                se.putString(LookupStrings.decode(-51,""),sd.settingsJson);
+                se.putString(LookupStrings.decode(3,""),sd.settingsJson);
                 Defaults.defaultSettings = new JSONObject(sd.settingsJson);
             }
             if (sd.key!=null && sd.key.length()>1) {
-                se.putString(LookupStrings.decode(5,""),sd.key);
+                se.putString(LookupStrings.decode(6,""),sd.key);
                 Defaults.defaultKey = sd.key;
             }
         } catch (Exception ex) {
