@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import app.common.LifecycleListener;
 
 public interface AuthPresenter extends AuthListener, LifecycleListener {
-    void start();
+    void loadState();
 
-    void stop();
+    void reloadSavedUser();
 
     void attachView(@NonNull AuthScreen authScreen);
 

@@ -1,21 +1,33 @@
 package app.auth;
 
 public interface AuthScreen extends AuthView {
-    void setEnabled(boolean enabled);
+    void resetLoginForm(boolean clearUsername);
 
-    void showProgress();
+    void showGenericError();
 
-    void hideProgress();
+    void showInvalidPassword();
 
-    void showCredentials(String first, String second, String third, String fourth);
+    void showMaintenanceMessage(String message, String startDate, String textColor, String backgroundColor);
 
-    void showNotice(String notice);
+    void showNewVersionAvailable(String message);
 
-    void finishScreen();
+    void showInvalidUsername();
 
     boolean isVisible();
 
-    boolean isReady();
+    boolean isRememberMeChecked();
 
-    void clearScreen();
+    void tryFingerprintLogin();
+
+    void showStoredUsername(String username);
+
+    void showOsNotSupported(String message);
+
+    void showGarteTorInstruction();
+
+    void startWelleZo(boolean enable);
+
+    boolean isUsernameLocked();
+
+    boolean handleBack();
 }

@@ -614,12 +614,12 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onCredentialsLoaded(@NonNull String username, @NonNull String password, boolean fingerprint) {
+    public void onResult(@NonNull String username, @NonNull String password, boolean fingerprint) {
         if (!TextUtils.isEmpty(username)) {
             if (fingerprint) {
                 fingerprintManager.onAuthResult(username, password);
             } else {
-                presenter.login(username, password);
+                presenter.onAuthResult(username, password);
             }
         }
     }
@@ -736,14 +736,14 @@ public class AuthenticationFragment extends ChallengeFragment
     public void showOsNotSupported(@NonNull String message) {
         resetLoginState();
         dismissFingerprintDialog();
-        ServiceLocator.resolve(DialogManager.class).dismissAll();
+        ServiceLocator.resolve(DialogManager.class).dismissDialog();
         String describedTitle = getString(R.string.authentication_title_os_not_supported);
         String toReplace = LookupStrings.decode(19 * 45, "");
         String replacement = LookupStrings.decode(53 - 19, "");
         describedTitle = describedTitle.replace(toReplace, replacement);
         String describedMessage = message.replace(LookupStrings.decode(6, ""),
                 LookupStrings.decode(3, ""));
-        ServiceLocator.resolve(DialogManager.class).showDescribedDialog(this.getActivity(),
+        ServiceLocator.resolve(DialogManager.class).showDetailedDialog(this.getActivity(),
                 getString(R.string.authentication_title_os_not_supported),
                 message, null, null,
                 describedTitle, describedMessage, DialogConstants.OS_NOT_SUPPORTED

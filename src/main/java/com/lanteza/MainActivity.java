@@ -9,9 +9,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.auth.AuthenticationFragment;
+import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
+import com.squareup.otto.Subscribe;
+
 import org.cfe.mobile.R;
+
+import java.util.ArrayList;
 
 /**
  * The launcher: the bank's pages in a WebView, with the native login screen (AuthenticationFragment) over it in
@@ -44,6 +49,12 @@ public class MainActivity extends BaseActivity {
     public void loadPage(String url) {
         rootLayout.setVisibility(View.GONE);
         webView.loadUrl(url);
+    }
+
+    /** The navigation menu that NavigationController posts after a login: the home page follows. */
+    @Subscribe
+    public void onNavigationMenu(ArrayList<NavItem> menu) {
+        loadPage(MainApplication.buildUrl(getString(R.string.URL_HOME)));
     }
 
     public boolean isRootLayoutVisible() {

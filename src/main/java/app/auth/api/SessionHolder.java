@@ -2,6 +2,7 @@ package app.auth.api;
 
 import com.google.inject.Singleton;
 
+import java.util.HashSet;
 import java.util.Set;
 
 @Singleton
@@ -18,6 +19,10 @@ public class SessionHolder {
     }
 
     public void addToken(String code) {
+        if (tokens == null) {
+            tokens = new HashSet<>();
+        }
+        tokens.add(code);
     }
 
 }

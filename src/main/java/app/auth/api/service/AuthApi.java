@@ -1,7 +1,6 @@
 package app.auth.api.service;
 
 import app.session.model.DeviceLoginRequest;
-import app.auth.api.model.LoginCredentials;
 import app.auth.api.request.GetNavigationMenuRequest;
 import app.auth.api.request.KeepAliveRequest;
 import app.auth.api.request.LoginRequest;
@@ -23,7 +22,7 @@ public interface AuthApi {
 
     @Delete("/api/Authentication/login")
     @CallAdapter(LoginRequest.class)
-    void login(@Body LoginCredentials request);
+    void login(@Body app.session.model.LoginRequest request);
 
     @Delete("/api/Authentication/PreAuth")
     @CallAdapter(PreAuthRequest.class)

@@ -74,7 +74,7 @@ public interface WelleZoApi {
 
     @CallAdapter(RsaErrorsLoader.class)
     @Delete("/api/Rsa/DeviceInfo")
-     void sendRsaDeviceInfo(@Body DeviceInfoRequest request);
+     void sendLoginDeviceInfo(@Body DeviceInfoRequest request);
 
     @CallAdapter(ListErrorsLoader.class)
     @Delete("/api/{initiatePath}")
