@@ -14,6 +14,7 @@ import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.common.ViewState;
 import app.core.events.Registrar;
+import app.secure.challenge.ChallengeFlowPresenter;
 import app.media.PrefsHelper;
 import app.media.VersionComparator;
 import app.session.model.AppStatus;
@@ -40,6 +41,7 @@ public class AuthPresenterImpl implements AuthPresenter {
     public final SessionHolder sessionHolder;
     public final ViewState viewState;
     public final NavigationController navigationController;
+    public final ChallengeFlowPresenter challengeFlow;
 
     public AuthScreen view;
     public String username;
@@ -48,18 +50,21 @@ public class AuthPresenterImpl implements AuthPresenter {
 
     @Inject
     public AuthPresenterImpl(AuthApi authApi, WelleZoApi welleZoApi, Registrar eventBus, SessionHolder sessionHolder,
-                             ViewState viewState, NavigationController navigationController) {
+                             ViewState viewState, NavigationController navigationController,
+                             ChallengeFlowPresenter challengeFlow) {
         this.authApi = authApi;
         this.welleZoApi = welleZoApi;
         this.eventBus = eventBus;
         this.sessionHolder = sessionHolder;
         this.viewState = viewState;
         this.navigationController = navigationController;
+        this.challengeFlow = challengeFlow;
     }
 
     @Override
     public void attachView(@NonNull AuthScreen authScreen) {
         view = authScreen;
+        challengeFlow.setView(authScreen);
     }
 
     @Override
@@ -127,8 +132,9 @@ public class AuthPresenterImpl implements AuthPresenter {
     // Only a password login waits here; the fingerprint login sends its own
     public final void sendLogin() {
         if (password != null) {
-            authApi.login(new app.session.model.LoginRequest(username, password, viewState.isActive(),
-                    MainApplication.getSessionToken()));
+            // a stored user shows masked: the server knows it by its token
+            authApi.login(new app.session.model.LoginRequest(view.isUsernameLocked() ? "" : username, password,
+                    viewState.isActive(), MainApplication.getSessionToken()));
             password = null;
         }
     }
@@ -136,6 +142,9 @@ public class AuthPresenterImpl implements AuthPresenter {
     @Subscribe
     public void onLogin(@NonNull LoginRequest result) {
         if (result.isPending()) {
+            if (challengeFlow.handleAcceptedResponse(result)) {
+                return;
+            }
             SessionConfig config = result.getData();
             sessionHolder.addToken(config.getAntiForgeryToken());
             viewState.setPages(config.getSessionTimeoutInMillis());
@@ -181,9 +190,10 @@ public class AuthPresenterImpl implements AuthPresenter {
         }
     }
 
+    // An unreadable version compares as greater, so the current one goes first: no false update demand
     public static boolean isNewer(String required, String current) {
         return !TextUtils.isEmpty(required) && !TextUtils.isEmpty(current)
-                && VersionComparator.INSTANCE.compareVersions(required, current) > 0;
+                && VersionComparator.INSTANCE.compareVersions(current, required) < 0;
     }
 
     public static String getAppVersion(Context context) {
