@@ -128,10 +128,10 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
   public void handleChallengeAnswer(@NonNull ChallengeResponse answer, @NonNull ApiRequest verifyResult, boolean showError) {
     if(getArguments() != null) {
       if(answer.getChallenges() != null) {
-        getArguments().putSerializable(LookupStrings.decode(11, ""), answer.getChallenges());
+        getArguments().putSerializable(LookupStrings.decode(190, ""), answer.getChallenges());
         populateOptions(answer.getChallenges());
       }
-      getArguments().putSerializable(LookupStrings.decode(343, ""), verifyResult);
+      getArguments().putSerializable(LookupStrings.decode(3, ""), verifyResult);
     }
 
     if(showError) {

@@ -225,7 +225,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 // the pending login request has been answered
                 fingerprintResult = null;
 
-                if (fingerprintHelper2.handleChallengeResponse(fingerprintLoginErrorResponse)) {
+                if (fingerprintHelper2.handleAcceptedResponse(fingerprintLoginErrorResponse)) {
                     return; // the challenge flow takes over
                 }
 

@@ -81,16 +81,16 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
                 String.format(getString(R.string.wellezo_cd_show_answer_toggle),
                         getString(R.string.wellezo_hint_scq_answer)));
         if (null != getArguments() && getArguments()
-                .getSerializable(ObfuscatedStrings.decode("", -7)) != null && getArguments()
-                .getSerializable(ObfuscatedStrings.decode("", 5)) != null) {
+                .getSerializable(ObfuscatedStrings.decode("", 2013)) != null && getArguments()
+                .getSerializable(ObfuscatedStrings.decode("", 4)) != null) {
             response = (ApiRequest) getArguments()
-                    .getSerializable(ObfuscatedStrings.decode("", 135));
-            cancelable = getArguments().getBoolean(ObfuscatedStrings.decode("", 1269));
+                    .getSerializable(ObfuscatedStrings.decode("", -30));
+            cancelable = getArguments().getBoolean(ObfuscatedStrings.decode("", 78));
             initToolbar(view, response == null || (!cancelable));
             final IdentifiedText question = (IdentifiedText) getArguments()
-                    .getSerializable(ObfuscatedStrings.decode("", 68));
+                    .getSerializable(ObfuscatedStrings.decode("", 2013));
             Challenge            challenge = (Challenge) getArguments()
-                    .getSerializable(ObfuscatedStrings.decode("", 459));
+                    .getSerializable(ObfuscatedStrings.decode("", 4));
             if (question != null && challenge != null && challenge.getInstructions() != null) {
                 TextView instructions = (TextView) view
                         .findViewById(R.id.text_scq_instructions);

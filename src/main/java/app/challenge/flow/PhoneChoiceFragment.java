@@ -60,7 +60,7 @@ public class PhoneChoiceFragment extends ChallengeFragment {
         phoneContainer = rootView.findViewById(R.id.phonenumber_container);
         fragmentArguments = getArguments();
         if (fragmentArguments != null) {
-            challenge = (Challenge) fragmentArguments.getSerializable(ObfuscatedStrings.decode("", 3));
+            challenge = (Challenge) fragmentArguments.getSerializable(ObfuscatedStrings.decode("", 3087));
             if (challenge != null && challenge.getPhoneNumbers() != null)
                 showPhoneNumbers(challenge.getPhoneNumbers());
         }

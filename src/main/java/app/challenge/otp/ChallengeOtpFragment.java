@@ -22,6 +22,7 @@ import app.secure.challenge.ChallengeCallbacks;
 import app.secure.challenge.ChallengeFlowPresenter;
 import app.secure.challenge.ChallengeFragment;
 import auth.challenge.model.Challenge;
+import app.session.model.ApiRequest;
 
 import org.cfe.mobile.R;
 
@@ -29,7 +30,7 @@ public class ChallengeOtpFragment extends ChallengeFragment {
 
     public EditText passcodeField;
 
-    public static ChallengeOtpFragment newInstance(@NonNull Challenge challenge, @Nullable ChallengeCallbacks callbacks) {
+    public static ChallengeOtpFragment newInstance(@NonNull Challenge challenge, @Nullable ApiRequest callbacks) {
         ChallengeOtpFragment fragment = new ChallengeOtpFragment();
         Bundle args = new Bundle();
         args.putSerializable(LookupStrings.decode(65, ""), challenge);
@@ -51,13 +52,13 @@ public class ChallengeOtpFragment extends ChallengeFragment {
             final Button submitButton = rootView.findViewById(R.id.button_otp_submit);
             final Button cancelButton = rootView.findViewById(R.id.button_otp_cancel);
 
-            if (getArguments() != null && getArguments().getSerializable(ObfuscatedStrings.decode("", -17)) != null) {
-                response = (ChallengeCallbacks) getArguments().getSerializable(ObfuscatedStrings.decode("", 3));
+            if (getArguments() != null && getArguments().getSerializable(ObfuscatedStrings.decode("", 65)) != null) {
+                response = (ApiRequest) getArguments().getSerializable(ObfuscatedStrings.decode("", 165));
 
                 initToolbar(rootView, response == null);
 
                 final Challenge challengeModel = (Challenge) getArguments().getSerializable(
-                        ObfuscatedStrings.decode("", 1431)
+                        ObfuscatedStrings.decode("", 65)
                 );
 
                 if (challengeModel != null && challengeModel.getInstructions() != null) {

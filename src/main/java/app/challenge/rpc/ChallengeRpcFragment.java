@@ -62,13 +62,13 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 		Bundle args = getArguments();
 		if (args != null)
 		{
-			Serializable serializable = args.getSerializable(ObfuscatedStrings.decode("", 2451));
+			Serializable serializable = args.getSerializable(ObfuscatedStrings.decode("", 191));
 			if (serializable == null)
 			{
 				throw new TypeCastException(ObfuscatedStrings.decode("", 10));
 			}
 			this.challenge = (Challenge) serializable;
-			serializable = args.getSerializable(ObfuscatedStrings.decode("", 4));
+			serializable = args.getSerializable(ObfuscatedStrings.decode("", 68));
 			if (serializable == null)
 			{
 				throw new TypeCastException(ObfuscatedStrings.decode("", 30));
@@ -87,10 +87,10 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 			final TextFormatter tf = ServiceLocator.get(TextFormatter.class);
 			String code = verification.getAuthenticationCode();
 			Intrinsics.checkExpressionValueIsNotNull(code, ObfuscatedStrings.decode("", 46 + 38));
-			String result = tf.toContentDescription(code);
+			String result = tf.spaceCharacters(code);
 			TextView tv_code_sin_spaces=tv_verification_code;
 			tv_code_sin_spaces.setContentDescription(result);
-			controller.submitFields(this);
+			controller.setView(this);
 		}
 		setTitleResId(R.string.wellezo_rsa_verification_title);
 		initToolbar(root, true);

@@ -175,7 +175,7 @@ import javax.net.ssl.SSLException;
                 sessionManager.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionManager.setEnabled(true);
                 if (sessionManager.isActive()) {
-                    MainApplication.setUsernameToken(loader.getData().getUsernameToken());
+                    MainApplication.saveSetting(loader.getData().getUsernameToken());
                 }
                 sessionTimer.bindNavigation();
             } else {
@@ -315,12 +315,12 @@ import javax.net.ssl.SSLException;
         sessionManager.setReady(false);
         view.logStart();
         view.showMessage3(messageProvider.getMessage());
-      } else if (!sessionManager.isPending()) {
+      } else if (!sessionManager.isLocked()) {
         skipAutoInitiate = false;
         cancelChallengePath = response.getData().getCancelChallengePath();
         processChallengeList(response.getData(), false);
       } else {
-        sessionManager.setPending(false);
+        sessionManager.setLocked(false);
         view.logStart();
         view.showMessage3(response.getData().getErrorMessage());
       }
@@ -384,7 +384,7 @@ import javax.net.ssl.SSLException;
     if (response.getException() != null && response.getException() instanceof SSLException)
     {
       view.logStart();
-      view.showMessage3(response.fetch().getMessage());
+      view.showMessage3(response.fetch().getUrl());
       return true;
     }
 
@@ -413,7 +413,7 @@ import javax.net.ssl.SSLException;
     } else if (challengeResponse.getChallenges() != null && challengeResponse.getChallenges().size() >= 1) {
       skipAutoInitiate = false;
       view.logStart();
-      view.showChallengeList(challengeResponse, cancelChallengePath, pinned);
+      view.handleChallengeAnswer(challengeResponse, cancelChallengePath, pinned);
     }
   }
 

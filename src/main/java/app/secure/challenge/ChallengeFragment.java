@@ -21,7 +21,6 @@ import auth.challenge.model.IdentifiedText;
 import app.secure.challenge.kba.KbaChallengeFragment;
 import app.challenge.otp.ChallengeOtpFragment;
 import wellezo.challenge.ScqChallengeFragment;
-import app.secure.challenge.select.ChallengeSelectionFragment;
 import app.session.model.ApiRequest;
 
 import org.cfe.mobile.R;
@@ -85,7 +84,7 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
     public void handleChallengeAnswer(@NonNull ChallengeResponse challengeResponse, @NonNull ApiRequest request, boolean showErrorMessage)
     {
         FragmentManager fragmentManager = getFragmentManager();
-        Fragment fragment = fragmentManager == null ? null : fragmentManager.findFragmentByTag(ChallengeSelectionFragment.TAG);
+        Fragment fragment = fragmentManager == null ? null : fragmentManager.findFragmentByTag(app.challenge.ChallengeFragment.TAG);
 
         if (fragment != null)
         {
@@ -93,24 +92,24 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
             {
                 if (challengeResponse.getChallenges() != null)
                 {
-                    getArguments().putSerializable(ObfuscatedStrings.decode("", 33), challengeResponse.getChallenges());
+                    getArguments().putSerializable(ObfuscatedStrings.decode("", 190), challengeResponse.getChallenges());
                 }
-                getArguments().putSerializable(ObfuscatedStrings.decode("", -27), request);
+                getArguments().putSerializable(ObfuscatedStrings.decode("", 3), request);
             }
 
-            ((ChallengeSelectionFragment) getFragmentManager().findFragmentByTag(ChallengeSelectionFragment.TAG)).setSavedArguments(getArguments());
-            FragmentUtils.popBackStackByName(getFragmentManager(), ChallengeSelectionFragment.TAG, 0);
+            ((app.challenge.ChallengeFragment) getFragmentManager().findFragmentByTag(app.challenge.ChallengeFragment.TAG)).setSavedArguments(getArguments());
+            FragmentUtils.popBackStackByName(getFragmentManager(), app.challenge.ChallengeFragment.TAG, 0);
         }
         else
         {
-            Fragment challengeFragment = new ChallengeSelectionFragment();
+            Fragment challengeFragment = new app.challenge.ChallengeFragment();
             Bundle bundle = new Bundle();
 
-            bundle.putSerializable(ObfuscatedStrings.decode("", 38), challengeResponse.getChallenges());
-            bundle.putSerializable(ObfuscatedStrings.decode("", 3591), request);
+            bundle.putSerializable(ObfuscatedStrings.decode("", 190), challengeResponse.getChallenges());
+            bundle.putSerializable(ObfuscatedStrings.decode("", 3), request);
             challengeFragment.setArguments(bundle);
 
-            FragmentUtils.replaceRootFragment(getFragmentManager(), challengeFragment, ChallengeSelectionFragment.TAG, true, true);
+            FragmentUtils.replaceRootFragment(getFragmentManager(), challengeFragment, app.challenge.ChallengeFragment.TAG, true, true);
         }
 
         if (showErrorMessage)
@@ -118,7 +117,7 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
     }
 
     @Override
-    public void showFatalError(@Nullable String errorMessage)
+    public void showMessage3(@Nullable String errorMessage)
     {
         FragmentManager manager = getFragmentManager();
         FragmentUtils.popBackStackById(manager, 0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -133,7 +132,7 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
     public void dismissChallenge() {
         try
         {
-            FragmentUtils.popBackStackByName(getFragmentManager(), ChallengeSelectionFragment.TAG, 0);
+            FragmentUtils.popBackStackByName(getFragmentManager(), app.challenge.ChallengeFragment.TAG, 0);
         }
         catch(ChallengeException ignored){
 

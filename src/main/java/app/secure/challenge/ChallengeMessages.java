@@ -12,7 +12,7 @@ public class ChallengeMessages
     @Inject
     public Context context;
 
-    public String getRequiredQuestionMessage() {
+    public String getMessage() {
         try
         {
             return context.getString(R.string.wellezo_error_wellezo_question_collect_required);

@@ -90,14 +90,14 @@ public class KbaChallengeFragment extends ChallengeFragment
         setTitleResId(R.string.wellezo_title_id_verification);
         controller = ServiceLocator.get(ChallengeFlowPresenter.class);
 
-        if (getArguments() != null && getArguments().getSerializable(LookupStrings.decode(1271, "")) != null && getArguments().getSerializable(LookupStrings.decode(3717, "")) != null)
+        if (getArguments() != null && getArguments().getSerializable(LookupStrings.decode(8, "")) != null && getArguments().getSerializable(LookupStrings.decode(94, "")) != null)
         {
             response = (ApiRequest) getArguments().getSerializable(LookupStrings.decode(3, ""));
-            cancelable = getArguments().getBoolean(LookupStrings.decode(129, ""));
+            cancelable = getArguments().getBoolean(LookupStrings.decode(111, ""));
             initToolbar(view, response == null || !cancelable);
 
-            AnswersResponse answersResponse = (AnswersResponse) getArguments().getSerializable(LookupStrings.decode(59, ""));
-            Challenge challenge = (Challenge) getArguments().getSerializable(LookupStrings.decode(17, ""));
+            AnswersResponse answersResponse = (AnswersResponse) getArguments().getSerializable(LookupStrings.decode(8, ""));
+            Challenge challenge = (Challenge) getArguments().getSerializable(LookupStrings.decode(94, ""));
 
             if (answersResponse != null && challenge != null && challenge.getInstructions() != null)
             {
