@@ -36,13 +36,13 @@ public class ChallengePresenterImpl implements ChallengePresenter {
   public void selectOption(@NonNull Challenge option) {
     //some options show the option fragment, the others are handed off to the challenge flow
     String type = option.getType();
-    if(type.equals(ObfuscatedStrings.decode("", 13))
-        || type.equals(ObfuscatedStrings.decode("", 6))
-        || type.equals(ObfuscatedStrings.decode("", 425))) {
+    if(type.equals(ObfuscatedStrings.decode("", 85))
+        || type.equals(ObfuscatedStrings.decode("", 3))
+        || type.equals(ObfuscatedStrings.decode("", 98))) {
       view.showOption(option); //go directly to fragment with options
-    } else if(type.equals(ObfuscatedStrings.decode("", 5))
-        || type.equals(ObfuscatedStrings.decode("", 135))
-        || type.equals(ObfuscatedStrings.decode("", 39))) {
+    } else if(type.equals(ObfuscatedStrings.decode("", 61))
+        || type.equals(ObfuscatedStrings.decode("", 148))
+        || type.equals(ObfuscatedStrings.decode("", 80))) {
       view.logStop(); //log the stop timer event
       flow.startChallenge(option); //hand off the library
     }

@@ -161,9 +161,9 @@ import javax.net.ssl.SSLException;
 	@Subscribe
 	public void onChallengeValidated(@NonNull SharedErrorsLoader loader)
 	{
-		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(41 * 9, "")) && stopped) return;
+		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, "")) && stopped) return;
 
-		if (loader.isPending()) {
+		if (loader.isPending() && loader.getResponse().code() != 202) {
             if (sessionManager.isReady()) {
                 sessionManager.setReady(false);
                 view.logStart();
@@ -181,7 +181,7 @@ import javax.net.ssl.SSLException;
             } else {
                 view.logStart();
             }
-        } else if (loader.getResponse() != null && loader.getResponse().code() == 202 && currentChallenge.getType().equals(app.cache.LookupStrings.decode(3 * 13, ""))) {
+        } else if (loader.getResponse() != null && loader.getResponse().code() == 202 && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, ""))) {
             submitQueryStatus(currentChallenge);
         } else {
             handleChallengeError(loader);
@@ -402,9 +402,9 @@ import javax.net.ssl.SSLException;
 
     if (challengeResponse.getChallenges() != null && challengeResponse.getChallenges().size() == 1 &&
         challengeResponse.getChallenges().get(0).getAutoInitiate() &&
-        (challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 367 / 93)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 119 + -113)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", -42 - -36)))) {
+        (challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 61)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 148)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 80)))) {
       if (pinned) {
         savedChallengeData = challengeResponse;
       }
