@@ -477,7 +477,7 @@ public class AuthenticationFragment extends ChallengeFragment
                     ServiceLocator.resolve(ViewState.class),
                     ServiceLocator.resolve(NavigationController.class),
                     getString(R.string.authenticationModelType));
-            fingerprintManager = fingerprintHelper.isAvailable() ? fingerprintHelper : null;
+            fingerprintManager = fingerprintHelper.isFingerprintAvailable() ? fingerprintHelper : null;
         }
 
         presenter.attachView(this);
@@ -769,7 +769,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFingerprintSettingInstruction() {
+    public void onNoFingerprintsEnrolled() {
         ((TextView) rootView.findViewById(R.id.InstructionTitle)).setText(
                 R.string.fingerprint_title_instruction);
         ((TextView) rootView.findViewById(R.id.InstructionText)).setText(
@@ -823,7 +823,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFingerprintNotSupported() {
+    public void onHardwareUnavailable() {
         DialogManager dialogManager = ServiceLocator.resolve(DialogManager.class);
         dialogManager.showDialogWithButton(getActivity(), "",
                 getString(R.string.fingerprint_message_hardware_not_support),
@@ -849,7 +849,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onFingerprintDialogDismissed() {
+    public void onDismissed() {
 
         fingerprintDialog = null;
         if (fingerprintManager != null) {
@@ -900,7 +900,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFingerprintError(String message) {
+    public void showMessage(String message) {
         if (fingerprintDialog != null) {
             fingerprintDialog.showError(message);
         }
@@ -915,7 +915,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFingerprintChanged() {
+    public void onKeyInvalidated() {
         ServiceLocator.resolve(DialogManager.class).showDialogWithButton(getActivity(),
                 getString(R.string.shared_title_dialog_attention),
                 getString(R.string.fingerprint_message_fingerprint_changed),
@@ -931,7 +931,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onTooManyAttempts(String bannerMessage, Intent intent) {
+    public void startIntentWithKey(String bannerMessage, Intent intent) {
         if (fingerprintDialog != null) {
             fingerprintDialog.showError(
                     getString(R.string.fingerprint_message_too_many_failed_attempts));
@@ -965,7 +965,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void startForResult(Intent intent) {
+    public void startIntent(Intent intent) {
         try {
             startActivityForResult(intent, 1003);
         } catch (AuthConfigException err) {
@@ -1005,7 +1005,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFingerprintRetry() {
+    public void onAttemptFailed() {
         if (fingerprintDialog != null) {
             fingerprintDialog.showError(getString(R.string.fingerprint_message_try_again));
         }

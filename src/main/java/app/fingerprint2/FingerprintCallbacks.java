@@ -19,4 +19,31 @@ public interface FingerprintCallbacks extends AuthNavigator, AuthView {
     default void onFailure() {}
 
     default void onReset() {}
+
+    // FingerprintLoginPresenter's calls on the login screen
+
+    @Override
+    void showMessage(@NonNull String message);
+
+    default void onFingerprintError(boolean hasFix) {}
+
+    void showFingerprintDialog();
+
+    void showFingerprintInstruction();
+
+    void dismissFingerprint();
+
+    void startWelleZo(boolean fingerprint);
+
+    void showGenericError();
+
+    void tryFingerprintLogin();
+
+    /** A refused fingerprint login: the server's message, in the login error dialog. */
+    default void showLoginError(int code, @NonNull String message) {
+        showError("", message);
+    }
+
+    /** The device id and public key that the bank's enrolment registers; the app has no enrolment call. */
+    default void onDeviceInfoReady(@NonNull String deviceId, @Nullable String keyId) {}
 }

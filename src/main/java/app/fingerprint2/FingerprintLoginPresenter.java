@@ -38,7 +38,7 @@ import java.security.InvalidKeyException;
 import java.util.UUID;
 
 public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvider> implements
-        AuthPresenter {
+        FingerprintView {
 
     public final FingerprintCallbacks view;
     public final FingerprintApi tokenStore;
@@ -101,8 +101,8 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
             final SignerProvider crytoProvider = createCryptoProvider();
             final String signature = crytoProvider.sign(fingerprintData.getOrderedPayload(), cryptoObject.getSignature());
             if (Integer.parseInt("0") == 0) {
-                view.onFingerprintAccepted();
-                view.onSignatureCreated();
+                view.dismissFingerprint();
+                view.startWelleZo(true);
             }
             fingerprintResult = Integer.parseInt("0") != 0 ? null : FingerprintLoginRequest.getInstance(fingerprintData, signature);
             view.setLoading(true);
@@ -126,7 +126,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         if (accountId.equals(LookupStrings.decode(49 * 11, ""))) {
             eventPublisher.sendDeviceInfo(new DeviceInfoRequest(message));
         } else if (fingerprintResult != null) {
-            eventPublisher.sendLoginDeviceInfo(new DeviceInfoRequest(pendingMessage));
+            eventPublisher.sendRsaDeviceInfo(new DeviceInfoRequest(pendingMessage));
         }
     }
 
@@ -183,7 +183,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         if (sessionId.length() > 0 && installId.length() > 0) {
             try {
                 fingerprintHelper.authenticate(Integer.parseInt("0") != 0 ? null : createCryptoProvider().getCryptoObject());
-                view.showFingerprintPrompt();
+                view.showFingerprintDialog();
             } catch (KeyPermanentlyInvalidatedException ikex) {
                 if (Integer.parseInt("0") == 0) {
                     clearKey();
@@ -191,7 +191,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 view.onKeyInvalidated();
                 tokenStore.logout(sessionId);
             } catch (UserNotAuthenticatedException uaex) {
-                view.requestDeviceCredentials(fingerprintHelper.createCredentialIntent());
+                view.startIntent(fingerprintHelper.createCredentialIntent());
             } catch (InvalidKeyException ikex) {
                 if (Integer.parseInt("0") == 0) {
                     clearKey();
@@ -200,7 +200,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 LookupStrings.decode(63, "");
             }
         } else {
-            view.onFingerprintNotSetUp();
+            view.showFingerprintInstruction();
         }
     }
 
@@ -225,17 +225,17 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 // the pending login request has been answered
                 fingerprintResult = null;
 
-                if (fingerprintHelper2.handleChallengeResponse(fingerprintLoginErrorResponse)) {
+                if (fingerprintHelper2.handleAcceptedResponse(fingerprintLoginErrorResponse)) {
                     return; // the challenge flow takes over
                 }
 
-                antiForgeryHandler.setAntiForgeryToken(fingerprintLoginErrorResponse.getData().getAntiForgeryToken());
-                sessionTimer.setSessionTimeout(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
-                sessionTimer.setWarningGracePeriod(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
-                sessionTimer.setSessionActive(Integer.parseInt("0") == 0);
-                sessionManager.onLoginComplete();
+                antiForgeryHandler.addToken(fingerprintLoginErrorResponse.getData().getAntiForgeryToken());
+                sessionTimer.setPages(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
+                sessionTimer.setLevel(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                sessionTimer.setEnabled(Integer.parseInt("0") == 0);
+                sessionManager.bindNavigation();
             } else {
-                view.hideLoading();
+                view.setLoading(false);
                 final Gson gson = new Gson();
                 SessionConfig sessionConfig = null;
                 try {
@@ -245,7 +245,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 view.showLoginError(fingerprintLoginErrorResponse.getResponse().code(), sessionConfig != null && sessionConfig.getErrorMessage() != null ? sessionConfig.getErrorMessage() : fingerprintLoginErrorResponse.getResponse().message());
             }
         } else {
-            view.hideLoading();
+            view.setLoading(false);
             view.showGenericError();
         }
     }

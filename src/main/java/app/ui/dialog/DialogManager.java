@@ -32,8 +32,8 @@ public class DialogManager {
     // Maps each tracked dialog to its tag. It is created lazily by showDialog, so it is null until
     // the first dialog, and every reader checks for that.
     public HashMap<AlertDialog, DialogConstants> dialogs;
-    // The most recently created dialog. dismissDialog, setAccessibilityText and the dismiss
-    // listener act only on it, never on earlier tracked dialogs.
+    // The most recently created dialog. dismissDialog and setAccessibilityText act only on it,
+    // never on earlier tracked dialogs.
     public AlertDialog currentDialog;
 
     /**
@@ -66,7 +66,7 @@ public class DialogManager {
 
         dialogBuilder.setOnDismissListener(dialogInterface -> {
             if (dialogs != null) {
-                dialogs.remove(currentDialog);
+                dialogs.remove(dialogInterface);
             }
         });
 
