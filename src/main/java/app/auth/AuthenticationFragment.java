@@ -47,7 +47,7 @@ import auth.challenge.model.AnswersResponse;
 import auth.challenge.model.Challenge;
 import auth.challenge.model.ChallengeResponse;
 import auth.challenge.model.IdentifiedText;
-import app.model.Account2;
+import app.model.Account;
 import app.gartetor.GarteTorAdapter;
 import app.gartetor.GarteTorPresenter;
 import app.gartetor.GarteTorView;
@@ -625,7 +625,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showFastBalances(@NonNull List<Account2> accounts) {
+    public void showAccounts(@NonNull List<Account> accounts) {
         GarteTorAdapter adapter = new GarteTorAdapter(accounts, getLayoutInflater());
         garteTorList.setAdapter(adapter);
 
@@ -637,7 +637,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showNoFastBalances() {
+    public void showEmptyState() {
         noFastBalancesText.setText(R.string.gartetor_widget_fast_balance_default_instruction);
 
         noFastBalancesView.setVisibility(View.VISIBLE);

@@ -99,7 +99,8 @@ public class GarteTorAdapter extends BaseAdapter {
             accountViewHolder.availableBalance.setText(account.getDisplayLedgerBalance());
             // Content descriptions are what screen readers announce; each is set next to its
             // visible text.
-            accountViewHolder.availableBalance.setContentDescription(amountFormatter.spaceOutDigits(account.getLedgerBalance()));
+            accountViewHolder.availableBalance.setContentDescription(amountFormatter.formatAmount(account.getLedgerBalance()));
+            accountViewHolder.currentBalance.setText("");
         } else {
             accountViewHolder.availableBalance.setText(account.getDisplayAvailableBalance());
             accountViewHolder.availableBalance.setContentDescription(amountFormatter.formatAmount(account.getAvailableBalance()));
@@ -107,7 +108,7 @@ public class GarteTorAdapter extends BaseAdapter {
             // Label and amount are joined by one space: label, " ", then the display ledger
             // balance.
             accountViewHolder.currentBalance.setText(new StringBuilder().append(currentBalance).append(" ").append(account.getDisplayLedgerBalance()).toString());
-            accountViewHolder.currentBalance.setContentDescription(amountFormatter.spaceOutDigits(account.getLedgerBalance()));
+            accountViewHolder.currentBalance.setContentDescription(amountFormatter.formatAmount(account.getLedgerBalance()));
         }
 
         // Account number and type, joined by the string LookupStrings.decode returns.

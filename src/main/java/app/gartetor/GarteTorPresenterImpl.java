@@ -48,15 +48,15 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
     @Override
     public void loadBalances() {
         try {
-            // When offline, only the loading indicator is cleared; no request is made and no error
-            // is shown.
-            if (!MainApplication.isConnected()) {
-                view.hideLoading();
+            // Without Fast Balance on this device, only the instruction is shown; no request is made
+            // and no error is shown.
+            if (!MainApplication.hasValidSession()) {
+                view.showGarteTorInstruction();
                 return;
             }
             // The load starts before the session check, so the re-authentication path must also
             // end it, as onPreAuthenticateRetryCompletion does.
-            view.onLoadStarted();
+            view.showLoading();
             if (isLoggedIn()) {
                 navigator.fetchBalances();
             } else {
@@ -70,7 +70,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
 
     public final boolean isLoggedIn() {
         ViewState viewState = ServiceLocator.get(ViewState.class);
-        return viewState.getSession() != null;
+        return viewState.getTitle() != null;
     }
 
     public final void clearSession() {
@@ -79,8 +79,8 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         // Log in again once the cookies are gone
         CookieManager.getInstance().removeAllCookies(aBoolean -> {
             try {
-                DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.getDeviceId(), MainApplication.getDeviceToken());
-                interactor.preAuthenticate(detail);
+                DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.loadStoredValue(), MainApplication.getSessionToken());
+                interactor.preAuthenticateLegacy(detail);
             } catch (GarteTorFailure e) {
             }
         });
@@ -116,12 +116,14 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
             } else if (loader.getResponse().code() == 401){
                 clearSession();
             } else {
-                view.showError(loader.getError());
+                view.showGarteTorError(loader.fetch());
             }
             view.onLoadFinished();
+        } else if (loader.getResponse() != null && loader.getResponse().code() == 401) {
+            clearSession();
         } else {
             view.onLoadFinished();
-            view.showError(loader.getError());
+            view.showGarteTorError(loader.fetch());
         }
     }
 
@@ -129,10 +131,10 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
     public void onPreAuthenticateRetryCompletion(@NonNull PreAuthLegacyRequest result) {
         // Retry only if the event is pending and a token is now stored; otherwise show the generic
         // (null) error.
-        if (result.isPending() && ServiceLocator.get(ViewState.class).getAuthToken() != null) {
+        if (result.isPending() && ServiceLocator.get(ViewState.class).getTitle() != null) {
             navigator.fetchBalances();
         } else {
-            view.showError(null);
+            view.showGarteTorError(null);
             view.onLoadFinished();
         }
     }

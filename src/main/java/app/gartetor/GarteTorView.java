@@ -10,7 +10,7 @@ import app.core.events.ResourceValue;
 import app.model.Account;
 
 /**
- * showError takes null; the presenter passes null when the retry after re-authentication fails.
+ * showGarteTorError takes null; the presenter passes null when the retry after re-authentication fails.
  */
 public interface GarteTorView extends EventTrackerMixin {
 
@@ -18,7 +18,15 @@ public interface GarteTorView extends EventTrackerMixin {
 
     void showEmptyState();
 
-    void showError(@Nullable ResourceValue error);
+    void showGarteTorError(@Nullable ResourceValue error);
 
-    void hideLoading();
+    void showGarteTorInstruction();
+
+    /** A load has begun; only the widget shows it. */
+    default void showLoading() {
+    }
+
+    /** A load has ended, whatever its result. */
+    default void onLoadFinished() {
+    }
 }

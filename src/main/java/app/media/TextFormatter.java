@@ -97,7 +97,7 @@ public final class TextFormatter {
         kotlin.text.Regex replacer = new kotlin.text.Regex(ObfuscatedStrings.decode("", 69));
         StringBuilder builder = new StringBuilder();
         DateUtils dateUtils = (DateUtils) ServiceLocator.get(DateUtils.class);
-        String formatted = dateUtils.format(date, DateUtils.DEFAULT_FORMAT);
+        String formatted = dateUtils.format(date, DateUtils.fullDateFormat);
         builder.append(formatted);
 
         String dateText = replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());

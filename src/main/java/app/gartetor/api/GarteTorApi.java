@@ -8,6 +8,6 @@ public interface GarteTorApi {
 
  @Get(value = "/api/FastBalances")
  @CallAdapter(value = GarteTorResponseLoader.class)
- void fetchFastBalances();
+ void fetchBalances();
 
 }

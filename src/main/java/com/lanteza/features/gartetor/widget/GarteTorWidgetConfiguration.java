@@ -279,18 +279,18 @@ public final class GarteTorWidgetConfiguration extends Activity {
         }
 
         DeviceIdStore layoutPref = ServiceLocator.get(DeviceIdStore.class);
-        String layoutPrefKey = new StringBuilder().append(LookupStrings.decode(23, "")).append(appWidgetId).toString();
-        layoutPref.put(layoutPrefKey, String.valueOf(layoutRes));
+        String layoutPrefKey = new StringBuilder().append(LookupStrings.decode(5, "")).append(appWidgetId).toString();
+        layoutPref.set(layoutPrefKey, String.valueOf(layoutRes));
 
         DeviceIdStore titlePref = ServiceLocator.get(DeviceIdStore.class);
-        String titlePrefKey = new StringBuilder().append(LookupStrings.decode(62, "")).append(appWidgetId).toString();
-        titlePref.put(titlePrefKey, this.title);
+        String titlePrefKey = new StringBuilder().append(ObfuscatedStrings.decode("", 104)).append(appWidgetId).toString();
+        titlePref.set(titlePrefKey, this.title);
 
         DeviceIdStore transparencyPref = ServiceLocator.get(DeviceIdStore.class);
-        String transKey = new StringBuilder().append(LookupStrings.decode(4, "")).append(appWidgetId).toString();
+        String transKey = new StringBuilder().append(ObfuscatedStrings.decode("", 66)).append(appWidgetId).toString();
         CheckBox checkBox = this.transparencyCheckBox;
         if (checkBox == null) Intrinsics.throwNpe();
-        transparencyPref.put(transKey, String.valueOf(checkBox.isChecked()));
+        transparencyPref.set(transKey, String.valueOf(checkBox.isChecked()));
     }
 
     public static final class AccountAdapter extends ArrayAdapter<Account> {

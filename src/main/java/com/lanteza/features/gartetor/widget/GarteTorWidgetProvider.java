@@ -5,11 +5,11 @@ import com.squareup.otto.Subscribe;
 import app.common.ViewState;
 import app.core.events.Registrar;
 import app.core.events.ResourceValue;
-import app.model.Account2;
+import app.model.Account;
 import app.gartetor.GarteTorPresenterImpl;
 import app.gartetor.GarteTorView;
 import app.gartetor.widget.WidgetParseException;
-import app.features.gartetor.presentation.widget.events.WidgetConfiguredEvent;
+import app.gartetor.widget.model.ViewCount;
 import app.media.DateUtils;
 import app.media.TextFormatter;
 
@@ -60,7 +60,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
 
     public static int itemLayout;
 
-    public static List<? extends Account2> accounts;
+    public static List<? extends Account> accounts;
 
     public static final String TAG;
 
@@ -685,7 +685,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * Shows the list of accounts.
      */
     @Override
-    public void showAccounts(List<? extends Account2> accounts) {
+    public void showAccounts(List<Account> accounts) {
         try {
             Intrinsics.checkParameterIsNotNull(accounts, LookupStrings.decode(22, ""));
             int mode;
@@ -751,9 +751,6 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 AppWidgetManager manager = AppWidgetManager.getInstance(managerContext);
                 Intrinsics.checkExpressionValueIsNotNull(widgetId, LookupStrings.decode(15, ""));
                 int id = widgetId;
-                if (Integer.parseInt("0") == 0) {
-                    manager.notifyAppWidgetViewDataChanged(id, listViewId);
-                }
                 Context updateContext = this.context;
                 if (updateContext == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(8, ""));
@@ -765,6 +762,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                     Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(459, ""));
                 }
                 updateManager.updateAppWidget(updateId, buildRemoteViews(viewsContext, widgetId.intValue(), refreshMode));
+                if (Integer.parseInt("0") == 0) {
+                    manager.notifyAppWidgetViewDataChanged(id, listViewId);
+                }
             }
             widgetIds.clear();
         } catch (WidgetParseException e) {}
@@ -847,7 +847,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * {@inheritDoc}
      */
     @Override
-    public void showError2(ResourceValue error) {
+    public void showGarteTorError(ResourceValue error) {
         refreshMode = 2002;
         for (Object item : widgetIds) {
             String flag = "0";
@@ -1072,7 +1072,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      * Hides the loading indicator.
      */
     @Override
-    public void hideLoading() {
+    public void showGarteTorInstruction() {
         refreshMode = 2003;
         for (Object item : widgetIds) {
             String flag = "0";
@@ -1241,7 +1241,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         GarteTorWidgetProvider provider;
         if (step != 0) {
             registrar = Companion.access$getSettings(companion);
-            provider = this;
+            provider = (GarteTorWidgetProvider) GarteTorWidgetProvider.presenter.view;
         } else {
             registrar = null;
             provider = null;
@@ -1432,7 +1432,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     }
 
     @Subscribe
-    public final void onWidgetConfigured(WidgetConfiguredEvent event) {
+    public final void onWidgetConfigured(ViewCount event) {
         Intrinsics.checkParameterIsNotNull(event, LookupStrings.decode(1575, ""));
         String flag = "0";
         int skip = Integer.parseInt("0");
@@ -1473,7 +1473,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         int eventId;
         if (step != 0) {
             builder.append(prefix);
-            eventId = event.getWidgetId();
+            eventId = event.getCount();
             marker = "0";
         } else {
             clearStep = step + 14;
@@ -1493,7 +1493,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         if (Integer.parseInt(flag) == 0) {
             list = widgetIds;
-            configuredId = event.getWidgetId();
+            configuredId = event.getCount();
         }
         list.add(Integer.valueOf(configuredId));
         if (refreshMode != 2000) {
@@ -1548,11 +1548,11 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             return (Registrar) provider.getValue();
         }
 
-        public final List<Account2> getAccounts() {
+        public static final List<Account> getAccounts() {
             return GarteTorWidgetProvider.getAccounts();
         }
 
-        public final int getItemLayout() {
+        public static final int getItemLayoutId() {
             return GarteTorWidgetProvider.getItemLayout();
         }
 
