@@ -19,7 +19,7 @@ public class Account {
     @SerializedName("profileName")
     public String profileName;
 
-    @SerializedName("isLiability")
+    @SerializedName("liability")
     public boolean liability;
 
     @SerializedName("availableBalance")
