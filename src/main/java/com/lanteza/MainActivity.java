@@ -45,16 +45,16 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Loads a page into the WebView and shows it in place of the login screen. */
+    /** Loads a page of the bank's site (a path such as R.string.URL_HOME) into the WebView, in place of the login screen. */
     public void loadPage(String url) {
         rootLayout.setVisibility(View.GONE);
-        webView.loadUrl(url);
+        webView.loadUrl(MainApplication.buildUrl(url));
     }
 
     /** The navigation menu that NavigationController posts after a login: the home page follows. */
     @Subscribe
     public void onNavigationMenu(ArrayList<NavItem> menu) {
-        loadPage(MainApplication.buildUrl(getString(R.string.URL_HOME)));
+        loadPage(getString(R.string.URL_HOME));
     }
 
     public boolean isRootLayoutVisible() {

@@ -162,7 +162,7 @@ public class CipherHelper {
 
         StringBuffer buff = new StringBuffer();
 
-        String androidId = DeviceIdHelper.getAndroidId(appContext);
+        String androidId = DeviceIdHelper.readSecureSetting(appContext);
         if (androidId != null) {
             buff.append(androidId);
         }

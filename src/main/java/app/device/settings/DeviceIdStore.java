@@ -46,6 +46,12 @@ public class DeviceIdStore {
         return null;
     }
 
+    /** A flag stored with set(key, "true"/"false"), or the default when none is stored. */
+    public boolean getBoolean(String key, boolean defaultValue) {
+        String value = get(key);
+        return value != null ? Boolean.parseBoolean(value) : defaultValue;
+    }
+
     public boolean putEncrypted(String key, String value, boolean force)
     {
         try {

@@ -138,4 +138,13 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
 
         }
     }
+
+    /** Shows a message about the session (such as why it ended), when there is one. */
+    public void handleSessionMessage(@Nullable String message)
+    {
+        if (message != null) {
+            ServiceLocator.get(DialogManager.class).showMessage(getActivity(),
+                    getString(R.string.shared_title_dialog_attention), message, DialogConstants.MESSAGE_DIALOG);
+        }
+    }
 }
