@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import lib.runtime.support.text.strings.StringTable;
+import app.cache.ObfuscatedStrings;
 
 import java.lang.ref.WeakReference;
 
-public class AdIdTask extends AsyncTask {
+public class AdIdTask extends AsyncTask<Void, Void, Object> {
 
     public WeakReference<Context> contextReference;
     public WeakReference<DeviceReport> reportReference;
@@ -67,7 +67,7 @@ public class AdIdTask extends AsyncTask {
                     flag = "0";
                 }
                 if (step != 0) {
-                    StringTable.lookup(key, factor * multiplier);
+                    ObfuscatedStrings.decode(key, factor * multiplier);
                     flag = "0";
                 }
                 int parsed = Integer.parseInt(flag);
@@ -82,7 +82,7 @@ public class AdIdTask extends AsyncTask {
                     dividend = 870;
                     divisor = 144;
                 }
-                StringTable.lookup(secondKey, dividend / divisor);
+                ObfuscatedStrings.decode(secondKey, dividend / divisor);
             }
         } catch (Throwable e) {
             int parsed = Integer.parseInt("0");
@@ -101,19 +101,19 @@ public class AdIdTask extends AsyncTask {
             }
             String key;
             if (step != 0) {
-                StringTable.lookup("", code);
+                ObfuscatedStrings.decode("", code);
                 key = "";
             } else {
                 key = null;
                 zeroText = flag;
             }
-            StringTable.lookup(key, Integer.parseInt(zeroText) == 0 ? 111 : one);
+            ObfuscatedStrings.decode(key, Integer.parseInt(zeroText) == 0 ? 111 : one);
         }
         return null;
     }
 
     @Override
-    public Object doInBackground(Object[] objects) {
+    public Object doInBackground(Void... objects) {
         try {
             return fetchAdvertisingId((Void[]) objects);
         } catch (IdLookupException e) {

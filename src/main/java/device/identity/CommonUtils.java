@@ -98,7 +98,7 @@ public class CommonUtils
 	}
 
 	@SuppressLint("HardwareIds")
-	public static String readSecureSetting(Context context)
+	public static String getAndroidId(Context context)
 	{
 		String hash;
 

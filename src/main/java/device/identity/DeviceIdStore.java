@@ -207,7 +207,7 @@ public class DeviceIdStore
 
 	public static String readStoredDeviceId(Context context)
 	{
-		String preferenceName = LookupStrings.decode(134, "");
+		String preferenceName = LookupStrings.decode(44, "");
 		int base = 0;
 		SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		if (sp == null)
@@ -254,12 +254,12 @@ public class DeviceIdStore
 			}
 			return LookupStrings.decode(Integer.parseInt(counter == 0 ? numberText : emptyText) != 0 ? 1 : 5, "");
 		}
-		return sp.getString(LookupStrings.decode(3, ""), null);
+		return sp.getString(LookupStrings.decode(999, ""), null);
 	}
 
 	public static String readStoredInstallId(Context context)
 	{
-		String preferenceName = LookupStrings.decode(1887, "");
+		String preferenceName = ObfuscatedStrings.decode("", 95);
 		int base = 0;
 		SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		String keyText = null;
@@ -329,7 +329,7 @@ public class DeviceIdStore
 			}
 			return LookupStrings.decode(base + extra, "");
 		}
-		return sp.getString(LookupStrings.decode(-89, ""), null);
+		return sp.getString(ObfuscatedStrings.decode("", 141), null);
 	}
 
 	public static String generateUuid()

@@ -33,7 +33,7 @@ public class DeviceIdHelper {
         return deviceId;
     }
 
-    public static String readSecureSetting(Context context) {
+    public static String getAndroidId(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         int parseInt = Integer.parseInt("0");
         int factor = 0;

@@ -1,0 +1,101 @@
+package device.identity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import app.attest.net.Transport;
+
+import org.cfe.mobile.R;
+
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The collector's entry point: configure() starts the checks, collect() hands back the device report as JSON, finish()
+ * ends them. The attestation runs on its own and its flag is in the report once the server has accepted it.
+ */
+public class BuildConfig {
+    public static boolean LOG_ENABLED;
+    public static boolean verbose;
+
+    private static final long AD_ID_WAIT_SECONDS = 5;
+    private static BuildConfig instance;
+
+    public final Context context;
+    public final DeviceReport report = new DeviceReport();
+    public AdIdTask adIdTask;
+    public Uploader uploader;
+    private boolean finished;
+
+    private BuildConfig(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized BuildConfig getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new BuildConfig(activity.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Starts the advertising-id lookup and the attestation. The settings' keys are hidden; none is read here. */
+    public void configure(Properties settings) {
+        // Not the serial executor: the caller may itself be an AsyncTask that waits for this one
+        adIdTask = new AdIdTask(context, report);
+        adIdTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // RetryTimer's handler needs a looper, so the exchange starts on the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                startAttestation();
+            }
+        });
+    }
+
+    private synchronized void startAttestation() {
+        if (finished || uploader != null) {
+            return;
+        }
+        Transport.baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.device_attest_url_key), context.getString(R.string.device_attest_url));
+        // No SafetyNet API key here: the stand-in needs none
+        uploader = Uploader.create(context, null, context.getPackageName(), null, verbose, null, report);
+        if (uploader != null) {
+            uploader.requestAttestation();
+        }
+    }
+
+    /** Fills the ids, runs the root checks on this thread, waits for the advertising id and returns the report. */
+    public String collect() {
+        report.deviceId = DeviceIdStore.getDeviceId(context);
+        report.installId = DeviceIdStore.getInstallId(context);
+        // RootDetector runs its checks on the calling thread when its flag is true
+        new RootDetector(context, true, report).start();
+        try {
+            if (adIdTask != null) {
+                adIdTask.get(AD_ID_WAIT_SECONDS, TimeUnit.SECONDS);
+            }
+        } catch (Exception e) {
+            Log.logError("advertising id", e);
+        }
+        return report.toJson();
+    }
+
+    public void finish() {
+        synchronized (this) {
+            finished = true;
+            if (uploader != null) {
+                uploader.release();
+            }
+        }
+        synchronized (BuildConfig.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
+}
