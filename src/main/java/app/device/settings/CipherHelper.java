@@ -162,7 +162,7 @@ public class CipherHelper {
 
         StringBuffer buff = new StringBuffer();
 
-        String androidId = DeviceIdHelper.readSecureSetting(appContext);
+        String androidId = DeviceIdHelper.getAndroidId(appContext);
         if (androidId != null) {
             buff.append(androidId);
         }
