@@ -48,7 +48,12 @@ public final class CrashReporter {
         }
         String initArgument = Integer.parseInt("0") != 0 ? "" : ObfuscatedStrings.decode("", -20);
         if (!StringsKt.isBlank(initArgument)) {
-            DebugConfig.startWithApiKey(application, initArgument);
+            // A key the reporting SDK refuses leaves reporting off, as no key does: the key comes from the hidden
+            // string table, whose stand-in yields a placeholder that is no valid key.
+            try {
+                DebugConfig.startWithApiKey(application, initArgument);
+            } catch (IllegalArgumentException refused) {
+            }
         }
     }
 

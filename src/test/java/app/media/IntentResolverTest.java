@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Contact us dials only where some app can dial. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IntentResolverTest {
 
     @Test

@@ -143,6 +143,7 @@ public class DeviceSettings {
 	
 	public final boolean usesThirdPartyKeyboard() {
 		    InputMethodManager manager = (InputMethodManager)context.getSystemService(LookupStrings.decode(6, ""));
+		    if (manager == null) return false; // no input method service, no third-party keyboard (as initScreenMetrics checks its service)
 		    List<InputMethodInfo> keyboards = manager.getEnabledInputMethodList();
 		    int keyboardCount = keyboards.size();
 		    String curKeyboard = android.provider.Settings.Secure.getString(context.getContentResolver(), 
