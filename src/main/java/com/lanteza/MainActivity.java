@@ -1,14 +1,19 @@
 package com.lanteza;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.support.v4.app.ActivityCompat;
 
 import app.auth.AuthenticationFragment;
+import app.device.settings.locator.ServiceLocator;
+import app.location.LocationHelper;
 import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
@@ -25,6 +30,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity {
 
     public static final int REQUEST_FILE_CHOOSER = 1;
+    public static final int REQUEST_LOCATION = 2;
 
     public WebView webView;
     public View rootLayout;
@@ -49,6 +55,28 @@ public class MainActivity extends BaseActivity {
     public void loadPage(String url) {
         rootLayout.setVisibility(View.GONE);
         webView.loadUrl(MainApplication.buildUrl(url));
+        if (url.equals(getString(R.string.URL_LOCATION))) {
+            requestLocation();
+        }
+    }
+
+    /** The ATM/branch locations page: the device's location, once allowed, goes on the bus (LocationHelper). */
+    public void requestLocation() {
+        String permission = Manifest.permission.ACCESS_FINE_LOCATION;
+        if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            ServiceLocator.get(LocationHelper.class).requestLocation(this);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        }
     }
 
     /** The navigation menu that NavigationController posts after a login: the home page follows. */

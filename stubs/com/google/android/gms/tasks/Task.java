@@ -40,4 +40,14 @@ public class Task<T> {
         }
         return this;
     }
+
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
 }
