@@ -75,6 +75,7 @@ public final class BankServer {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Reply> failures = new LinkedHashMap<>();
     final ChallengeEndpoints challenges;
+    final AttestEndpoints attest;
     String lastDeviceInfo;
     String lastLogoutReason;
 
@@ -85,6 +86,7 @@ public final class BankServer {
         challenges = new ChallengeEndpoints(this);
         new FingerprintEndpoints(this);
         new FastBalanceEndpoints(this);
+        attest = new AttestEndpoints(this);
     }
 
     /** Starts on a loopback port (0: a free one) with stubs/bank/bank.json, read from the working directory. */
@@ -156,6 +158,20 @@ public final class BankServer {
 
     public synchronized String lastDeviceInfo() {
         return lastDeviceInfo;
+    }
+
+    /** The length of the attestation nonces handed out from now on (the platform's attestation needs 16 bytes). */
+    public void setNonceLength(int bytes) {
+        synchronized (attest) {
+            attest.nonceLength = bytes;
+        }
+    }
+
+    /** How many attestation nonces are handed out and not used yet. */
+    public int openNonces() {
+        synchronized (attest) {
+            return attest.nonces.size();
+        }
     }
 
     public synchronized String lastLogoutReason() {

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import app.attest.net.Transport;
 
-import org.cfe.mobile.R;
+import com.lanteza.MainApplication;
 
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -60,8 +59,7 @@ public class BuildConfig {
         if (finished || uploader != null) {
             return;
         }
-        Transport.baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString(context.getString(R.string.device_attest_url_key), context.getString(R.string.device_attest_url));
+        Transport.baseUrl = MainApplication.resolveSessionUrl();
         // No SafetyNet API key here: the stand-in needs none
         uploader = Uploader.create(context, null, context.getPackageName(), null, verbose, null, report);
         if (uploader != null) {

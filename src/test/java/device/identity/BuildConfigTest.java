@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import app.cache.ObfuscatedStrings;
 
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The login's device-data step: getInstance, configure, collect, finish, as WelleZoTask calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildConfigTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final File suFile = new File(ObfuscatedStrings.decode("", 1989) + RootDetector.suPaths[0]);
