@@ -30,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The reporting facade over the tracker: what start, dialogs, exceptions and memory trims leave queued or stored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashReporterTest {
 
     private Application app;
@@ -42,7 +40,8 @@ public class CrashReporterTest {
     @Before
     public void startTracker() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // CrashReporter.init hands on a hidden key, which the string stand-in makes too short for the key check
+        // The app's own key comes from the hidden string table, whose stand-in's placeholder the key check refuses,
+        // so MainApplication starts with reporting off: the tracker is started here with a key of the right form
         DebugConfig.startWithApiKey(app, "a1b2c3d4e5");
         settle();
     }
