@@ -131,6 +131,12 @@ public final class BankServer {
         challenges.confirmCall(loginName);
     }
 
+    /** The session timeout and its warning grace period that a login reports, in minutes. */
+    public synchronized void setSessionTimeout(int minutes, int warningGraceMinutes) {
+        data.sessionTimeout = minutes;
+        data.sessionTimeoutWarningGracePeriod = warningGraceMinutes;
+    }
+
     /** Ends every session, as a timeout does. */
     public synchronized void expireSessions() {
         sessions.clear();

@@ -529,9 +529,9 @@ public class AuthenticationFragment extends ChallengeFragment
 
         if (!storedFlow) {
             if (ServiceLocator.resolve(DeviceIdStore.class)
-                    .getBoolean(ObfuscatedStrings.decode("", 3), false)) {
+                    .getBoolean(ObfuscatedStrings.decode("", -60), false)) {
                 ServiceLocator.resolve(DeviceIdStore.class)
-                        .set(ObfuscatedStrings.decode("", -87), ObfuscatedStrings.decode("", 127));
+                        .set(ObfuscatedStrings.decode("", -60), ObfuscatedStrings.decode("", 127));
 
                 ServiceLocator.resolve(DialogManager.class)
                         .showDialogWithButton(

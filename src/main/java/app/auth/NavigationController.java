@@ -4,6 +4,8 @@ import app.session.model.NavItem;
 import app.auth.api.request.GetNavigationMenuRequest;
 import app.auth.api.service.AuthApi;
 import app.device.settings.locator.ServiceLocator;
+import app.logout.LogoutTask;
+import app.logout.SessionTimeoutManager;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -15,6 +17,9 @@ import java.util.ArrayList;
 public class NavigationController {
 
     public void bindNavigation() {
+        // every login ends here with the session's timeout stored: arm the session timer
+        ServiceLocator.get(SessionTimeoutManager.class).loadConfig();
+        ServiceLocator.get(SessionTimeoutManager.class).schedule(new LogoutTask());
         ServiceLocator.get(Bus.class).register(this);
         ServiceLocator.get(AuthApi.class).getNavigationMenu();
     }

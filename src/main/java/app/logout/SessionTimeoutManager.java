@@ -154,6 +154,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         if (warningDelay <= 0) {
             return;
         }
+        getHandler().removeCallbacks(this.warningTask);
         getHandler().postDelayed(this.warningTask, this.warningDelay);
     }
 

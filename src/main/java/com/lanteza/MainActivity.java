@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.auth.AuthenticationFragment;
+import app.core.model.FlagPair;
 import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
@@ -55,6 +56,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onNavigationMenu(ArrayList<NavItem> menu) {
         loadPage(getString(R.string.URL_HOME));
+    }
+
+    /** The toolbar menu's Log out (ToolbarFragment posts FlagPair(true, false)): back to the login screen. */
+    @Subscribe
+    public void onLogout(FlagPair logout) {
+        handleLogout(logout.getPrimary());
     }
 
     public boolean isRootLayoutVisible() {
