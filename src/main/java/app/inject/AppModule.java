@@ -7,9 +7,10 @@ import com.google.inject.Singleton;
 import com.lanteza.MainApplication;
 import com.squareup.otto.Bus;
 
+import app.core.events.EventRelay;
 import app.ui.dialog.DialogManager;
 
-/** The application itself: its context, its one event bus and the one dialog manager that tracks open dialogs. */
+/** The application itself: its context, its one event bus and event relay, the one dialog manager. */
 public class AppModule extends AbstractModule {
 
     private final MainApplication application;
@@ -23,5 +24,7 @@ public class AppModule extends AbstractModule {
         bind(Context.class).toInstance(application);
         bind(Bus.class).toInstance(application.networkClient);
         bind(DialogManager.class).in(Singleton.class);
+        // The application's one EventRelay, kept when the modules are installed again after a logout
+        bind(EventRelay.class).toProvider(() -> application.lifecycleHelper);
     }
 }

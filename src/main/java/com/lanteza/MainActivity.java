@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.support.v4.app.ActivityCompat;
 
 import app.auth.AuthenticationFragment;
+import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
 import app.location.LocationHelper;
 import app.session.model.NavItem;
@@ -83,6 +84,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onNavigationMenu(ArrayList<NavItem> menu) {
         loadPage(getString(R.string.URL_HOME));
+    }
+
+    /** The toolbar menu's Log out (ToolbarFragment posts FlagPair(true, false)): back to the login screen. */
+    @Subscribe
+    public void onLogout(FlagPair logout) {
+        handleLogout(logout.getPrimary());
     }
 
     public boolean isRootLayoutVisible() {

@@ -75,6 +75,5 @@ public abstract class NetworkModule extends AbstractModule {
     public final void bindCallbacks() {
         bind(RestClientCallback.class).to(EventRelay.class);
         bind(Registrar.class).to(EventRelay.class);
-        bind(EventRelay.class).in(Singleton.class);
     }
 }
