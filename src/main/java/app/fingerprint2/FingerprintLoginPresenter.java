@@ -95,8 +95,8 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     @Override
     public void onSucceeded(@NonNull final FingerprintManager.CryptoObject cryptoObject) {
         final FingerprintData fingerprintData = FingerprintData.getInstance(
-                PrefsHelper.getString(view.getContext(), LookupStrings.decode(27 + 50, ""), ""),
-                PrefsHelper.getString(view.getContext(), LookupStrings.decode(28 - 52, ""), ""));
+                PrefsHelper.getString(view.getContext(), LookupStrings.decode(25 * 41, ""), ""),
+                PrefsHelper.getString(view.getContext(), LookupStrings.decode(23 + 26, ""), ""));
         try {
             final SignerProvider crytoProvider = createCryptoProvider();
             final String signature = crytoProvider.sign(fingerprintData.getOrderedPayload(), cryptoObject.getSignature());
@@ -145,7 +145,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     @Override
     public void dismissDialog() {
         final String keyId = cryptoManager.getKeyId();
-        String deviceId = PrefsHelper.getString(view.getContext(), ObfuscatedStrings.decode("", 13), "");
+        String deviceId = PrefsHelper.getString(view.getContext(), ObfuscatedStrings.decode("", 25 * 41), "");
         // no stored device id yet: create and store one
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
@@ -178,8 +178,8 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
             return;
         }
 
-        final String sessionId = PrefsHelper.getString(view.getContext(), LookupStrings.decode(19 + 124, ""), "");
-        final String installId = PrefsHelper.getString(view.getContext(), LookupStrings.decode(443 / 89, ""), "");
+        final String sessionId = PrefsHelper.getString(view.getContext(), LookupStrings.decode(25 * 41, ""), "");
+        final String installId = PrefsHelper.getString(view.getContext(), LookupStrings.decode(23 + 26, ""), "");
         if (sessionId.length() > 0 && installId.length() > 0) {
             try {
                 fingerprintHelper.authenticate(Integer.parseInt("0") != 0 ? null : createCryptoProvider().getCryptoObject());

@@ -48,18 +48,18 @@ public class KeyStoreHandle implements SignerProvider {
 
     /**
      * A signature ready to sign with the private key. The keystore refuses a key that a new enrolment has
-     * invalidated (KeyPermanentlyInvalidatedException).
+     * invalidated (KeyPermanentlyInvalidatedException); a missing key is an InvalidKeyException too.
      */
     @NonNull
     @Override
     public FingerprintManager.CryptoObject getCryptoObject() throws InvalidKeyException {
         try {
-            KeyStore keyStore = keyStore();
-            if (!keyStore.containsAlias(alias)) {
-                generateKeyPair();
+            PrivateKey key = (PrivateKey) keyStore().getKey(alias, null);
+            if (key == null) {
+                throw new InvalidKeyException("No fingerprint key");
             }
             Signature signature = Signature.getInstance(mode.signatureAlgorithm);
-            signature.initSign((PrivateKey) keyStore.getKey(alias, null));
+            signature.initSign(key);
             return new FingerprintManager.CryptoObject(signature);
         } catch (InvalidKeyException e) {
             throw e;
