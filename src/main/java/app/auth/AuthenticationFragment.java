@@ -47,7 +47,7 @@ import auth.challenge.model.AnswersResponse;
 import auth.challenge.model.Challenge;
 import auth.challenge.model.ChallengeResponse;
 import auth.challenge.model.IdentifiedText;
-import app.model.Account2;
+import app.model.Account;
 import app.gartetor.GarteTorAdapter;
 import app.gartetor.GarteTorPresenter;
 import app.gartetor.GarteTorView;
@@ -614,18 +614,18 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onCredentialsLoaded(@NonNull String username, @NonNull String password, boolean fingerprint) {
+    public void onResult(@NonNull String username, @NonNull String password, boolean fingerprint) {
         if (!TextUtils.isEmpty(username)) {
             if (fingerprint) {
                 fingerprintManager.onAuthResult(username, password);
             } else {
-                presenter.login(username, password);
+                presenter.onAuthResult(username, password);
             }
         }
     }
 
     @Override
-    public void showFastBalances(@NonNull List<Account2> accounts) {
+    public void showAccounts(@NonNull List<Account> accounts) {
         GarteTorAdapter adapter = new GarteTorAdapter(accounts, getLayoutInflater());
         garteTorList.setAdapter(adapter);
 
@@ -637,7 +637,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void showNoFastBalances() {
+    public void showEmptyState() {
         noFastBalancesText.setText(R.string.gartetor_widget_fast_balance_default_instruction);
 
         noFastBalancesView.setVisibility(View.VISIBLE);
@@ -736,14 +736,14 @@ public class AuthenticationFragment extends ChallengeFragment
     public void showOsNotSupported(@NonNull String message) {
         resetLoginState();
         dismissFingerprintDialog();
-        ServiceLocator.resolve(DialogManager.class).dismissAll();
+        ServiceLocator.resolve(DialogManager.class).dismissDialog();
         String describedTitle = getString(R.string.authentication_title_os_not_supported);
         String toReplace = LookupStrings.decode(19 * 45, "");
         String replacement = LookupStrings.decode(53 - 19, "");
         describedTitle = describedTitle.replace(toReplace, replacement);
         String describedMessage = message.replace(LookupStrings.decode(6, ""),
                 LookupStrings.decode(3, ""));
-        ServiceLocator.resolve(DialogManager.class).showDescribedDialog(this.getActivity(),
+        ServiceLocator.resolve(DialogManager.class).showDetailedDialog(this.getActivity(),
                 getString(R.string.authentication_title_os_not_supported),
                 message, null, null,
                 describedTitle, describedMessage, DialogConstants.OS_NOT_SUPPORTED

@@ -161,9 +161,9 @@ import javax.net.ssl.SSLException;
 	@Subscribe
 	public void onChallengeValidated(@NonNull SharedErrorsLoader loader)
 	{
-		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(41 * 9, "")) && stopped) return;
+		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, "")) && stopped) return;
 
-		if (loader.isPending()) {
+		if (loader.isPending() && loader.getResponse().code() != 202) {
             if (sessionManager.isReady()) {
                 sessionManager.setReady(false);
                 view.logStart();
@@ -175,13 +175,13 @@ import javax.net.ssl.SSLException;
                 sessionManager.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionManager.setEnabled(true);
                 if (sessionManager.isActive()) {
-                    MainApplication.setUsernameToken(loader.getData().getUsernameToken());
+                    MainApplication.saveSetting(loader.getData().getUsernameToken());
                 }
                 sessionTimer.bindNavigation();
             } else {
                 view.logStart();
             }
-        } else if (loader.getResponse() != null && loader.getResponse().code() == 202 && currentChallenge.getType().equals(app.cache.LookupStrings.decode(3 * 13, ""))) {
+        } else if (loader.getResponse() != null && loader.getResponse().code() == 202 && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, ""))) {
             submitQueryStatus(currentChallenge);
         } else {
             handleChallengeError(loader);
@@ -315,12 +315,12 @@ import javax.net.ssl.SSLException;
         sessionManager.setReady(false);
         view.logStart();
         view.showMessage3(messageProvider.getMessage());
-      } else if (!sessionManager.isPending()) {
+      } else if (!sessionManager.isLocked()) {
         skipAutoInitiate = false;
         cancelChallengePath = response.getData().getCancelChallengePath();
         processChallengeList(response.getData(), false);
       } else {
-        sessionManager.setPending(false);
+        sessionManager.setLocked(false);
         view.logStart();
         view.showMessage3(response.getData().getErrorMessage());
       }
@@ -384,7 +384,7 @@ import javax.net.ssl.SSLException;
     if (response.getException() != null && response.getException() instanceof SSLException)
     {
       view.logStart();
-      view.showMessage3(response.fetch().getMessage());
+      view.showMessage3(response.fetch().getUrl());
       return true;
     }
 
@@ -402,9 +402,9 @@ import javax.net.ssl.SSLException;
 
     if (challengeResponse.getChallenges() != null && challengeResponse.getChallenges().size() == 1 &&
         challengeResponse.getChallenges().get(0).getAutoInitiate() &&
-        (challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 367 / 93)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 119 + -113)) ||
-        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", -42 - -36)))) {
+        (challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 61)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 148)) ||
+        challengeResponse.getChallenges().get(0).getType().equals(app.cache.ObfuscatedStrings.decode("", 80)))) {
       if (pinned) {
         savedChallengeData = challengeResponse;
       }
@@ -413,7 +413,7 @@ import javax.net.ssl.SSLException;
     } else if (challengeResponse.getChallenges() != null && challengeResponse.getChallenges().size() >= 1) {
       skipAutoInitiate = false;
       view.logStart();
-      view.showChallengeList(challengeResponse, cancelChallengePath, pinned);
+      view.handleChallengeAnswer(challengeResponse, cancelChallengePath, pinned);
     }
   }
 
