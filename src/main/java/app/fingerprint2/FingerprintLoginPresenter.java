@@ -126,7 +126,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         if (accountId.equals(LookupStrings.decode(49 * 11, ""))) {
             eventPublisher.sendDeviceInfo(new DeviceInfoRequest(message));
         } else if (fingerprintResult != null) {
-            eventPublisher.sendRsaDeviceInfo(new DeviceInfoRequest(pendingMessage));
+            eventPublisher.sendLoginDeviceInfo(new DeviceInfoRequest(pendingMessage));
         }
     }
 
