@@ -126,6 +126,11 @@ public final class BankServer {
         device.publicKey = publicKeyBase64;
     }
 
+    /** Whether the device still has a fingerprint key registered. */
+    public synchronized boolean hasFingerprint(String deviceId) {
+        return data.device(deviceId).publicKey != null;
+    }
+
     /** The user confirms on the phone the call that the phone-call challenge placed. */
     public synchronized void confirmCall(String loginName) {
         challenges.confirmCall(loginName);

@@ -85,10 +85,15 @@ public final class AndroidKeyStoreProvider extends Provider {
         });
     }
 
-    /** Adds an empty keystore after the platform's providers, as a device does at start; replaces an earlier one. */
+    /**
+     * Adds the keystore after the platform's providers, as a device does at start. Its keys stay for the rest of the
+     * run; one installed from another class loader (another Robolectric sandbox) is replaced by an empty one.
+     */
     public static synchronized void install() {
-        Security.removeProvider(NAME);
-        Security.addProvider(new AndroidKeyStoreProvider());
+        if (!(Security.getProvider(NAME) instanceof AndroidKeyStoreProvider)) {
+            Security.removeProvider(NAME);
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
     }
 
     /** The device's fingerprints changed: keys that need user authentication can no longer be used. */
