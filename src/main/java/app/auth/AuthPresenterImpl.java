@@ -70,11 +70,14 @@ public class AuthPresenterImpl implements AuthPresenter {
     @Override
     public void onStart() {
         eventBus.register(this);
+        // a single auto-started challenge answers while the login screen shows
+        challengeFlow.onStart();
     }
 
     @Override
     public void onStop() {
         eventBus.unregister(this);
+        challengeFlow.onStop();
     }
 
     @Override
