@@ -10,6 +10,7 @@ import bank.BankServer;
 
 import com.lanteza.MainActivity;
 
+import host.AndroidKeyStoreProvider;
 import host.HostSecurity;
 
 import org.cfe.mobile.R;
@@ -32,6 +33,7 @@ public class AppHarness extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         HostSecurity.install();
+        AndroidKeyStoreProvider.install();
         server = BankServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
