@@ -232,7 +232,7 @@ public class MainApplication extends Application {
 
     public static void ensureDeviceId() {
         if (EmptyChecks.isNullOrEmpty(loadStoredValue())) {
-            storage.putEncrypted(LookupStrings.decode(2867, ""), UUID.randomUUID().toString(), true);
+            storage.putEncrypted(ObfuscatedStrings.decode("", -29), UUID.randomUUID().toString(), true);
         }
     }
 
