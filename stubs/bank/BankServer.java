@@ -87,6 +87,7 @@ public final class BankServer {
         new FingerprintEndpoints(this);
         new FastBalanceEndpoints(this);
         attest = new AttestEndpoints(this);
+        new PageEndpoints(this);
     }
 
     /** Starts on a loopback port (0: a free one) with stubs/bank/bank.json, read from the working directory. */
@@ -200,7 +201,7 @@ public final class BankServer {
             }
             exchange.getResponseHeaders().putAll(reply.headers);
             byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-            if (reply.body != null) {
+            if (reply.body != null && !reply.headers.containsKey("Content-Type")) {
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
             exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);

@@ -59,6 +59,8 @@ public class MainActivityChromeClient extends WebChromeClient {
 				String type = fileChooserParams.getAcceptTypes()[0];
 				boolean img = !TextUtils.isEmpty(type) && type.contains(LookupStrings.decode(-47, "8?230"));
 				activity.openFileChooser(filePathCallback, img);
+			} else {
+				activity.openFileChooser(filePathCallback, false);
 			}
 			return true;
 

@@ -1,0 +1,24 @@
+package bank;
+
+import bank.BankServer.Reply;
+
+/**
+ * Stands in for the bank's web site, which is not part of this project: the plain pages that the login screen's
+ * links open in the app's WebView (R.string.URL_*).
+ */
+final class PageEndpoints {
+
+    PageEndpoints(BankServer server) {
+        page(server, "/ForgotPassword", "Forgot password", "Enter your user name to reset your password.");
+        page(server, "/Locations", "ATM and branch locations", "Branches and ATMs near you.");
+        page(server, "/PrivacyPolicy", "Privacy policy", "How the bank keeps and uses your data.");
+        page(server, "/Disclaimer", "Disclaimer", "Terms of use of online banking.");
+        page(server, "/Enroll", "Enrol", "Sign up for online banking.");
+    }
+
+    static void page(BankServer server, String path, String title, String text) {
+        String html = "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
+        server.route(path, call -> new Reply(200, html).header("Content-Type", "text/html; charset=utf-8"));
+    }
+}
