@@ -9,9 +9,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.auth.AuthenticationFragment;
+import app.cache.ObfuscatedStrings;
+import app.camera.callback.ResultCallback;
+import app.camera.task.PhotoTask;
 import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
+import com.lanteza.features.rdc.CameraActivity;
 import com.squareup.otto.Subscribe;
 
 import org.cfe.mobile.R;
@@ -25,10 +29,12 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity {
 
     public static final int REQUEST_FILE_CHOOSER = 1;
+    public static final int REQUEST_CAMERA = 2;
 
     public WebView webView;
     public View rootLayout;
     public ValueCallback<Uri[]> filePathCallback;
+    public ResultCallback photoCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,5 +84,26 @@ public class MainActivity extends BaseActivity {
             filePathCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
             filePathCallback = null;
         }
+        if (requestCode == REQUEST_CAMERA && resultCode == 80) {
+            processPhoto();
+        }
+    }
+
+    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.cachedToken. */
+    public void openCamera(String title, ResultCallback callback) {
+        photoCallback = callback;
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.putExtra(ObfuscatedStrings.decode("", 82), title);
+        startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** Crops the captured picture to the overlay's frame and scales it, then tells photoCallback. */
+    public void processPhoto() {
+        PhotoTask task = new PhotoTask(this);
+        task.setCropRect(MainApplication.screenRect);
+        task.setPreviewSize(MainApplication.previewSize);
+        task.setFrameSize(MainApplication.pictureSize);
+        task.setCallback(photoCallback);
+        task.execute();
     }
 }

@@ -60,7 +60,7 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
             // If the received bitmap is not null
             if (processingBitmap != null) {
                 // and the activity reference is set ..
-                if (activityRef != null) {
+                if (activityRef.get() != null) {
 
                     // Crop it to limit the frame size
                     Bitmap croppedBitmap = Bitmap.createBitmap(processingBitmap,
@@ -152,7 +152,7 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
         }
 
         if (callback != null) {
-            callback.onResult(saveResult, errors);
+            callback.onResult(errors.isEmpty(), errors);
         }
     }
 

@@ -59,8 +59,8 @@ public class CameraOverlay extends View implements View.OnTouchListener {
     	try {
     		// The context must be a CameraActivity. The preview size, when set, overrides the
     		// screen size.
-    		width = MainApplication.getScreenSize((CameraActivity) context);
-        	height = MainApplication.getScreenSize((CameraActivity) context);
+    		width = MainApplication.getScreenWidth((CameraActivity) context);
+        	height = MainApplication.getScreenHeight((CameraActivity) context);
         	
         	if (MainApplication.previewSize != null) {
         		width = MainApplication.previewSize.width;
@@ -81,12 +81,12 @@ public class CameraOverlay extends View implements View.OnTouchListener {
     	this.path.reset();
     	
     	// The corner stubs are 20 dp long. At density 3 that is 60 px.
-    	this.path.moveTo(this.left + (MainApplication.density * 20), this.top);
+    	this.path.moveTo(this.left + (MainApplication.displayDensity * 20), this.top);
     	this.path.lineTo(this.left, this.top);
     	this.path.lineTo(this.left, this.bottom);
     	this.path.lineTo(this.right, this.bottom);
     	this.path.lineTo(this.right, this.top);
-    	this.path.lineTo(this.right - (MainApplication.density * 20), this.top);
+    	this.path.lineTo(this.right - (MainApplication.displayDensity * 20), this.top);
     	
 		canvas.drawPath(path, this.paint);
     }
@@ -99,13 +99,13 @@ public class CameraOverlay extends View implements View.OnTouchListener {
     	if (this.paint == null) {
 	        paint = new Paint();
 	        updateBounds();
-	        this.left = MainApplication.frameRect.left;
-	        this.right = MainApplication.frameRect.right;
-	        this.top = MainApplication.frameRect.top;
-	        this.bottom = MainApplication.frameRect.bottom;
+	        this.left = MainApplication.screenRect.left;
+	        this.right = MainApplication.screenRect.right;
+	        this.top = MainApplication.screenRect.top;
+	        this.bottom = MainApplication.screenRect.bottom;
 	        
-	        this.textSize = (int)(20 * MainApplication.density);
-	        this.strokeWidth = (MainApplication.density * 2);
+	        this.textSize = (int)(20 * MainApplication.displayDensity);
+	        this.strokeWidth = (MainApplication.displayDensity * 2);
     	}
 
         paint.setStyle(Paint.Style.FILL);
@@ -135,12 +135,12 @@ public class CameraOverlay extends View implements View.OnTouchListener {
     // Converts the relative frame into pixel coordinates of this view.
     public final void updateBounds() {
     	// Truncates each edge to a whole pixel. Example: width 1080 and left ratio 0.1 give 108.
-    	// The result is written into the shared MainApplication.frameRect, which onDraw then reads
+    	// The result is written into the shared MainApplication.screenRect, which onDraw then reads
     	// back.
-    	MainApplication.frameRect.left = (int)((double) this.width * MainApplication.frameRatio.left);
-    	MainApplication.frameRect.right = (int)((double) this.width * MainApplication.frameRatio.right);
-    	MainApplication.frameRect.top = (int)((double) this.height * MainApplication.frameRatio.top);
-    	MainApplication.frameRect.bottom = (int)((double) this.height * MainApplication.frameRatio.bottom);
+    	MainApplication.screenRect.left = (int)((double) this.width * MainApplication.normalizedRect.left);
+    	MainApplication.screenRect.right = (int)((double) this.width * MainApplication.normalizedRect.right);
+    	MainApplication.screenRect.top = (int)((double) this.height * MainApplication.normalizedRect.top);
+    	MainApplication.screenRect.bottom = (int)((double) this.height * MainApplication.normalizedRect.bottom);
     }
     
     @Override
@@ -168,7 +168,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
               
 		case MotionEvent.ACTION_UP:
 			// A release close to the press point counts as a tap and takes the picture once.
- 			if (Math.abs(this.touchStart.x - (int)event.getX()) <= (12 * MainApplication.density) && Math.abs(this.touchStart.y - (int)event.getY()) <= (12 * MainApplication.density)) {
+ 			if (Math.abs(this.touchStart.x - (int)event.getX()) <= (12 * MainApplication.displayDensity) && Math.abs(this.touchStart.y - (int)event.getY()) <= (12 * MainApplication.displayDensity)) {
  				if (this.takePictureHandler != null) {
  					// Touch is switched off before the handler runs, so repeated taps take only
  					// one picture until touchEnabled is set to true again.
