@@ -1,7 +1,10 @@
 package com.lanteza;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,8 +13,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.auth.AuthenticationFragment;
+import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.camera.callback.ResultCallback;
 import app.camera.task.PhotoTask;
@@ -41,6 +46,15 @@ public class MainActivity extends BaseActivity {
     public View rootLayout;
     public ValueCallback<Uri[]> filePathCallback;
     public ResultCallback photoCallback;
+    public String pushToken;
+
+    /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
+    public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pushToken = intent.getStringExtra(LookupStrings.decode(119, ""));
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +69,13 @@ public class MainActivity extends BaseActivity {
             FragmentUtils.replaceRootFragment(getSupportFragmentManager(), new AuthenticationFragment(),
                     AuthenticationFragment.TAG, false, false);
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushTokenReceiver);
+        super.onDestroy();
     }
 
     /** Loads a page of the bank's site (a path such as R.string.URL_HOME) into the WebView, in place of the login screen. */
