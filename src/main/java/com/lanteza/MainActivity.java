@@ -20,6 +20,7 @@ import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.camera.callback.ResultCallback;
 import app.camera.task.PhotoTask;
+import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
 import app.location.LocationHelper;
 import app.session.model.NavItem;
@@ -110,6 +111,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onNavigationMenu(ArrayList<NavItem> menu) {
         loadPage(getString(R.string.URL_HOME));
+    }
+
+    /** The toolbar menu's Log out (ToolbarFragment posts FlagPair(true, false)): back to the login screen. */
+    @Subscribe
+    public void onLogout(FlagPair logout) {
+        handleLogout(logout.getPrimary());
     }
 
     public boolean isRootLayoutVisible() {
