@@ -1,7 +1,10 @@
 package com.lanteza;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,14 +13,20 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.auth.AuthenticationFragment;
+import app.cache.LookupStrings;
+import app.cache.ObfuscatedStrings;
+import app.camera.callback.ResultCallback;
+import app.camera.task.PhotoTask;
 import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
 import app.location.LocationHelper;
 import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
+import com.lanteza.features.rdc.CameraActivity;
 import com.squareup.otto.Subscribe;
 
 import org.cfe.mobile.R;
@@ -32,10 +41,21 @@ public class MainActivity extends BaseActivity {
 
     public static final int REQUEST_FILE_CHOOSER = 1;
     public static final int REQUEST_LOCATION = 2;
+    public static final int REQUEST_CAMERA = 3;
 
     public WebView webView;
     public View rootLayout;
     public ValueCallback<Uri[]> filePathCallback;
+    public ResultCallback photoCallback;
+    public String pushToken;
+
+    /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
+    public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pushToken = intent.getStringExtra(LookupStrings.decode(119, ""));
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +70,13 @@ public class MainActivity extends BaseActivity {
             FragmentUtils.replaceRootFragment(getSupportFragmentManager(), new AuthenticationFragment(),
                     AuthenticationFragment.TAG, false, false);
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushTokenReceiver);
+        super.onDestroy();
     }
 
     /** Loads a page of the bank's site (a path such as R.string.URL_HOME) into the WebView, in place of the login screen. */
@@ -113,5 +140,26 @@ public class MainActivity extends BaseActivity {
             filePathCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
             filePathCallback = null;
         }
+        if (requestCode == REQUEST_CAMERA && resultCode == 80) {
+            processPhoto();
+        }
+    }
+
+    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.cachedToken. */
+    public void openCamera(String title, ResultCallback callback) {
+        photoCallback = callback;
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.putExtra(ObfuscatedStrings.decode("", 82), title);
+        startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** Crops the captured picture to the overlay's frame and scales it, then tells photoCallback. */
+    public void processPhoto() {
+        PhotoTask task = new PhotoTask(this);
+        task.setCropRect(MainApplication.screenRect);
+        task.setPreviewSize(MainApplication.previewSize);
+        task.setFrameSize(MainApplication.pictureSize);
+        task.setCallback(photoCallback);
+        task.execute();
     }
 }
