@@ -1,12 +1,12 @@
 package com.lanteza.features.pushnotification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 
 import app.AppHarness;
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,22 +38,26 @@ public class FireBasePushMessagingServiceTest {
     }
 
     @Test
-    public void messageMakesItsTapIntentButFindsNoNotificationManager() {
+    public void messageShowsItsNotificationWhichOpensTheApp() {
         FireBasePushMessagingService service = service();
+        // The device answers the name the service asks its NotificationManager by (hidden, a placeholder here)
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
+        ShadowContextImpl device = Shadow.extract(service.getBaseContext());
+        device.setSystemService(ObfuscatedStrings.decode("", 3), manager);
         Map<String, String> data = new HashMap<>();
         data.put(ObfuscatedStrings.decode("", 63), "Deposit received");
         data.put(ObfuscatedStrings.decode("", 861), "Your cheque deposit of 25.00 was received.");
 
         service.onMessageReceived(new RemoteMessage(data));
 
-        // The service asks for the NotificationManager under a hidden name: under the string-table stand-in it gets
-        // none, so neither the channel nor the notification is made.
-        NotificationManager manager = service.getSystemService(NotificationManager.class);
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        assertNull(manager.getNotificationChannel(service.getString(R.string.pushnotification_channel_id)));
-        PendingIntent tap = PendingIntent.getActivity(service, 0, new Intent(service, MainActivity.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(tap).getSavedIntent().getFlags());
+        assertNotNull(manager.getNotificationChannel(service.getString(R.string.pushnotification_channel_id)));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(service.getString(R.string.app_name), shadowOf(shown).getContentTitle());
+        assertEquals("Deposit received", shadowOf(shown).getContentText());
+        assertEquals("Your cheque deposit of 25.00 was received.", shadowOf(shown).getBigText());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
     }
 
     @Test
