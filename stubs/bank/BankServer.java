@@ -75,6 +75,7 @@ public final class BankServer {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Reply> failures = new LinkedHashMap<>();
     final ChallengeEndpoints challenges;
+    final AttestEndpoints attest;
     String lastDeviceInfo;
     String lastLogoutReason;
 
@@ -85,6 +86,8 @@ public final class BankServer {
         challenges = new ChallengeEndpoints(this);
         new FingerprintEndpoints(this);
         new FastBalanceEndpoints(this);
+        attest = new AttestEndpoints(this);
+        new PageEndpoints(this);
     }
 
     /** Starts on a loopback port (0: a free one) with stubs/bank/bank.json, read from the working directory. */
@@ -126,9 +129,20 @@ public final class BankServer {
         device.publicKey = publicKeyBase64;
     }
 
+    /** Whether the device still has a fingerprint key registered. */
+    public synchronized boolean hasFingerprint(String deviceId) {
+        return data.device(deviceId).publicKey != null;
+    }
+
     /** The user confirms on the phone the call that the phone-call challenge placed. */
     public synchronized void confirmCall(String loginName) {
         challenges.confirmCall(loginName);
+    }
+
+    /** The session timeout and its warning grace period that a login reports, in minutes. */
+    public synchronized void setSessionTimeout(int minutes, int warningGraceMinutes) {
+        data.sessionTimeout = minutes;
+        data.sessionTimeoutWarningGracePeriod = warningGraceMinutes;
     }
 
     /** Ends every session, as a timeout does. */
@@ -158,6 +172,20 @@ public final class BankServer {
         return lastDeviceInfo;
     }
 
+    /** The length of the attestation nonces handed out from now on (the platform's attestation needs 16 bytes). */
+    public void setNonceLength(int bytes) {
+        synchronized (attest) {
+            attest.nonceLength = bytes;
+        }
+    }
+
+    /** How many attestation nonces are handed out and not used yet. */
+    public int openNonces() {
+        synchronized (attest) {
+            return attest.nonces.size();
+        }
+    }
+
     public synchronized String lastLogoutReason() {
         return lastLogoutReason;
     }
@@ -178,7 +206,7 @@ public final class BankServer {
             }
             exchange.getResponseHeaders().putAll(reply.headers);
             byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-            if (reply.body != null) {
+            if (reply.body != null && !reply.headers.containsKey("Content-Type")) {
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
             exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
