@@ -56,7 +56,6 @@ public class FingerprintLoginPresenterTest {
 
     @Before
     public void setUp() {
-        AndroidKeyStoreProvider.install();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         FingerprintManager manager = context.getSystemService(FingerprintManager.class);

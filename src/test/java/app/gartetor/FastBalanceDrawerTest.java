@@ -19,7 +19,6 @@ import app.media.TextFormatter;
 import com.lanteza.MainActivity;
 import com.lanteza.MainApplication;
 
-import host.AndroidKeyStoreProvider;
 
 import org.cfe.mobile.R;
 import org.junit.Rule;
@@ -39,7 +38,6 @@ public class FastBalanceDrawerTest {
      * token as a remembered login saves it. The login screen's pre-authentication then opens its Fast Balance session.
      */
     public static MainActivity launchAlicesDevice(AppHarness app) {
-        AndroidKeyStoreProvider.install();
         MainApplication.storage.putEncrypted(ObfuscatedStrings.decode("", -29), "device-alice", true);
         MainApplication.saveSetting("7d1f0c2a9b3e4d5f8a6b1c2d3e4f5a6b");
         MainActivity activity;
