@@ -86,8 +86,10 @@ public class BuildConfig {
     public void finish() {
         synchronized (this) {
             finished = true;
-            if (uploader != null) {
-                uploader.release();
+            final Uploader running = uploader;
+            if (running != null) {
+                // Released on the main thread, where the exchange's callbacks hand work to its executor
+                new Handler(Looper.getMainLooper()).post(running::release);
             }
         }
         synchronized (BuildConfig.class) {
