@@ -2,9 +2,13 @@ package bank;
 
 import bank.BankServer.Reply;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /**
  * Stands in for the bank's web site, which is not part of this project: the plain pages that the login screen's
- * links open in the app's WebView (R.string.URL_*).
+ * links open in the app's WebView (R.string.URL_*), the home page and the page of each navigation menu item.
  */
 final class PageEndpoints {
 
@@ -14,6 +18,17 @@ final class PageEndpoints {
         page(server, "/PrivacyPolicy", "Privacy policy", "How the bank keeps and uses your data.");
         page(server, "/Disclaimer", "Disclaimer", "Terms of use of online banking.");
         page(server, "/Enroll", "Enrol", "Sign up for online banking.");
+        page(server, "/Home", "Home", "Your accounts at a glance.");
+        menuPages(server, server.data.menu);
+    }
+
+    static void menuPages(BankServer server, JsonArray items) {
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            String title = item.get("title").getAsString();
+            page(server, item.get("url").getAsString(), title, title + " in online banking.");
+            menuPages(server, item.getAsJsonArray("children"));
+        }
     }
 
     static void page(BankServer server, String path, String title, String text) {

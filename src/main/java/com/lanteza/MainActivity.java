@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
 import app.location.LocationHelper;
 import app.session.model.NavItem;
+import app.ui.toolbar.ToolbarFragment;
 import app.util.FragmentUtils;
 
 import com.lanteza.features.rdc.CameraActivity;
@@ -42,12 +45,15 @@ public class MainActivity extends BaseActivity {
     public static final int REQUEST_FILE_CHOOSER = 1;
     public static final int REQUEST_LOCATION = 2;
     public static final int REQUEST_CAMERA = 3;
+    /** The options menu's group of the bank's navigation items. */
+    public static final int NAVIGATION_GROUP = 1;
 
     public WebView webView;
     public View rootLayout;
     public ValueCallback<Uri[]> filePathCallback;
     public ResultCallback photoCallback;
     public String pushToken;
+    public ArrayList<NavItem> navigationMenu = new ArrayList<>();
 
     /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
     public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
@@ -107,10 +113,41 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The navigation menu that NavigationController posts after a login: the home page follows. */
+    /**
+     * The navigation menu that NavigationController posts after a login: the toolbar shows above the page, its
+     * options menu offers the bank's items and Log out, and the home page follows.
+     */
     @Subscribe
     public void onNavigationMenu(ArrayList<NavItem> menu) {
+        navigationMenu = menu;
+        ToolbarFragment toolbar = new ToolbarFragment();
+        toolbar.setTitleResId(R.string.app_name);
+        getSupportFragmentManager().beginTransaction().replace(R.id.toolbarLayout, toolbar).commit();
         loadPage(getString(R.string.URL_HOME));
+    }
+
+    /** The bank's items, the children of an item in its submenu; a tap loads the item's page. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.removeGroup(NAVIGATION_GROUP);
+        for (NavItem item : navigationMenu) {
+            if (item.mChildren == null || item.mChildren.isEmpty()) {
+                addNavigationItem(menu, item);
+            } else {
+                SubMenu children = menu.addSubMenu(NAVIGATION_GROUP, Menu.NONE, Menu.NONE, item.getTitle());
+                for (NavItem child : item.mChildren) {
+                    addNavigationItem(children, child);
+                }
+            }
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    public void addNavigationItem(Menu menu, NavItem item) {
+        menu.add(NAVIGATION_GROUP, Menu.NONE, Menu.NONE, item.getTitle()).setOnMenuItemClickListener(menuItem -> {
+            loadPage(item.getUrl());
+            return true;
+        });
     }
 
     /** The toolbar menu's Log out (ToolbarFragment posts FlagPair(true, false)): back to the login screen. */

@@ -57,6 +57,7 @@ public class ChallengeLoginTest {
         choose("Code from your token");
         waitFor(() -> current() instanceof ChallengeOtpFragment);
         assertEquals("Enter the 6-digit code.", text(R.id.text_otp_instructions));
+        assertFalse(view(R.id.button_otp_submit).isEnabled());
         enter(R.id.edittext_otp_passcode, "246810", R.id.button_otp_submit);
         assertSignedIn("bob");
     }
@@ -144,6 +145,7 @@ public class ChallengeLoginTest {
         waitFor(() -> current() instanceof ScqChallengeFragment);
         Fragment first = current();
         assertEquals("What was the name of your first pet?", text(R.id.text_scq_question));
+        assertFalse(view(R.id.button_scq_submit).isEnabled());
         enter(R.id.edittext_scq_answer, "Rex", R.id.button_scq_submit);
         waitFor(() -> current() instanceof ScqChallengeFragment && current() != first);
         enter(R.id.edittext_scq_answer, "Sherbrooke", R.id.button_scq_submit);

@@ -10,14 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
 import app.AppHarness;
 import app.auth.api.request.KeepAliveRequest;
+import app.common.IdRes;
 import app.common.ViewState;
 import app.device.settings.locator.ServiceLocator;
-import app.ui.toolbar.ToolbarFragment;
 
 import com.lanteza.MainActivity;
 import com.squareup.otto.Bus;
@@ -111,9 +112,10 @@ public class SessionTimeoutTest {
 
     @Test
     public void menuLogOutReturnsToTheLoginScreenAndEndsTheServerSession() {
-        // a screen with the toolbar (the challenge and FAQ screens are ToolbarFragments)
-        activity.getSupportFragmentManager().beginTransaction().add(new ToolbarFragment(), null).commitNow();
-        shadowOf(activity).clickMenuItem(R.id.menu_logout);
+        // Log out in the signed-in screen's toolbar, tapped as its menu does
+        app.idle();
+        Toolbar toolbar = activity.findViewById(IdRes.Toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_logout, 0));
 
         assertTrue(app.waitFor(() -> !app.server.hasSession("alice"), 2000));
         assertTrue(activity.isFinishing());

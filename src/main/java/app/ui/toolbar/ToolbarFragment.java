@@ -6,10 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import app.common.AttrRes;
@@ -22,6 +24,8 @@ import app.device.settings.locator.ServiceLocator;
 import com.squareup.otto.Bus;
 import app.util.ActivityUtils;
 import app.util.ThemeUtils;
+
+import org.cfe.mobile.R;
 
 public class ToolbarFragment extends Fragment {
     public Toolbar toolbar;
@@ -94,6 +98,14 @@ public class ToolbarFragment extends Fragment {
             setHasOptionsMenu(true);
         } catch (UiException unused) {
         }
+    }
+
+    /** The bar alone (the signed-in screen's); the challenge screens bring their own layouts with it. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.fragment_toolbar, container, false);
+        initToolbar(view, false);
+        return view;
     }
 
     @Override
