@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,9 +36,23 @@ public class AppHarness extends ExternalResource {
         HostSecurity.install();
         AndroidKeyStoreProvider.install();
         server = BankServer.start(0);
+        pointAtServer();
+    }
+
+    private void pointAtServer() {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.session_url_key), server.url()).commit();
+    }
+
+    /** Installs the app anew, as after an uninstall: its preference files go, and the setting points at the server. */
+    public void reinstall() {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] files = new File(app.getDataDir(), "shared_prefs").list();
+        for (String file : files == null ? new String[0] : files) {
+            app.deleteSharedPreferences(file.replaceFirst("\\.xml$", ""));
+        }
+        pointAtServer();
     }
 
     @Override

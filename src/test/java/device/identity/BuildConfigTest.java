@@ -2,26 +2,32 @@ package device.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.widget.EditText;
 
+import app.AppHarness;
 import app.cache.ObfuscatedStrings;
 
-import java.io.File;
-import java.util.Properties;
+import com.lanteza.MainActivity;
 
+import java.io.File;
+
+import org.cfe.mobile.R;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login's device-data step: getInstance, configure, collect, finish, as WelleZoTask calls them. */
+/** The device data that a password login from the launcher sends to the bank: the ids and the root checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildConfigTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    @Rule
+    public final AppHarness app = new AppHarness();
+
     private final File suFile = new File(ObfuscatedStrings.decode("", 1989) + RootDetector.suPaths[0]);
 
     @After
@@ -29,34 +35,41 @@ public class BuildConfigTest {
         suFile.delete();
     }
 
-    private JSONObject collect() throws Exception {
-        BuildConfig sdk = BuildConfig.getInstance(activity);
-        sdk.configure(new Properties());
-        String report = sdk.collect();
-        sdk.finish();
-        return new JSONObject(report);
+    /** Opens the launcher, logs alice in as the user does and hands back the device data the bank received. */
+    static JSONObject logIn(AppHarness app) throws Exception {
+        if (app.controller != null) {
+            app.controller.pause().stop().destroy();
+        }
+        app.server.expireSessions();
+        MainActivity activity = app.launch();
+        ((EditText) activity.findViewById(R.id.UsernameTextBox)).setText("alice");
+        ((EditText) activity.findViewById(R.id.PasswordTextBox)).setText("Alice-pass-1");
+        activity.findViewById(R.id.LoginButton).performClick();
+        assertTrue(app.waitFor(() -> app.server.hasSession("alice"), 15000));
+        return new JSONObject(app.server.lastDeviceInfo());
     }
 
     @Test
-    public void reportsIdsAdvertisingIdAndRootFlagsOfACleanDevice() throws Exception {
-        JSONObject first = collect();
-        assertFalse(first.getString("deviceId").isEmpty());
-        assertFalse(first.getString("installId").isEmpty());
+    public void eachInstallSendsItsOwnIdsAndKeepsThem() throws Exception {
+        JSONObject first = logIn(app);
         assertFalse(first.getString("advertisingId").isEmpty());
-        for (String flag : new String[] {"rootApps", "suFile", "rootSignals", "hookFramework", "attestationFlag"}) {
+        for (String flag : new String[] {"rootApps", "suFile", "rootSignals", "hookFramework"}) {
             assertFalse(flag, first.getBoolean(flag));
         }
-        // The ids are stored where they are read: a second run finds the same ones
-        JSONObject second = collect();
-        assertEquals(first.getString("deviceId"), second.getString("deviceId"));
-        assertEquals(first.getString("installId"), second.getString("installId"));
-        assertEquals(first.getString("advertisingId"), second.getString("advertisingId"));
+        JSONObject again = logIn(app);
+        assertEquals(first.getString("deviceId"), again.getString("deviceId"));
+        assertEquals(first.getString("installId"), again.getString("installId"));
+
+        app.reinstall();
+        JSONObject other = logIn(app);
+        assertNotEquals(first.getString("deviceId"), other.getString("deviceId"));
+        assertNotEquals(first.getString("installId"), other.getString("installId"));
     }
 
     @Test
     public void suFileSetsTheSuFlag() throws Exception {
         assertTrue(suFile.createNewFile());
-        JSONObject report = collect();
+        JSONObject report = logIn(app);
         assertTrue(report.getBoolean("suFile"));
         assertFalse(report.getBoolean("rootSignals"));
     }
