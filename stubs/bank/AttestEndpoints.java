@@ -22,7 +22,7 @@ final class AttestEndpoints {
 
     final Set<String> nonces = new HashSet<>();
     final SecureRandom random = new SecureRandom();
-    int nonceLength = 24;
+    static final int NONCE_LENGTH = 24;
 
     AttestEndpoints(BankServer server) {
         server.route("/api/Attest/Nonce", this::nonce);
@@ -31,7 +31,7 @@ final class AttestEndpoints {
 
     /** Profile in, {"nickname": nonce} out. */
     synchronized Reply nonce(Call call) {
-        byte[] nonce = new byte[nonceLength];
+        byte[] nonce = new byte[NONCE_LENGTH];
         random.nextBytes(nonce);
         String encoded = Base64.getEncoder().encodeToString(nonce);
         nonces.add(encoded);

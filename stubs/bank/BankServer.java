@@ -172,13 +172,6 @@ public final class BankServer {
         return lastDeviceInfo;
     }
 
-    /** The length of the attestation nonces handed out from now on (the platform's attestation needs 16 bytes). */
-    public void setNonceLength(int bytes) {
-        synchronized (attest) {
-            attest.nonceLength = bytes;
-        }
-    }
-
     /** How many attestation nonces are handed out and not used yet. */
     public int openNonces() {
         synchronized (attest) {

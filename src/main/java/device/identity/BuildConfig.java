@@ -15,13 +15,15 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The collector's entry point: configure() starts the checks, collect() hands back the device report as JSON, finish()
- * ends them. The attestation runs on its own and its flag is in the report once the server has accepted it.
+ * ends them. The attestation runs on its own; collect() waits for the server's verdict, bounded, so that an accepted
+ * attestation's flag is in the report.
  */
 public class BuildConfig {
     public static boolean LOG_ENABLED;
     public static boolean verbose;
 
     private static final long AD_ID_WAIT_SECONDS = 5;
+    private static final long ATTESTATION_WAIT_SECONDS = 5;
     private static BuildConfig instance;
 
     public final Context context;
@@ -67,7 +69,10 @@ public class BuildConfig {
         }
     }
 
-    /** Fills the ids, runs the root checks on this thread, waits for the advertising id and returns the report. */
+    /**
+     * Fills the ids, runs the root checks on this thread, waits for the advertising id and for the attestation's
+     * verdict and returns the report. A refused or unavailable attestation leaves its flag false once the wait is up.
+     */
     public String collect() {
         report.deviceId = DeviceIdStore.getDeviceId(context);
         report.installId = DeviceIdStore.getInstallId(context);
@@ -79,6 +84,11 @@ public class BuildConfig {
             }
         } catch (Exception e) {
             Log.logError("advertising id", e);
+        }
+        try {
+            report.attested.await(ATTESTATION_WAIT_SECONDS, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Log.logError("attestation", e);
         }
         return report.toJson();
     }

@@ -1,5 +1,7 @@
 package device.identity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,6 +12,8 @@ public class DeviceReport implements RootDetector.ResultListener {
     public volatile String advertisingId;
     public volatile Boolean[] rootFlags = {false, false, false, false};
     public volatile boolean advancedFlag;
+    /** Opened when the attestation's flag is set: the server has accepted it. */
+    public final CountDownLatch attested = new CountDownLatch(1);
 
     @Override
     public void onResult(Boolean[] results) {
@@ -18,6 +22,7 @@ public class DeviceReport implements RootDetector.ResultListener {
 
     public void setAdvancedFlag(boolean advancedFlag) {
         this.advancedFlag = advancedFlag;
+        attested.countDown();
     }
 
     public String toJson() {
