@@ -52,13 +52,19 @@ final class AuthEndpoints {
         if (user == null || !user.password.equals(credentials.password)) {
             return BankServer.error(401, BankServer.BAD_LOGIN, "The login name or password is not right.");
         }
+        // the login sends the device's token (its id) until a remembered user's token takes its place
+        BankData.Device device = server.data.deviceByToken(credentials.loginNameToken);
+        if (device != null && device.user == null) {
+            device.user = user.loginName;
+        }
         return server.login(user, credentials.rememberMe);
     }
 
     /**
      * Answers the app status; names the remembered user, masked, when the token is a login-name token; and opens a
      * Fast Balance session for a device that has it on. GarteTorPresenterImpl sends the device token in the
-     * loginNameToken field, the login screen the login-name token: either proves the device.
+     * loginNameToken field, the login screen the login-name token: either proves the device. A device the bank has
+     * not seen is known from then on by the token it sends, and belongs to the first user who signs in on it.
      */
     Reply preAuth(Call call) {
         DeviceLogin login = call.body(DeviceLogin.class);
@@ -72,6 +78,10 @@ final class AuthEndpoints {
         }
         Reply reply = BankServer.json(200, status);
         BankData.Device device = server.data.device(login.deviceId);
+        if (device == null && login.deviceId != null) {
+            device = server.data.add(login.deviceId);
+            device.deviceToken = login.loginNameToken;
+        }
         if (device != null && device.fastBalance && (device.deviceToken.equals(login.loginNameToken)
                 || remembered != null && remembered.loginName.equalsIgnoreCase(device.user))) {
             Session session = server.open(server.data.user(device.user), device);

@@ -109,4 +109,21 @@ final class BankData {
         }
         return null;
     }
+
+    Device deviceByToken(String deviceToken) {
+        for (Device device : devices) {
+            if (device.deviceToken != null && device.deviceToken.equals(deviceToken)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** A device the bank has not seen before. */
+    Device add(String deviceId) {
+        Device device = new Device();
+        device.deviceId = deviceId;
+        devices.add(device);
+        return device;
+    }
 }

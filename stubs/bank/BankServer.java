@@ -118,15 +118,37 @@ public final class BankServer {
         data.appStatus.addProperty(field, value);
     }
 
-    public synchronized void setFastBalance(String deviceId, boolean on) {
-        data.device(deviceId).fastBalance = on;
+    // What the script of the bank's Settings page (PageEndpoints) calls for the user signed in on it
+
+    /** Fast Balance on or off for the signed-in user's devices; false when the user is not signed in. */
+    public synchronized boolean setFastBalance(String loginName, boolean on) {
+        if (!hasSession(loginName)) {
+            return false;
+        }
+        for (BankData.Device device : data.devices) {
+            if (loginName.equalsIgnoreCase(device.user)) {
+                device.fastBalance = on;
+            }
+        }
+        return true;
     }
 
-    /** Registers a device's fingerprint key (X.509, Base64) and auth token, as the bank's enrolment does. */
-    public synchronized void registerFingerprint(String deviceId, String authToken, String publicKeyBase64) {
+    /**
+     * Registers for the signed-in user the fingerprint key (X.509, Base64) that the app made under its device id, and
+     * answers the auth token that the app then keeps; null when the user is not signed in.
+     */
+    public synchronized String registerFingerprint(String loginName, String deviceId, String publicKeyBase64) {
+        if (!hasSession(loginName)) {
+            return null;
+        }
         BankData.Device device = data.device(deviceId);
-        device.fingerprintToken = authToken;
+        if (device == null) {
+            device = data.add(deviceId);
+        }
+        device.user = data.user(loginName).loginName;
         device.publicKey = publicKeyBase64;
+        device.fingerprintToken = newToken();
+        return device.fingerprintToken;
     }
 
     /** Whether the device still has a fingerprint key registered. */

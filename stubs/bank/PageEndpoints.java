@@ -4,9 +4,25 @@ import bank.BankServer.Reply;
 
 /**
  * Stands in for the bank's web site, which is not part of this project: the plain pages that the login screen's
- * links open in the app's WebView (R.string.URL_*).
+ * links open in the app's WebView (R.string.URL_*), and the Settings page.
  */
 final class PageEndpoints {
+
+    /**
+     * The Settings page: its links go to the app's command URL (the site's address and "appcommand"), which the app
+     * runs rather than loads, answering by a call of the page's function that "callback" names. The script's "bank"
+     * is the site's calls to its server for the user signed in: here BankServer.setFastBalance and registerFingerprint.
+     */
+    static final String SETTINGS = "<span id=\"status\"></span></p><p>"
+            + "<a href=\"appcommand?command=fastBalance&amp;on=true&amp;callback=saved\" "
+            + "onclick=\"bank.setFastBalance(true)\">Turn Fast Balance on</a> "
+            + "<a href=\"appcommand?command=fastBalance&amp;on=false&amp;callback=saved\" "
+            + "onclick=\"bank.setFastBalance(false)\">Turn Fast Balance off</a></p><p>"
+            + "<a href=\"appcommand?command=fingerprintKey&amp;callback=registerKey\">Set up fingerprint sign-in</a> "
+            + "<a href=\"appcommand?command=fingerprintOff&amp;callback=saved\">Turn fingerprint sign-in off</a>"
+            + "<script>function saved() { document.getElementById('status').textContent = 'Saved.'; }\n"
+            + "function registerKey(deviceId, publicKey) { location.href = 'appcommand?command=fingerprintToken&token='"
+            + " + encodeURIComponent(bank.registerFingerprint(deviceId, publicKey)) + '&callback=saved'; }</script>";
 
     PageEndpoints(BankServer server) {
         page(server, "/ForgotPassword", "Forgot password", "Enter your user name to reset your password.");
@@ -14,6 +30,7 @@ final class PageEndpoints {
         page(server, "/PrivacyPolicy", "Privacy policy", "How the bank keeps and uses your data.");
         page(server, "/Disclaimer", "Disclaimer", "Terms of use of online banking.");
         page(server, "/Enroll", "Enrol", "Sign up for online banking.");
+        page(server, "/Settings", "Settings", SETTINGS);
     }
 
     static void page(BankServer server, String path, String title, String text) {

@@ -858,6 +858,11 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
+    public void onDeviceInfoReady(@NonNull String deviceId, @Nullable String keyId) {
+        ((MainActivity) getActivity()).answer(deviceId, keyId);
+    }
+
+    @Override
     public void tryFingerprintLogin() {
         if (canUseFingerprint(true)) {
             fingerprintManager.verifyStoredKey();

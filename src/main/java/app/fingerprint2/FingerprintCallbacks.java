@@ -44,6 +44,6 @@ public interface FingerprintCallbacks extends AuthNavigator, AuthView {
         showError("", message);
     }
 
-    /** The device id and public key that the bank's enrolment registers; the app has no enrolment call. */
-    default void onDeviceInfoReady(@NonNull String deviceId, @Nullable String keyId) {}
+    /** The device id and public key that the bank registers: they go to the bank's page that asked for them. */
+    void onDeviceInfoReady(@NonNull String deviceId, @Nullable String keyId);
 }

@@ -22,7 +22,9 @@ import app.camera.callback.ResultCallback;
 import app.camera.task.PhotoTask;
 import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
+import app.fingerprint2.FingerprintLoginPresenter;
 import app.location.LocationHelper;
+import app.media.PrefsHelper;
 import app.session.model.NavItem;
 import app.util.FragmentUtils;
 
@@ -30,8 +32,10 @@ import com.lanteza.features.rdc.CameraActivity;
 import com.squareup.otto.Subscribe;
 
 import org.cfe.mobile.R;
+import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The launcher: the bank's pages in a WebView, with the native login screen (AuthenticationFragment) over it in
@@ -48,12 +52,26 @@ public class MainActivity extends BaseActivity {
     public ValueCallback<Uri[]> filePathCallback;
     public ResultCallback photoCallback;
     public String pushToken;
+    /** The callback that the command being run names: answer() calls it in the page. */
+    public String commandCallback;
 
     /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
     public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             pushToken = intent.getStringExtra(LookupStrings.decode(119, ""));
+        }
+    };
+
+    /** Takes a navigation to MainApplication.getCommandUrl() as a command from the bank's page; other links load. */
+    public final WebViewClient commandClient = new WebViewClient() {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith(MainApplication.getCommandUrl() + "?")) {
+                return false;
+            }
+            runCommand(Uri.parse(url));
+            return true;
         }
     };
 
@@ -64,7 +82,7 @@ public class MainActivity extends BaseActivity {
         rootLayout = findViewById(R.id.rootLayout);
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(commandClient);
         webView.setWebChromeClient(new MainActivityChromeClient(this));
         if (savedInstanceState == null) {
             FragmentUtils.replaceRootFragment(getSupportFragmentManager(), new AuthenticationFragment(),
@@ -117,6 +135,52 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onLogout(FlagPair logout) {
         handleLogout(logout.getPrimary());
+    }
+
+    /**
+     * Runs a command from the bank's page: the command's name in "command", its values and the name of the page's
+     * function that gets the answer ("callback") in the other query parameters.
+     */
+    public void runCommand(Uri command) {
+        commandCallback = command.getQueryParameter("callback");
+        FingerprintLoginPresenter fingerprint = ((AuthenticationFragment) getSupportFragmentManager()
+                .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintManager;
+        switch (String.valueOf(command.getQueryParameter("command"))) {
+            case "fastBalance":
+                // the flag that MainApplication.hasValidSession reads: "true" on, anything else off
+                MainApplication.storage.set(LookupStrings.decode(-29, ""), command.getQueryParameter("on"));
+                answer();
+                break;
+            case "fingerprintKey":
+                if (fingerprint != null) {
+                    // the device id and public key come back through AuthenticationFragment.onDeviceInfoReady
+                    fingerprint.dismissDialog();
+                } else {
+                    answer();
+                }
+                break;
+            case "fingerprintToken":
+                // the bank's auth token, where verifyStoredKey reads it, and the setting that canUseFingerprint reads
+                PrefsHelper.putString(this, LookupStrings.decode(23 + 26, ""), command.getQueryParameter("token"));
+                PrefsHelper.putString(this, ObfuscatedStrings.decode("", 15 * 53), String.valueOf(true));
+                answer();
+                break;
+            case "fingerprintOff":
+                if (fingerprint != null) {
+                    fingerprint.clearKey();
+                }
+                PrefsHelper.putString(this, ObfuscatedStrings.decode("", 15 * 53), "");
+                answer();
+                break;
+        }
+    }
+
+    /** Hands values (strings) to the page: calls the function that the current command named, if it named one. */
+    public void answer(String... values) {
+        if (commandCallback != null) {
+            String args = new JSONArray(Arrays.asList(values)).toString();
+            webView.evaluateJavascript(commandCallback + "(" + args.substring(1, args.length() - 1) + ")", null);
+        }
     }
 
     public boolean isRootLayoutVisible() {

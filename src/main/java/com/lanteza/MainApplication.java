@@ -111,7 +111,7 @@ public class MainApplication extends Application {
     }
 
     public static String loadStoredValue() {
-        return storage.getEncrypted(ObfuscatedStrings.decode("", -29), true);
+        return storage.getEncrypted(LookupStrings.decode(2867, ""), true);
     }
 
     public static String loadStoredKey() {
@@ -232,7 +232,7 @@ public class MainApplication extends Application {
 
     public static void ensureDeviceId() {
         if (EmptyChecks.isNullOrEmpty(loadStoredValue())) {
-            storage.putEncrypted(ObfuscatedStrings.decode("", -29), UUID.randomUUID().toString(), true);
+            storage.putEncrypted(LookupStrings.decode(2867, ""), UUID.randomUUID().toString(), true);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +14,21 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.AppHarness;
 import app.auth.AuthenticationFragment;
 import app.cache.LookupStrings;
-import app.cache.ObfuscatedStrings;
-import app.challenge.ChallengeFragment;
-import app.media.PrefsHelper;
+import app.challenge.otp.ChallengeOtpFragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.lanteza.MainActivity;
 
 import host.AndroidKeyStoreProvider;
 
+import java.io.IOException;
 import java.security.KeyStore;
 import java.time.Duration;
 
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Fingerprint login from the login screen, with a fingerprint enrolled on the device's sensor. */
+/** Fingerprint sign-in set up on the bank's Settings page, then from the login screen, with a fingerprint enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginPresenterTest {
 
@@ -58,11 +61,16 @@ public class FingerprintLoginPresenterTest {
     public void setUp() {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        FingerprintManager manager = context.getSystemService(FingerprintManager.class);
-        sensor = Shadow.extract(manager);
+        sensor = Shadow.extract(context.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
+        start();
+    }
 
+    /** Starts the launcher activity. */
+    private void start() {
+        Application context = RuntimeEnvironment.getApplication();
+        FingerprintManager manager = context.getSystemService(FingerprintManager.class);
         app.controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = app.controller.get();
         // The device answers the names FingerprintHelper asks for (hidden, so placeholders here) with its managers.
@@ -76,12 +84,42 @@ public class FingerprintLoginPresenterTest {
         presenter = fragment.fingerprintManager;
     }
 
-    /** The bank's enrolment: the device's id, the key pair the code makes, and the auth token the bank hands out. */
-    private void enrol(String deviceId) {
-        PrefsHelper.putString(activity, ObfuscatedStrings.decode("", 25 * 41), deviceId);
-        presenter.dismissDialog();
-        app.server.registerFingerprint(deviceId, "token-" + deviceId, presenter.cryptoManager.getKeyId());
-        PrefsHelper.putString(activity, LookupStrings.decode(23 + 26, ""), "token-" + deviceId);
+    /**
+     * The user signs in, remembered, and sets fingerprint sign-in up on the bank's Settings page: the app hands the
+     * page its device id and public key, the bank registers them and the page hands the bank's auth token to the app.
+     * Answers the device id.
+     */
+    private String setUpFingerprint(String loginName, String password, String challengeCode) throws IOException {
+        app.logIn(activity, loginName, password, true);
+        if (challengeCode != null) {
+            assertTrue(app.waitFor(() -> activity.findViewById(R.id.edittext_otp_passcode) != null, 5000));
+            ((EditText) activity.findViewById(R.id.edittext_otp_passcode)).setText(challengeCode);
+            activity.findViewById(R.id.button_otp_submit).performClick();
+        }
+        assertTrue(app.waitFor(() -> !activity.isRootLayoutVisible(), 5000));
+        app.tapLink(activity, "/Settings", "Set up fingerprint sign-in");
+        String answer = app.answer(activity);
+        assertTrue(answer, answer.startsWith("registerKey("));
+        JsonArray key = JsonParser.parseString("[" + answer.substring(12, answer.length() - 1) + "]").getAsJsonArray();
+        String token = app.server.registerFingerprint(loginName, key.get(0).getAsString(), key.get(1).getAsString());
+        // the page's script hands the token to the app
+        app.navigate(activity, app.server.url() + "appcommand?command=fingerprintToken&token=" + token
+                + "&callback=saved");
+        assertEquals("saved()", app.answer(activity));
+        return key.get(0).getAsString();
+    }
+
+    /** The app starts again once the login's session has ended, and the remembered user shows. */
+    private void restart() {
+        app.server.expireSessions();
+        app.controller.pause().stop().destroy();
+        start();
+        assertTrue(app.waitFor(() -> ((EditText) activity.findViewById(R.id.UsernameTextBox)).length() > 0, 5000));
+    }
+
+    /** The scan dialog, which the login screen opens by itself for a remembered user with fingerprint sign-in. */
+    private boolean scanDialogShows() {
+        return app.waitFor(() -> fragment.fingerprintDialog != null, 5000);
     }
 
     private void tapFingerprint() {
@@ -99,9 +137,10 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void aGoodScanLogsInToTheHomePage() {
-        enrol("device-alice");
-        tapFingerprint();
+    public void setUpAfterALoginAGoodScanOnTheNextStartSignsIn() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        restart();
+        assertTrue(scanDialogShows());
         sensor.authenticationSucceeds();
 
         assertTrue(home());
@@ -109,9 +148,10 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void aFailedScanAsksForAnotherAndTheNextGoodOneLogsIn() {
-        enrol("device-alice");
-        tapFingerprint();
+    public void aFailedScanAsksForAnotherAndTheNextGoodOneLogsIn() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        restart();
+        assertTrue(scanDialogShows());
         sensor.authenticationFails();
         app.idle();
 
@@ -124,26 +164,38 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void aUserWithAChallengeGoesFromTheScanIntoIt() {
-        enrol("device-bob");
+    public void turnedOffTheNextStartOffersNoScan() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        app.tapLink(activity, "/Settings", "Turn fingerprint sign-in off");
+        assertEquals("saved()", app.answer(activity));
+        restart();
+        assertNull(fragment.fingerprintDialog);
+
         tapFingerprint();
+        assertEquals(activity.getString(R.string.fingerprint_message_instruction), instruction());
+    }
+
+    @Test
+    public void aUserWithAChallengeGoesFromTheScanIntoIt() throws IOException {
+        setUpFingerprint("carol", "Carol-pass-3", "975310");
+        restart();
+        assertTrue(scanDialogShows());
         sensor.authenticationSucceeds();
 
         assertTrue(app.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(ChallengeFragment.TAG) != null, 5000));
-        assertFalse(app.server.hasSession("bob"));
+                .findFragmentById(R.id.rootLayout) instanceof ChallengeOtpFragment, 5000));
+        assertFalse(app.server.hasSession("carol"));
     }
 
     @Test
     public void aKeyTheDeviceInvalidatedIsClearedAndTheBankToldOfIt() throws Exception {
-        enrol("device-alice");
+        String deviceId = setUpFingerprint("alice", "Alice-pass-1", null);
         sensor.setDefaultFingerprints(2);
         AndroidKeyStoreProvider.fingerprintsChanged();
+        restart();
+        app.waitFor(() -> !app.server.hasFingerprint(deviceId), 5000);
 
-        tapFingerprint();
-        app.waitFor(() -> !app.server.hasFingerprint("device-alice"), 5000);
-
-        assertFalse(app.server.hasFingerprint("device-alice"));
+        assertFalse(app.server.hasFingerprint(deviceId));
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         assertFalse(keyStore.containsAlias(activity.getPackageName()));
@@ -155,10 +207,10 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void withNoFingerprintEnrolledTheScreenSaysHowToAddOne() {
-        enrol("device-alice");
+    public void withNoFingerprintEnrolledTheScreenSaysHowToAddOne() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
         sensor.setHasEnrolledFingerprints(false);
-        tapFingerprint();
+        restart();
 
         assertEquals(activity.getString(R.string.fingerprint_message_fingerprint_setting_instruction), instruction());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.FingerprintSettingButton).getVisibility());
@@ -166,9 +218,10 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void aDismissedScanDialogShowsAgainOnTheNextTap() {
-        enrol("device-alice");
-        tapFingerprint();
+    public void aDismissedScanDialogShowsAgainOnTheNextTap() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        restart();
+        assertTrue(scanDialogShows());
         FingerprintDialogFragment first = fragment.fingerprintDialog;
         first.getDialog().findViewById(R.id.cancel_button).performClick();
         app.idle();
@@ -181,9 +234,10 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
-    public void tooManyAttemptsLockTheScanForThirtySeconds() {
-        enrol("device-alice");
-        tapFingerprint();
+    public void tooManyAttemptsLockTheScanForThirtySeconds() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        restart();
+        assertTrue(scanDialogShows());
         // the sensor locks out (error 7) after too many failed scans
         presenter.fingerprintHelper.onAuthenticationError(7, "Too many attempts");
         app.idle();

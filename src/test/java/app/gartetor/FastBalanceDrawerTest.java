@@ -1,6 +1,7 @@
 package app.gartetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,52 +11,57 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.AppHarness;
-import app.cache.LookupStrings;
-import app.cache.ObfuscatedStrings;
 import app.common.ViewState;
 import app.device.settings.locator.ServiceLocator;
 import app.media.TextFormatter;
 
 import com.lanteza.MainActivity;
-import com.lanteza.MainApplication;
 
+import java.io.IOException;
 
 import org.cfe.mobile.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The login screen's Fast Balance button: the device's balances in the drawer, without a login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.WindowService.class)
 public class FastBalanceDrawerTest {
 
     @Rule
     public final AppHarness app = new AppHarness();
 
     /**
-     * Alice's device as the bank knows it: its id where MainApplication.loadStoredValue reads it, and her login-name
-     * token as a remembered login saves it. The login screen's pre-authentication then opens its Fast Balance session.
+     * Alice signs in on a new device and turns Fast Balance on in the bank's Settings page (the bank's side, then the
+     * page's link to the app), then starts the app again: its pre-authentication opens the device's Fast Balance
+     * session.
      */
-    public static MainActivity launchAlicesDevice(AppHarness app) {
-        MainApplication.storage.putEncrypted(ObfuscatedStrings.decode("", -29), "device-alice", true);
-        MainApplication.saveSetting("7d1f0c2a9b3e4d5f8a6b1c2d3e4f5a6b");
-        MainActivity activity;
-        // The bank answers once the screen is up, as over a real network: AuthenticationFragment.onViewCreated
-        // resets the session state after onCreateView has sent the pre-authentication.
-        synchronized (app.server) {
-            activity = app.launch();
-        }
+    public static MainActivity launchWithFastBalance(AppHarness app) throws IOException {
+        MainActivity activity = app.launch();
+        app.logIn(activity, "alice", "Alice-pass-1", false);
+        assertTrue(app.server.setFastBalance("alice", true));
+        app.tapLink(activity, "/Settings", "Turn Fast Balance on");
+        assertEquals("saved()", app.answer(activity));
+        activity = restart(app);
         assertTrue(app.waitFor(() -> ServiceLocator.get(ViewState.class).getTitle() != null, 5000));
-        // Fast Balance on (the flag hasValidSession reads). Under the string-table stand-in this is the device id's
-        // key too, so it is set once the device id has done its work.
-        MainApplication.storage.set(LookupStrings.decode(-29, ""), "true");
         return activity;
     }
 
+    static MainActivity restart(AppHarness app) {
+        app.controller.pause().stop().destroy();
+        // The bank answers once the screen is up, as over a real network: AuthenticationFragment.onViewCreated
+        // resets the session state after onCreateView has sent the pre-authentication.
+        synchronized (app.server) {
+            return app.launch();
+        }
+    }
+
     @Test
-    public void drawerListsTheServersAccountsForADeviceWithFastBalance() {
-        MainActivity activity = launchAlicesDevice(app);
+    public void drawerListsTheServersAccountsForADeviceWithFastBalance() throws IOException {
+        MainActivity activity = launchWithFastBalance(app);
 
         activity.findViewById(R.id.GarteTorButton).performClick();
         ListView list = activity.findViewById(R.id.GarteTorList);
@@ -81,8 +87,14 @@ public class FastBalanceDrawerTest {
     }
 
     @Test
-    public void drawerShowsTheInstructionForADeviceWithoutFastBalance() {
+    public void drawerShowsTheInstructionOnceFastBalanceIsTurnedOff() throws IOException {
         MainActivity activity = app.launch();
+        app.logIn(activity, "alice", "Alice-pass-1", false);
+        app.server.setFastBalance("alice", true);
+        app.tapLink(activity, "/Settings", "Turn Fast Balance on");
+        app.server.setFastBalance("alice", false);
+        app.tapLink(activity, "/Settings", "Turn Fast Balance off");
+        activity = restart(app);
 
         activity.findViewById(R.id.GarteTorButton).performClick();
         app.idle();
@@ -93,18 +105,17 @@ public class FastBalanceDrawerTest {
     }
 
     @Test
-    public void anEndedSessionIsDroppedAndTheDeviceLogsInAgain() {
-        MainActivity activity = launchAlicesDevice(app);
+    public void anEndedSessionIsDroppedAndTheDeviceLogsInAgain() throws IOException {
+        MainActivity activity = launchWithFastBalance(app);
+        String ended = ServiceLocator.get(ViewState.class).getTitle();
         app.server.expireSessions();
 
+        // the 401 resets the session and sends the device's pre-authentication, which opens a new one
         activity.findViewById(R.id.GarteTorButton).performClick();
-        View error = activity.findViewById(R.id.error_no_fast_balances);
-        assertTrue(app.waitFor(() -> error.getVisibility() == View.VISIBLE, 5000));
+        ListView list = activity.findViewById(R.id.GarteTorList);
+        assertTrue(app.waitFor(() -> list.getAdapter() != null, 5000));
 
-        // The 401 reset the session and sent the device's pre-authentication, whose answer (no session: the device
-        // id is unreadable under the stand-in, see above) ends in the generic error.
-        assertNull(ServiceLocator.get(ViewState.class).getTitle());
-        assertEquals(activity.getString(R.string.shared_errSystemGeneral),
-                ((TextView) activity.findViewById(R.id.tv_no_fast_balances)).getText().toString());
+        assertEquals(3, list.getAdapter().getCount());
+        assertNotEquals(ended, ServiceLocator.get(ViewState.class).getTitle());
     }
 }

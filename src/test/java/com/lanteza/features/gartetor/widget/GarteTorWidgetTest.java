@@ -39,7 +39,7 @@ import java.util.List;
 
 /** The Fast Balance widget on the home screen: configured, then loaded by its provider and listed by its factory. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreen.class)
+@Config(shadows = {HomeScreen.class, AppHarness.WindowService.class})
 public class GarteTorWidgetTest {
 
     @Rule
@@ -91,8 +91,8 @@ public class GarteTorWidgetTest {
     }
 
     @Test
-    public void aConfiguredWidgetListsTheAccountsInItsTheme() {
-        FastBalanceDrawerTest.launchAlicesDevice(app);
+    public void aConfiguredWidgetListsTheAccountsInItsTheme() throws Exception {
+        FastBalanceDrawerTest.launchWithFastBalance(app);
         addWidget(7);
 
         GarteTorWidgetConfiguration screen = configure(7);
@@ -118,8 +118,8 @@ public class GarteTorWidgetTest {
     }
 
     @Test
-    public void aRefreshWithTheServerFailingShowsTheErrorState() {
-        FastBalanceDrawerTest.launchAlicesDevice(app);
+    public void aRefreshWithTheServerFailingShowsTheErrorState() throws Exception {
+        FastBalanceDrawerTest.launchWithFastBalance(app);
         addWidget(7);
         app.server.fail("/api/FastBalances", 500, "Down for maintenance.");
 
@@ -130,8 +130,8 @@ public class GarteTorWidgetTest {
     }
 
     @Test
-    public void eachWidgetsOwnListIsToldOfTheNewAccounts() {
-        FastBalanceDrawerTest.launchAlicesDevice(app);
+    public void eachWidgetsOwnListIsToldOfTheNewAccounts() throws Exception {
+        FastBalanceDrawerTest.launchWithFastBalance(app);
         addWidget(7);
         home.bindAppWidgetId(8, provider);
         GarteTorWidgetConfiguration screen = configure(8);
