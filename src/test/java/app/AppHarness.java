@@ -106,7 +106,12 @@ public class AppHarness extends ExternalResource {
     /** Opens a page of the bank's site, as its menu item does, and taps the link with this text. */
     public void tapLink(MainActivity activity, String path, String text) throws IOException {
         activity.loadPage(path);
-        URI page = URI.create(server.url()).resolve(path.substring(1));
+        tapLink(activity, text);
+    }
+
+    /** Taps the link with this text on the page that the WebView shows. */
+    public void tapLink(MainActivity activity, String text) throws IOException {
+        URI page = URI.create(shadowOf(activity.webView).getLastLoadedUrl());
         String html;
         try (InputStream in = new URL(page.toString()).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

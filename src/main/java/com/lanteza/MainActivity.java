@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -60,6 +61,8 @@ public class MainActivity extends BaseActivity {
     public ArrayList<NavItem> navigationMenu = new ArrayList<>();
     /** The callback that the command being run names: answer() calls it in the page. */
     public String commandCallback;
+    /** The frame title of the cheque side that the page's camera command asks for. */
+    public String chequeTitle;
 
     /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
     public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
@@ -107,12 +110,9 @@ public class MainActivity extends BaseActivity {
     public void loadPage(String url) {
         rootLayout.setVisibility(View.GONE);
         webView.loadUrl(MainApplication.buildUrl(url));
-        if (url.equals(getString(R.string.URL_LOCATION))) {
-            requestLocation();
-        }
     }
 
-    /** The ATM/branch locations page: the device's location, once allowed, goes on the bus (LocationHelper). */
+    /** For the ATM/branch locations page: the device's location, once allowed, goes on the bus (LocationHelper). */
     public void requestLocation() {
         String permission = Manifest.permission.ACCESS_FINE_LOCATION;
         if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -122,12 +122,37 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** The location that LocationHelper posts goes to the page that asked for it. */
+    @Subscribe
+    public void onLocation(Location location) {
+        answer(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+    }
+
+    /** For the deposit page: the cheque camera, once allowed; the picture (or nothing) goes to the page. */
+    public void requestCamera() {
+        String permission = Manifest.permission.CAMERA;
+        if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            openCamera(chequeTitle, (success, errors) -> {
+                if (success) {
+                    answer(MainApplication.cachedToken);
+                } else {
+                    answer();
+                }
+            });
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_CAMERA);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            requestLocation();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_LOCATION) {
+                requestLocation();
+            } else if (requestCode == REQUEST_CAMERA) {
+                requestCamera();
+            }
         }
     }
 
@@ -209,6 +234,18 @@ public class MainActivity extends BaseActivity {
                 PrefsHelper.putString(this, ObfuscatedStrings.decode("", 15 * 53), "");
                 answer();
                 break;
+            case "location":
+                // the location comes back through onLocation
+                requestLocation();
+                break;
+            case "camera":
+                // each picture comes back through requestCamera's callback, a cancel through onActivityResult
+                chequeTitle = command.getQueryParameter("title");
+                requestCamera();
+                break;
+            case "pushToken":
+                answer(pushToken);
+                break;
         }
     }
 
@@ -243,6 +280,9 @@ public class MainActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_CAMERA && resultCode == 80) {
             processPhoto();
+        } else if (requestCode == REQUEST_CAMERA) {
+            // cancelled: the page gets no picture
+            answer();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,20 +54,31 @@ public class LocationHelperTest {
         locationManager = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
     }
 
-    /** Taps the login screen's ATM/branch button, which opens the locations page. */
-    private MainActivity openLocationsPage(boolean allowed) {
+    /** Taps the login screen's ATM/branch button, which opens the locations page, and the page's "near me" link. */
+    private MainActivity openLocationsPage(boolean allowed) throws Exception {
         if (allowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         MainActivity activity = app.launch();
         ServiceLocator.get(Bus.class).register(this);
         activity.findViewById(R.id.ButtonAtmBranchSearch).performClick();
-        app.idle();
+        app.tapLink(activity, "Find ATMs and branches near me");
         return activity;
     }
 
+    /** The permission dialog's answer, as Android hands it back. */
+    private void answerPermission(MainActivity activity, boolean allow) {
+        int result = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        activity.onRequestPermissionsResult(MainActivity.REQUEST_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{result});
+        app.idle();
+    }
+
     @Test
-    public void locationsPageAsksForThePermissionThenPostsTheLocationAndStops() {
+    public void locationsPageAsksForThePermissionThenGetsTheLocationAndStops() throws Exception {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(18.47);
@@ -78,19 +90,27 @@ public class LocationHelperTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(posted.isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(MainActivity.REQUEST_LOCATION,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        app.idle();
+        answerPermission(activity, true);
 
         assertEquals(1, posted.size());
-        assertEquals(18.47, posted.get(0).getLatitude(), 1e-9);
-        assertEquals(-66.11, posted.get(0).getLongitude(), 1e-9);
+        assertEquals("near(\"18.47\",\"-66.11\")", app.answer(activity));
         assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
-    public void locationOffShowsTheSettingsPromptWhoseButtonOpensTheSettings() {
+    public void aDeniedPermissionHandsThePageNothing() throws Exception {
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity activity = openLocationsPage(false);
+
+        answerPermission(activity, false);
+
+        assertTrue(posted.isEmpty());
+        assertNull(app.answer(activity));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void locationOffShowsTheSettingsPromptWhoseButtonOpensTheSettings() throws Exception {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 
         MainActivity activity = openLocationsPage(true);
@@ -103,10 +123,11 @@ public class LocationHelperTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(ObfuscatedStrings.decode("", 3), settings.getAction());
         assertTrue(posted.isEmpty());
+        assertNull(app.answer(activity));
     }
 
     @Test
-    public void locationTurnedOffWhileWaitingShowsUnavailableAndStops() {
+    public void locationTurnedOffWhileWaitingShowsUnavailableAndStops() throws Exception {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity activity = openLocationsPage(true);
         assertEquals(1, locationManager.getLocationUpdateListeners().size());
@@ -118,5 +139,6 @@ public class LocationHelperTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
         assertTrue(posted.isEmpty());
+        assertNull(app.answer(activity));
     }
 }

@@ -9,7 +9,6 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import app.AppHarness;
 import app.common.IdRes;
@@ -39,9 +38,7 @@ public class SignedInToolbarTest {
     public void logIn() {
         activity = app.launch();
         assertNull(activity.findViewById(IdRes.Toolbar));
-        ((EditText) activity.findViewById(R.id.UsernameTextBox)).setText("alice");
-        ((EditText) activity.findViewById(R.id.PasswordTextBox)).setText("Alice-pass-1");
-        activity.findViewById(R.id.LoginButton).performClick();
+        app.logIn(activity, "alice", "Alice-pass-1", false);
         assertTrue(app.waitFor(() -> !activity.isRootLayoutVisible() && toolbar() != null, 5000));
         app.idle();
     }
@@ -90,8 +87,9 @@ public class SignedInToolbarTest {
         Menu menu = menu();
         assertEquals("Accounts", menu.getItem(0).getTitle().toString());
         assertEquals("Transfers", menu.getItem(1).getTitle().toString());
-        assertEquals("Settings", menu.getItem(2).getTitle().toString());
-        assertEquals(activity.getString(R.string.shared_btn_log_out), menu.getItem(3).getTitle().toString());
+        assertEquals("Deposit a cheque", menu.getItem(2).getTitle().toString());
+        assertEquals("Settings", menu.getItem(3).getTitle().toString());
+        assertEquals(activity.getString(R.string.shared_btn_log_out), menu.getItem(4).getTitle().toString());
         Menu transfers = menu.getItem(1).getSubMenu();
         assertEquals(2, transfers.size());
         assertEquals("Between my accounts", transfers.getItem(0).getTitle().toString());
@@ -110,6 +108,6 @@ public class SignedInToolbarTest {
         // shown once more, the menu still holds each item once
         activity.invalidateOptionsMenu();
         app.idle();
-        assertEquals(4, menu().size());
+        assertEquals(5, menu().size());
     }
 }

@@ -61,12 +61,14 @@ public class FireBasePushMessagingServiceTest {
     }
 
     @Test
-    public void newTokenReachesMainActivity() {
+    public void newTokenReachesTheBanksPage() throws Exception {
         MainActivity main = app.launch();
+        app.logIn(main, "alice", "Alice-pass-1", false);
 
         service().onNewToken("token-1");
         app.idle();
+        app.tapLink(main, "/Settings", "Get notifications on this device");
 
-        assertEquals("token-1", main.pushToken);
+        assertEquals("saved(\"token-1\")", app.answer(main));
     }
 }

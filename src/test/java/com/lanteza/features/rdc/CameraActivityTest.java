@@ -1,18 +1,17 @@
 package com.lanteza.features.rdc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,10 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraActivityTest.ChequeCamera.class)
+@Config(shadows = {CameraActivityTest.ChequeCamera.class, AppHarness.WindowService.class})
 public class CameraActivityTest {
 
     /** Robolectric's camera, whose shutter gives a cheque photo the test makes (the stock shadow gives no bytes). */
@@ -64,25 +63,17 @@ public class CameraActivityTest {
 
     public MainActivity main;
     public Intent request;
-    public Boolean success;
-    public ArrayList<String> errors;
 
+    /** alice signs in and opens the deposit page. */
     @Before
-    public void setUp() {
-        // The screen metrics as the string-table stand-in leaves them: initScreenMetrics finds no window service
-        MainApplication.displayDensity = 0;
-        MainApplication.screenRect = null;
-        MainApplication.normalizedRect = null;
-        MainApplication.cachedToken = null;
+    public void setUp() throws Exception {
         main = app.launch();
+        app.logIn(main, "alice", "Alice-pass-1", false);
+        main.loadPage("/Deposit");
     }
 
-    /** Opens the camera from MainActivity and starts the screen as Android would, its preview surface included. */
-    public CameraActivity openCamera() {
-        main.openCamera("Front of cheque", (ok, errorTokens) -> {
-            success = ok;
-            errors = errorTokens;
-        });
+    /** Starts the camera screen that the app asked for, as Android would, its preview surface included. */
+    public CameraActivity camera() {
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request).setup().get();
         for (SurfaceHolder.Callback callback : shadowOf(camera.preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -108,14 +99,25 @@ public class CameraActivityTest {
         shadowOf(main).receiveResult(request, result.getResultCode(), result.getResultIntent());
     }
 
-    @Test
-    public void tapCapturesTheChequeAsBase64Jpeg() {
-        // The screen metrics that initScreenMetrics sets where the window service answers (frame in the middle)
-        MainApplication.displayDensity = 1;
-        MainApplication.screenRect = new Rect(0, 0, 1, 1);
-        MainApplication.normalizedRect = new RectF(0.25f, 0.25f, 0.75f, 0.75f);
-        CameraActivity camera = openCamera();
+    /** The picture that the page's function got, as a bitmap, once PhotoTask has prepared it. */
+    public Bitmap pictureFor(String function) {
+        String prefix = function + "(\"" + LookupStrings.decode(88, "");
+        assertTrue(app.waitFor(() -> String.valueOf(app.answer(main)).startsWith(prefix), 5000));
+        String answer = app.answer(main);
+        byte[] jpeg = Base64.decode(answer.substring(prefix.length(), answer.length() - 2), 0);
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
 
+    @Test
+    public void frontThenBackReachTheDepositPageAsJpegs() throws Exception {
+        // the camera is asked for once, and allowed
+        app.tapLink(main, "Capture the front");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(MainActivity.REQUEST_CAMERA, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        CameraActivity camera = camera();
         assertTrue(shadowOf(camera.preview.camera).isPreviewing());
         CameraOverlay overlay = camera.findViewById(R.id.cameraOverlay);
         assertEquals("Front of cheque", overlay.title);
@@ -125,42 +127,28 @@ public class CameraActivityTest {
                 ((TextView) camera.findViewById(R.id.labelInfo)).getText().toString());
         overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
         Rect frame = new Rect(MainApplication.screenRect);
-
+        // a release a finger's width off the press is no tap
         assertEquals(81, tap(camera, 13).getResultCode());
         handBack(tap(camera, 12));
-        assertTrue(app.waitFor(() -> success != null, 5000));
-        assertTrue(success);
-        assertTrue(errors.isEmpty());
+        Bitmap front = pictureFor("front");
         assertNull(MainApplication.frameBuffer);
-        String prefix = LookupStrings.decode(88, "");
-        assertTrue(MainApplication.cachedToken.startsWith(prefix));
-        byte[] jpeg = Base64.decode(MainApplication.cachedToken.substring(prefix.length()), 0);
-        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        // The frame's half of the preview, in the picture's pixels, scaled to 1600 wide
-        assertEquals(new Rect(80, 60, 240, 180), frame);
-        assertEquals(1600, image.getWidth());
-        assertEquals(1200, image.getHeight());
+        // the frame's part of the preview, in the picture's pixels, scaled to 1600 wide
+        assertEquals(new Rect(3, 24, 316, 204), frame);
+        assertEquals(1600, front.getWidth());
+        assertEquals(920, front.getHeight());
+
+        app.tapLink(main, "Capture the back");
+        camera = camera();
+        assertEquals("Back of cheque", ((CameraOverlay) camera.findViewById(R.id.cameraOverlay)).title);
+        handBack(tap(camera, 0));
+        assertEquals(1600, pictureFor("back").getWidth());
     }
 
     @Test
-    public void withoutScreenMetricsTheFrameCannotBeDrawnNorThePictureCropped() {
-        CameraActivity camera = openCamera();
-        View overlay = camera.findViewById(R.id.cameraOverlay);
-
-        assertThrows(NullPointerException.class, () -> overlay.draw(new Canvas()));
-        // Density 0: a release one pixel off is no tap; one on the spot takes the picture
-        assertEquals(81, tap(camera, 1).getResultCode());
-        assertEquals(80, tap(camera, 0).getResultCode());
-        handBack(shadowOf(camera));
-        assertTrue(app.waitFor(() -> success != null, 5000));
-        assertFalse(success);
-        assertEquals(1, errors.size());
-        assertNull(MainApplication.cachedToken);
-    }
-
-    @Test
-    public void cancelReturnsWithoutAnImage() {
-        CameraActivity camera = openCamera();
+    public void cancelTellsThePageThatThereIsNoPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.tapLink(main, "Capture the front");
+        CameraActivity camera = camera();
 
         camera.findViewById(R.id.buttonCancel).performClick();
 
@@ -169,7 +157,6 @@ public class CameraActivityTest {
         assertNull(MainApplication.frameBuffer);
         handBack(shadowOf(camera));
         app.idle();
-        assertNull(success);
-        assertNull(MainApplication.cachedToken);
+        assertEquals("front()", app.answer(main));
     }
 }
