@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import app.AppHarness;
 import app.auth.api.request.KeepAliveRequest;
@@ -57,9 +56,7 @@ public class SessionTimeoutTest {
     public void logIn() {
         app.server.setSessionTimeout(2, 1);
         activity = app.launch();
-        ((EditText) activity.findViewById(R.id.UsernameTextBox)).setText("alice");
-        ((EditText) activity.findViewById(R.id.PasswordTextBox)).setText("Alice-pass-1");
-        activity.findViewById(R.id.LoginButton).performClick();
+        app.logIn(activity, "alice", "Alice-pass-1", false);
         assertTrue(app.waitFor(() -> !activity.isRootLayoutVisible(), 5000));
         ServiceLocator.get(Bus.class).register(this);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import app.AppHarness;
 import app.cache.ObfuscatedStrings;
@@ -14,7 +13,6 @@ import com.lanteza.MainActivity;
 
 import java.io.File;
 
-import org.cfe.mobile.R;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -42,9 +40,7 @@ public class BuildConfigTest {
         }
         app.server.expireSessions();
         MainActivity activity = app.launch();
-        ((EditText) activity.findViewById(R.id.UsernameTextBox)).setText("alice");
-        ((EditText) activity.findViewById(R.id.PasswordTextBox)).setText("Alice-pass-1");
-        activity.findViewById(R.id.LoginButton).performClick();
+        app.logIn(activity, "alice", "Alice-pass-1", false);
         assertTrue(app.waitFor(() -> app.server.hasSession("alice"), 15000));
         return new JSONObject(app.server.lastDeviceInfo());
     }
