@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -98,9 +99,16 @@ public class AppHarness extends ExternalResource {
         ((EditText) activity.findViewById(R.id.UsernameTextBox)).setText(loginName);
         ((EditText) activity.findViewById(R.id.PasswordTextBox)).setText(password);
         ((CheckBox) activity.findViewById(R.id.RememberMeCheckbox)).setChecked(rememberMe);
-        activity.findViewById(R.id.LoginButton).performClick();
+        tap(activity.findViewById(R.id.LoginButton));
         waitFor(() -> !activity.isRootLayoutVisible() || !(activity.getSupportFragmentManager()
                 .findFragmentById(R.id.rootLayout) instanceof AuthenticationFragment), 10000);
+    }
+
+    /** Taps a control as a user can: only one that is shown and enabled (performClick alone ignores both). */
+    public static void tap(View view) {
+        assertTrue("shown", view.isShown());
+        assertTrue("enabled", view.isEnabled());
+        view.performClick();
     }
 
     /** Opens a page of the bank's site, as its menu item does, and taps the link with this text. */

@@ -1,5 +1,6 @@
 package app.auth;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ public class LoginLinksTest {
         };
         for (int[] link : links) {
             MainActivity activity = app.launch();
-            activity.findViewById(link[0]).performClick();
+            tap(activity.findViewById(link[0]));
 
             String url = shadowOf(activity.webView).getLastLoadedUrl();
             assertEquals(app.server.url() + activity.getString(link[1]).substring(1), url);
@@ -74,12 +75,12 @@ public class LoginLinksTest {
                 .addResolveInfoForIntent(new Intent(ObfuscatedStrings.decode("", 23 * 25)), dialer);
         MainActivity activity = app.launch();
 
-        activity.findViewById(R.id.ButtonContactUs).performClick();
+        tap(activity.findViewById(R.id.ButtonContactUs));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.shared_message_contact_us), shadowOf(confirm).getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertTrue(call.getDataString().endsWith(activity.getString(R.string.shared_contactNumber)));
@@ -89,7 +90,7 @@ public class LoginLinksTest {
     public void contactUsShowsTheNumberWhereTheDeviceCannotDial() {
         MainActivity activity = app.launch();
 
-        activity.findViewById(R.id.ButtonContactUs).performClick();
+        tap(activity.findViewById(R.id.ButtonContactUs));
 
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.shared_contactNumber), shadowOf(shown).getMessage());

@@ -1,5 +1,6 @@
 package app.auth;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,7 @@ public class PasswordLoginTest {
             field(R.id.UsernameTextBox).setText(username);
         }
         field(R.id.PasswordTextBox).setText(password);
-        activity.findViewById(R.id.LoginButton).performClick();
+        tap(activity.findViewById(R.id.LoginButton));
         harness.waitFor(() -> loadedPage() != null || passwordError() != null
                 || ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
     }
@@ -128,7 +129,7 @@ public class PasswordLoginTest {
         assertEquals(app.getString(R.string.authentication_title_new_version_available),
                 shadowOf(dialog).getTitle().toString());
         assertEquals("A new version of the app is available.", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(app.getString(R.string.openGooglePlay) + app.getPackageName(), store.getDataString());
     }
@@ -169,7 +170,7 @@ public class PasswordLoginTest {
         ((CheckBox) activity.findViewById(R.id.RememberMeCheckbox)).setChecked(false);
         AlertDialog dialog = dialog();
         assertEquals(app.getString(R.string.authentication_title_switch_user), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         harness.waitFor(() -> false, 1000);
         assertEquals("", field(R.id.UsernameTextBox).getText().toString());
         assertTrue(field(R.id.UsernameTextBox).isFocusable());

@@ -3,6 +3,7 @@ package app.challenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.AppHarness.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -103,6 +104,9 @@ public class ChallengeLoginTest {
         waitFor(() -> current() instanceof PhoneChoiceFragment);
         click(R.id.phonenumber_container, "***-***-5521");
         waitFor(() -> current() instanceof AlternateChallengeFragment);
+        ((EditText) view(R.id.edittext_otp_passcode)).setText("1");
+        ((EditText) view(R.id.edittext_otp_passcode)).setText("");
+        assertFalse(view(R.id.button_otp_submit).isEnabled());
         enter(R.id.edittext_otp_passcode, "135790", R.id.button_otp_submit);
         assertSignedIn("bob");
     }
@@ -155,7 +159,7 @@ public class ChallengeLoginTest {
     @Test
     public void whyExplainsTheCheck() {
         loginAs("bob", "Bob-pass-2");
-        view(R.id.text_challenge_whyfaq).performClick();
+        tap(view(R.id.text_challenge_whyfaq));
         waitFor(() -> current() instanceof FaqFragment);
         assertEquals(activity.getString(R.string.wellezo_faq), text(R.id.text_challenge_faq));
     }
@@ -165,7 +169,7 @@ public class ChallengeLoginTest {
         loginAs("bob", "Bob-pass-2");
         choose("Code by text message");
         waitFor(() -> current() instanceof PhoneChoiceFragment);
-        view(R.id.text_challenge_unreachable_phone).performClick();
+        tap(view(R.id.text_challenge_unreachable_phone));
         waitFor(() -> current() instanceof ChallengeFragment);
         assertEquals(4, ((ViewGroup) view(R.id.challenge_container)).getChildCount());
     }
@@ -173,7 +177,7 @@ public class ChallengeLoginTest {
     @Test
     public void cancellingTheVerificationEndsTheLogin() {
         loginAs("bob", "Bob-pass-2");
-        view(R.id.button_challenge_id_verify_cancel).performClick();
+        tap(view(R.id.button_challenge_id_verify_cancel));
         waitFor(() -> current() instanceof AuthenticationFragment);
         assertEquals(activity.getString(R.string.shared_errSystemGeneral), dialogMessage());
         assertFalse(app.server.hasSession("bob"));
@@ -182,7 +186,7 @@ public class ChallengeLoginTest {
     private void loginAs(String user, String password) {
         ((EditText) view(R.id.UsernameTextBox)).setText(user);
         ((EditText) view(R.id.PasswordTextBox)).setText(password);
-        view(R.id.LoginButton).performClick();
+        tap(view(R.id.LoginButton));
         waitFor(() -> current() instanceof ChallengeFragment || current() instanceof ChallengeOtpFragment);
     }
 
@@ -197,7 +201,7 @@ public class ChallengeLoginTest {
             View row = list.getChildAt(i);
             TextView label = (TextView) (row instanceof TextView ? row : ((ViewGroup) row).getChildAt(0));
             if (label.getText().toString().equals(text)) {
-                row.performClick();
+                tap(row);
                 return;
             }
         }
@@ -206,7 +210,7 @@ public class ChallengeLoginTest {
 
     private void enter(int fieldId, String value, int submitId) {
         ((EditText) view(fieldId)).setText(value);
-        view(submitId).performClick();
+        tap(view(submitId));
     }
 
     private void assertSignedIn(String user) {

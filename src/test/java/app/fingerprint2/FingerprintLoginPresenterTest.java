@@ -1,5 +1,6 @@
 package app.fingerprint2;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +95,7 @@ public class FingerprintLoginPresenterTest {
         if (challengeCode != null) {
             assertTrue(app.waitFor(() -> activity.findViewById(R.id.edittext_otp_passcode) != null, 5000));
             ((EditText) activity.findViewById(R.id.edittext_otp_passcode)).setText(challengeCode);
-            activity.findViewById(R.id.button_otp_submit).performClick();
+            tap(activity.findViewById(R.id.button_otp_submit));
         }
         assertTrue(app.waitFor(() -> !activity.isRootLayoutVisible(), 5000));
         app.tapLink(activity, "/Settings", "Set up fingerprint sign-in");
@@ -123,7 +124,7 @@ public class FingerprintLoginPresenterTest {
     }
 
     private void tapFingerprint() {
-        activity.findViewById(R.id.ButtonFingerprint).performClick();
+        tap(activity.findViewById(R.id.ButtonFingerprint));
         app.idle();
     }
 
@@ -223,7 +224,7 @@ public class FingerprintLoginPresenterTest {
         restart();
         assertTrue(scanDialogShows());
         FingerprintDialogFragment first = fragment.fingerprintDialog;
-        first.getDialog().findViewById(R.id.cancel_button).performClick();
+        tap(first.getDialog().findViewById(R.id.cancel_button));
         app.idle();
         assertTrue(presenter.fingerprintHelper.cancellationSignal == null);
 

@@ -1,5 +1,6 @@
 package app.gartetor;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -63,7 +64,7 @@ public class FastBalanceDrawerTest {
     public void drawerListsTheServersAccountsForADeviceWithFastBalance() throws IOException {
         MainActivity activity = launchWithFastBalance(app);
 
-        activity.findViewById(R.id.GarteTorButton).performClick();
+        tap(activity.findViewById(R.id.GarteTorButton));
         ListView list = activity.findViewById(R.id.GarteTorList);
         assertTrue(app.waitFor(() -> list.getAdapter() != null, 5000));
 
@@ -96,7 +97,7 @@ public class FastBalanceDrawerTest {
         app.tapLink(activity, "/Settings", "Turn Fast Balance off");
         activity = restart(app);
 
-        activity.findViewById(R.id.GarteTorButton).performClick();
+        tap(activity.findViewById(R.id.GarteTorButton));
         app.idle();
 
         assertEquals(activity.getString(R.string.gartetor_title_fast_balance_instruction),
@@ -111,7 +112,7 @@ public class FastBalanceDrawerTest {
         app.server.expireSessions();
 
         // the 401 resets the session and sends the device's pre-authentication, which opens a new one
-        activity.findViewById(R.id.GarteTorButton).performClick();
+        tap(activity.findViewById(R.id.GarteTorButton));
         ListView list = activity.findViewById(R.id.GarteTorList);
         assertTrue(app.waitFor(() -> list.getAdapter() != null, 5000));
 

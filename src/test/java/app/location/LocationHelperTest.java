@@ -1,5 +1,6 @@
 package app.location;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class LocationHelperTest {
         }
         MainActivity activity = app.launch();
         ServiceLocator.get(Bus.class).register(this);
-        activity.findViewById(R.id.ButtonAtmBranchSearch).performClick();
+        tap(activity.findViewById(R.id.ButtonAtmBranchSearch));
         app.tapLink(activity, "Find ATMs and branches near me");
         return activity;
     }
@@ -118,7 +119,7 @@ public class LocationHelperTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.location_error_turn_on_location_service),
                 shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         app.idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(ObfuscatedStrings.decode("", 3), settings.getAction());

@@ -1,5 +1,6 @@
 package app.logout;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class SessionTimeoutTest {
         assertEquals(activity.getString(R.string.shared_btn_stay_logged_in),
                 warning.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(warning.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(() -> keepAlives == 1, 2000);
         // past the first end (2 min), before the restarted one; one keep-alive chain (at 1.5 min after the click)
         advance(110);

@@ -1,5 +1,6 @@
 package com.lanteza;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class MainActivityChromeClientTest {
         assertTrue(chrome.onJsConfirm(activity.webView, app.server.url(), "Delete the payee?", result));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete the payee?", shadowOf(dialog).getMessage());
-        dialog.getButton(button).performClick();
+        tap(dialog.getButton(button));
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }

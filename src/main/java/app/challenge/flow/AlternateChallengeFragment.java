@@ -5,7 +5,10 @@ import app.cache.ObfuscatedStrings;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +42,22 @@ public class AlternateChallengeFragment extends ChallengeFragment {
         if (challenge != null) {
             ((TextView) rootView.findViewById(R.id.text_otp_instructions)).setText(challenge.getInstructions());
             codeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(challenge.getCodeLength())});
-            rootView.findViewById(R.id.button_otp_submit).setOnClickListener(
-                    v -> controller.submitAnswer(challenge, codeField.getText().toString()));
+            final View submitButton = rootView.findViewById(R.id.button_otp_submit);
+            submitButton.setOnClickListener(v -> controller.submitAnswer(challenge, codeField.getText().toString()));
+            codeField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    submitButton.setEnabled(!TextUtils.isEmpty(editable));
+                }
+            });
             rootView.findViewById(R.id.button_otp_cancel).setOnClickListener(v -> controller.cancelChallenge(challenge));
             controller.setView(this);
         }

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,11 +33,11 @@ public class DialogManagerTest {
         manager.showMessage(activity, "Second", "Two", DialogConstants.FINGERPRINT_CHANGED);
         AlertDialog second = manager.currentDialog;
 
-        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(first.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.hasDialogs());
 
-        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(second.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.hasDialogs());
     }

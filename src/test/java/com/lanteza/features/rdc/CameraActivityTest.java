@@ -150,7 +150,7 @@ public class CameraActivityTest {
         app.tapLink(main, "Capture the front");
         CameraActivity camera = camera();
 
-        camera.findViewById(R.id.buttonCancel).performClick();
+        AppHarness.tap(camera.findViewById(R.id.buttonCancel));
 
         assertTrue(camera.isFinishing());
         assertEquals(81, shadowOf(camera).getResultCode());

@@ -1,5 +1,6 @@
 package com.lanteza.features.gartetor.widget;
 
+import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,9 +97,9 @@ public class GarteTorWidgetTest {
         addWidget(7);
 
         GarteTorWidgetConfiguration screen = configure(7);
-        screen.findViewById(R.id.radiobutton_darkmode).performClick();
-        screen.findViewById(R.id.checkbox_transparency).performClick();
-        screen.findViewById(R.id.button_done).performClick();
+        tap(screen.findViewById(R.id.radiobutton_darkmode));
+        tap(screen.findViewById(R.id.checkbox_transparency));
+        tap(screen.findViewById(R.id.button_done));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(app.waitFor(() -> GarteTorWidgetProvider.refreshMode == 2001, 5000));
 
@@ -135,8 +136,8 @@ public class GarteTorWidgetTest {
         addWidget(7);
         home.bindAppWidgetId(8, provider);
         GarteTorWidgetConfiguration screen = configure(8);
-        screen.findViewById(R.id.radiobutton_darkmode).performClick();
-        screen.findViewById(R.id.button_done).performClick();
+        tap(screen.findViewById(R.id.radiobutton_darkmode));
+        tap(screen.findViewById(R.id.button_done));
         assertTrue(app.waitFor(() -> GarteTorWidgetProvider.refreshMode == 2001, 5000));
         home.listsNotified.clear();
 
