@@ -1,10 +1,7 @@
 package com.lanteza;
 
 import android.Manifest;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
@@ -16,7 +13,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.LocalBroadcastManager;
 
 import app.auth.AuthenticationFragment;
 import app.cache.LookupStrings;
@@ -57,20 +53,11 @@ public class MainActivity extends BaseActivity {
     public View rootLayout;
     public ValueCallback<Uri[]> filePathCallback;
     public ResultCallback photoCallback;
-    public String pushToken;
     public ArrayList<NavItem> navigationMenu = new ArrayList<>();
     /** The callback that the command being run names: answer() calls it in the page. */
     public String commandCallback;
     /** The frame title of the cheque side that the page's camera command asks for. */
     public String chequeTitle;
-
-    /** Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one. */
-    public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            pushToken = intent.getStringExtra(LookupStrings.decode(119, ""));
-        }
-    };
 
     /** Takes a navigation to MainApplication.getCommandUrl() as a command from the bank's page; other links load. */
     public final WebViewClient commandClient = new WebViewClient() {
@@ -97,13 +84,6 @@ public class MainActivity extends BaseActivity {
             FragmentUtils.replaceRootFragment(getSupportFragmentManager(), new AuthenticationFragment(),
                     AuthenticationFragment.TAG, false, false);
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
-    }
-
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushTokenReceiver);
-        super.onDestroy();
     }
 
     /** Loads a page of the bank's site (a path such as R.string.URL_HOME) into the WebView, in place of the login screen. */
@@ -244,7 +224,8 @@ public class MainActivity extends BaseActivity {
                 requestCamera();
                 break;
             case "pushToken":
-                answer(pushToken);
+                // kept by MainApplication.pushTokenReceiver
+                answer(PrefsHelper.getString(this, getString(R.string.push_token_key), null));
                 break;
         }
     }

@@ -27,8 +27,10 @@ import app.util2.DiagnosticsReporter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -39,6 +41,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -64,6 +67,18 @@ public class MainApplication extends Application {
     public static boolean cameraAvailable = true;
     public static String cachedToken;
     public static String cachedKey;
+
+    /**
+     * Keeps the push token that FireBasePushMessagingService broadcasts when it gets a new one, in the app's settings,
+     * where it outlasts the process; a newer token replaces it.
+     */
+    public final BroadcastReceiver pushTokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PrefsHelper.putString(MainApplication.this, getString(R.string.push_token_key),
+                    intent.getStringExtra(LookupStrings.decode(119, "")));
+        }
+    };
 
     public final void initScreenMetrics() {
         WindowManager wm = (WindowManager)
@@ -303,6 +318,7 @@ public class MainApplication extends Application {
         storage2.put("", "");
         initScreenMetrics();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
         CrashReporter.instance.logMessage(getString(R.string.shared_mint_event_init_and_start));
     }
 

@@ -61,14 +61,21 @@ public class FireBasePushMessagingServiceTest {
     }
 
     @Test
-    public void newTokenReachesTheBanksPage() throws Exception {
-        MainActivity main = app.launch();
-        app.logIn(main, "alice", "Alice-pass-1", false);
-
+    public void newTokenIsKeptForTheBanksPageAcrossRestarts() throws Exception {
+        // the token comes while no screen is open
         service().onNewToken("token-1");
         app.idle();
+        MainActivity main = app.launch();
+        app.logIn(main, "alice", "Alice-pass-1", false);
         app.tapLink(main, "/Settings", "Get notifications on this device");
-
         assertEquals("saved(\"token-1\")", app.answer(main));
+
+        service().onNewToken("token-2");
+        app.idle();
+        app.controller.pause().stop().destroy();
+        main = app.launch();
+        app.logIn(main, "alice", "Alice-pass-1", false);
+        app.tapLink(main, "/Settings", "Get notifications on this device");
+        assertEquals("saved(\"token-2\")", app.answer(main));
     }
 }
