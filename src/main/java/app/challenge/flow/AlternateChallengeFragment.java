@@ -5,10 +5,7 @@ import app.cache.ObfuscatedStrings;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,20 +41,7 @@ public class AlternateChallengeFragment extends ChallengeFragment {
             codeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(challenge.getCodeLength())});
             final View submitButton = rootView.findViewById(R.id.button_otp_submit);
             submitButton.setOnClickListener(v -> controller.submitAnswer(challenge, codeField.getText().toString()));
-            codeField.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    submitButton.setEnabled(!TextUtils.isEmpty(editable));
-                }
-            });
+            enableWhileFilled(codeField, submitButton);
             rootView.findViewById(R.id.button_otp_cancel).setOnClickListener(v -> controller.cancelChallenge(challenge));
             controller.setView(this);
         }

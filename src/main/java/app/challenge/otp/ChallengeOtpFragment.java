@@ -6,10 +6,7 @@ import app.cache.ObfuscatedStrings;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,22 +75,7 @@ public class ChallengeOtpFragment extends ChallengeFragment {
                     filterArray[0] = new InputFilter.LengthFilter(challengeModel.getCodeLength());
                     passcodeField.setFilters(filterArray);
 
-                    passcodeField.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                            /* NO-OP */
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                            /* NO-OP */
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable editable) {
-                            submitButton.setEnabled(!TextUtils.isEmpty(passcodeField.getText()));
-                        }
-                    });
+                    enableWhileFilled(passcodeField, submitButton);
                 }
             }
             cancelButton.setVisibility(response != null ? View.VISIBLE : View.GONE);

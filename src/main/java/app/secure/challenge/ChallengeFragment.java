@@ -5,6 +5,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
 
 import app.cache.ObfuscatedStrings;
 import app.core.events.ResourceValue;
@@ -137,6 +142,29 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
         catch(ChallengeException ignored){
 
         }
+    }
+
+    /** Enables the submit button while the answer field holds text and disables it while the field is empty. */
+    public static void enableWhileFilled(final EditText field, final View submitButton)
+    {
+        field.addTextChangedListener(new TextWatcher()
+        {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable)
+            {
+                submitButton.setEnabled(!TextUtils.isEmpty(field.getText()));
+            }
+        });
     }
 
     /** Shows a message about the session (such as why it ended), when there is one. */
