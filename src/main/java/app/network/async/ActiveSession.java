@@ -54,7 +54,7 @@ public class ActiveSession {
     }
 
     public boolean isActive() {
-        return !(activeIds.contains(getRequestId().getToken()));
+        return activeIds.contains(getRequestId().getToken());
     }
 
     public final void unregister() {

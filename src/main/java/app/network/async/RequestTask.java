@@ -193,14 +193,14 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
     }
 
     public void deliverResult(ApiResult result) {
-        if (!input.isActive()) {
+        if (input.isActive()) {
             callback.handleResponse(result);
             input.close();
         }
     }
 
     public void deliverProgress(Response... responses) {
-        if (!input.isActive()) {
+        if (input.isActive()) {
             ApiResult result = new CallResult();
             result.setResponse(responses[0]);
             callback.handleResponse(result);
