@@ -348,7 +348,7 @@ public class RestInvocationHandler implements InvocationHandler {
                 try {
                     liveClientBuilder.sslSocketFactory(sslSocketFactory, new PinningTrustManager(sslConfig));
                 } catch (CertificateException e) {
-                    e.getMessage();
+                    throw new NullPointerException(LookupStrings.decode(4, "") + e);
                 }
             } else {
                 ObfuscatedStrings.decode("", 2257);
