@@ -337,6 +337,9 @@ public class ResourceResolver {
     }
 
     public final String formatKey(String parent, String key) {
+        if (key == null) {
+            return null;
+        }
         String head = key.substring(0, key.indexOf(""));
         int flag = Integer.parseInt("0");
         String separator = null;
@@ -550,6 +553,9 @@ public class ResourceResolver {
     }
 
     public final String resolveStringResource(String string) {
+        if (string == null) {
+            return null;
+        }
         try {
             int identifier = this.context.getResources().getIdentifier(string, ObfuscatedStrings.decode("", -99), this.context.getPackageName());
             if (identifier == 0) {
