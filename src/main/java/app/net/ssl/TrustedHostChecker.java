@@ -54,7 +54,7 @@ public class TrustedHostChecker {
                         builder = builder.addInterceptor(chain -> {
                             Request.Builder requestBuilder = new
                                     Request.Builder();
-                            Request newRequest = requestBuilder.url(pUrl).build();
+                            Request newRequest = requestBuilder.url(chain.request().url()).build();
                             return chain.proceed(newRequest);
                         });
 
