@@ -139,7 +139,7 @@ public final class HeaderCapturingStream extends InputStream {
 			if (read > -1) {
 				tracker.increment();
 			}
-			if (!closed) {
+			if (!closed && read > -1) {
 				bytes.add((byte) read);
 				appendBytes();
 			}
