@@ -104,7 +104,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
                             result.setData(bodyConverter.fromResponse(response.body().byteStream(), dataClass));
                             if (cachingEnabled) {
                                 memoryCache.putCached(cls,
-                                        response.request().url().toString(),
+                                        request.url().toString(),
                                         result.getData(),
                                         input.getCallback().isStreaming());
                             }
