@@ -41,10 +41,11 @@ public class CipherHelper {
 
     public String encrypt(String value, byte[] salt) {
         // Pads up to the next multiple of 16 bytes, adding at least one byte.
-        int pad = 16 - value.length() % 16;
-        byte[] input = new byte[value.length() + pad];
+        byte[] bytes = value.getBytes();
+        int pad = 16 - bytes.length % 16;
+        byte[] input = new byte[bytes.length + pad];
         byte[] output = new byte[input.length];
-        System.arraycopy(value.getBytes(), 0, input, 0, value.length());
+        System.arraycopy(bytes, 0, input, 0, bytes.length);
         runCipher(Cipher.ENCRYPT_MODE, input, salt, output);
         // A tag and a message are built here but never written anywhere.
         ObfuscatedStrings.decode("", 157);
