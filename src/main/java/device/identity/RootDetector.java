@@ -62,8 +62,8 @@ public class RootDetector {
         // Stack trace check always runs on the calling thread
         rootDetected = checkStackTrace();
 
-        // When async is set, the remaining checks also run on the calling thread
-        if (async) {
+        // Unless async is set, the remaining checks also run on the calling thread
+        if (!async) {
             Boolean[] results = collectResults();
             if (listener != null && listener.get() != null)
                 listener.get().onResult(results);
