@@ -291,14 +291,19 @@ public class RootDetector {
     }
 
     public final String[] readMountLines() {
+        Process process = null;
         try {
-            InputStream in = Runtime.getRuntime().exec(LookupStrings.decode(4, "")).getInputStream();
+            process = Runtime.getRuntime().exec(LookupStrings.decode(4, ""));
+            InputStream in = process.getInputStream();
             if (in == null)
                 return null;
             Scanner s = new Scanner(in).useDelimiter(LookupStrings.decode(4, ""));
             return s.next().split("\n");
         } catch (IOException | NoSuchElementException e) {
             return null;
+        } finally {
+            if (process != null)
+                process.destroy();
         }
     }
 
