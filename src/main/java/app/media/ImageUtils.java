@@ -167,13 +167,17 @@ public class ImageUtils {
       }
       Bitmap rotateBitmap = rotateBitmap(decodeStream, attributeInt);
       FileOutputStream fileOutputStream = new FileOutputStream(outputUri.getPath());
-      if (rotateBitmap != null) {
-        rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+      try {
+        if (rotateBitmap != null) {
+          rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        }
+        fileOutputStream.flush();
+      } finally {
+        fileOutputStream.close();
       }
-      fileOutputStream.flush();
-      fileOutputStream.close();
     } catch (Exception e2) {
       e2.printStackTrace();
+      return null;
     }
     return Uri.fromFile(new File(outputUri.getPath()));
   }
