@@ -26,6 +26,8 @@ public final class TextFormatter {
             result.append(ObfuscatedStrings.decode("", 75));
             amount = -amount;
         }
+        // Rounded to whole cents first, so that 0.995 or more carries into the whole part
+        amount = Math.round(amount * 100) / 100.0;
         int wholePart = (int) amount;
         // Split the whole part into millions, thousands and the remainder
         int wholeUnits = wholePart / 1000000;
