@@ -63,12 +63,15 @@ public class MetricRegistry
 	public String toString()
 	{
 		StringBuffer s = new StringBuffer();
-		for (Metric<?> metric : metrics)
+		synchronized (metrics)
 		{
-			s.append(metric.getName())
-					.append(ObfuscatedStrings.decode("$8&", -92))
-					.append(metric.getValue())
-					.append('\n');
+			for (Metric<?> metric : metrics)
+			{
+				s.append(metric.getName())
+						.append(ObfuscatedStrings.decode("$8&", -92))
+						.append(metric.getValue())
+						.append('\n');
+			}
 		}
 		return s.toString();
 	}
