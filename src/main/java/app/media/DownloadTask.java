@@ -150,8 +150,7 @@ public class DownloadTask extends AsyncTask
             requestBuilder = null;
         }
         final Request request = requestBuilder.url(url).build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (response.isSuccessful() && response.body() != null) {
                 final String body = response.body().string();
                 if (!EmptyChecks.isNullOrEmpty(body)) {
