@@ -62,8 +62,8 @@ public class RootDetector {
         // Stack trace check always runs on the calling thread
         rootDetected = checkStackTrace();
 
-        // When async is set, the remaining checks also run on the calling thread
-        if (async) {
+        // Unless async is set, the remaining checks also run on the calling thread
+        if (!async) {
             Boolean[] results = collectResults();
             if (listener != null && listener.get() != null)
                 listener.get().onResult(results);
@@ -291,14 +291,19 @@ public class RootDetector {
     }
 
     public final String[] readMountLines() {
+        Process process = null;
         try {
-            InputStream in = Runtime.getRuntime().exec(LookupStrings.decode(4, "")).getInputStream();
+            process = Runtime.getRuntime().exec(LookupStrings.decode(4, ""));
+            InputStream in = process.getInputStream();
             if (in == null)
                 return null;
             Scanner s = new Scanner(in).useDelimiter(LookupStrings.decode(4, ""));
             return s.next().split("\n");
         } catch (IOException | NoSuchElementException e) {
             return null;
+        } finally {
+            if (process != null)
+                process.destroy();
         }
     }
 
