@@ -133,6 +133,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
       }
       getArguments().putSerializable(LookupStrings.decode(3, ""), verifyResult);
     }
+    this.verifyResult = verifyResult;
 
     if(showError) {
       showError(answer);

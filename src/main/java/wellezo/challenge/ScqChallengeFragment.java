@@ -113,7 +113,7 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
                                     int actionId, KeyEvent event) {
                                 boolean result = false;
                                 try {
-                                    if (actionId == EditorInfo.IME_ACTION_GO || event
+                                    if (actionId == EditorInfo.IME_ACTION_GO || event != null && event
                                             .getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                                         submitAnswer(question);
                                         result = true;

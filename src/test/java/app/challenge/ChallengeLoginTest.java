@@ -2,6 +2,7 @@ package app.challenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static app.AppHarness.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,6 +74,17 @@ public class ChallengeLoginTest {
         waitFor(() -> current() instanceof ChallengeFragment && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("That answer is not right. Please try again.", dialogMessage());
         assertFalse(ServiceLocator.get(ViewState.class).isEnabled());
+    }
+
+    @Test
+    public void aServerFailureOnTheAnswerEndsTheLoginWithTheServersMessage() {
+        loginAs("bob", "Bob-pass-2");
+        choose("Code from your token");
+        waitFor(() -> current() instanceof ChallengeOtpFragment);
+        app.server.fail("/api/Challenge/", 502, "The bank's system is not answering.");
+        enter(R.id.edittext_otp_passcode, "246810", R.id.button_otp_submit);
+        waitFor(() -> current() instanceof AuthenticationFragment && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The bank's system is not answering.", dialogMessage());
     }
 
     @Test
@@ -150,6 +163,11 @@ public class ChallengeLoginTest {
         Fragment first = current();
         assertEquals("What was the name of your first pet?", text(R.id.text_scq_question));
         assertFalse(view(R.id.button_scq_submit).isEnabled());
+        // a keyboard action other than Go (no key event) leaves the answer unsent
+        ((EditText) view(R.id.edittext_scq_answer)).setText("Rex");
+        ((EditText) view(R.id.edittext_scq_answer)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.idle();
+        assertSame(first, current());
         enter(R.id.edittext_scq_answer, "Rex", R.id.button_scq_submit);
         waitFor(() -> current() instanceof ScqChallengeFragment && current() != first);
         enter(R.id.edittext_scq_answer, "Sherbrooke", R.id.button_scq_submit);

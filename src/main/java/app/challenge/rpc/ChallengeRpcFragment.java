@@ -108,6 +108,13 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onStart()
 	{
 		super.onStart();

@@ -361,8 +361,9 @@ import javax.net.ssl.SSLException;
 			}
 			else if (statusCode != 403 && statusCode != 404)
 			{
-			  // other status codes are not handled
-			  return;
+			  // other status codes end the challenge with the server's message, as 403 and 404 do
+			  view.logStart();
+			  view.showMessage3(errorData.getErrorMessage());
 			}
 			else
       {
