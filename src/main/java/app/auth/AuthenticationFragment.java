@@ -235,7 +235,7 @@ public class AuthenticationFragment extends ChallengeFragment
             boolean handled = false;
 
             try {
-                if (actionId == EditorInfo.IME_ACTION_GO || event.getKeyCode()
+                if (actionId == EditorInfo.IME_ACTION_GO || event != null && event.getKeyCode()
                         == KeyEvent.KEYCODE_ENTER) {
                     Editable username = usernameTextBox.getText();
                     String password = passwordTextBox.getText().toString();
@@ -1062,7 +1062,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     public final void dismissFingerprintDialog() {
-        if (fingerprintDialog != null) {
+        if (fingerprintDialog != null && fingerprintDialog.getDialog() != null) {
             fingerprintDialog.getDialog().dismiss();
         }
     }

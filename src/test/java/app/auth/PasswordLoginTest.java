@@ -119,6 +119,18 @@ public class PasswordLoginTest {
     }
 
     @Test
+    public void aKeyboardActionOtherThanGoDoesNotLogIn() {
+        launch();
+        field(R.id.UsernameTextBox).setText("alice");
+        field(R.id.PasswordTextBox).setText("Alice-pass-1");
+        // the soft keyboard's Done comes without a key event
+        field(R.id.PasswordTextBox).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        harness.idle();
+        assertFalse(harness.server.hasSession("alice"));
+        assertTrue(activity.isRootLayoutVisible());
+    }
+
+    @Test
     public void newerVersionShowsTheDialogAndUpdateOpensTheStoreListing() {
         // The comparator splits on a hidden-string delimiter, so only versions without dots compare here
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "7";
