@@ -197,6 +197,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                     clearKey();
                     tokenStore.logout(sessionId);
                 }
+                view.onKeyInvalidated();
                 LookupStrings.decode(63, "");
             }
         } else {

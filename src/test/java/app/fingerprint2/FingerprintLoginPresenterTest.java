@@ -235,6 +235,21 @@ public class FingerprintLoginPresenterTest {
     }
 
     @Test
+    public void aScanDialogClosedWithBackStaysClosedWhenTheAppComesBack() throws IOException {
+        setUpFingerprint("alice", "Alice-pass-1", null);
+        restart();
+        assertTrue(scanDialogShows());
+        FingerprintDialogFragment dialog = fragment.fingerprintDialog;
+        dialog.getDialog().onBackPressed();
+        app.idle();
+        assertNull(fragment.fingerprintDialog);
+
+        app.controller.pause().stop().restart().resume();
+        app.idle();
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void tooManyAttemptsLockTheScanForThirtySeconds() throws IOException {
         setUpFingerprint("alice", "Alice-pass-1", null);
         restart();

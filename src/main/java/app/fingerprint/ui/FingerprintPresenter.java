@@ -95,6 +95,8 @@ public abstract class FingerprintPresenter<T extends CryptoProvider> implements 
             clearKey();
             this.navigator.startIntent(this.fingerprintHelper.createCredentialIntent());
         } catch (InvalidKeyException e) {
+            clearKey();
+            this.navigator.onKeyInvalidated();
             ObfuscatedStrings.decode("\u0000$=-!\'+p:7*t0.4=).233~7aqrfj`b", -51 + 28);
         }
     }
