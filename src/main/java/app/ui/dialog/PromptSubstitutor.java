@@ -62,10 +62,9 @@ public class PromptSubstitutor {
                 }
                 if (resourceId != 0) {    // The prompt names an existing resource.
                     String replacement = Integer.parseInt("0") != 0 ? null : context.getString(resourceId);
-                    // replaceFirst parses $ and \ in the replacement as group references and
-                    // escapes. Because the search restarts, a replacement that itself matches the
-                    // pattern is substituted again.
-                    String result = Integer.parseInt("0") != 0 ? null : matcher.replaceFirst(replacement);
+                    // The replacement is quoted, so $ and \ in it stay as they are. Because the
+                    // search restarts, a replacement that itself matches the pattern is substituted again.
+                    String result = Integer.parseInt("0") != 0 ? null : matcher.replaceFirst(Matcher.quoteReplacement(replacement));
                     // Search again from the start of the substituted string.
                     matcher.reset(result);
                     substitutedString = result;
