@@ -144,7 +144,7 @@ public class AuthPresenterImpl implements AuthPresenter {
 
     @Subscribe
     public void onLogin(@NonNull LoginRequest result) {
-        if (result.isPending()) {
+        if (result.isSuccessful()) {
             if (challengeFlow.handleAcceptedResponse(result)) {
                 return;
             }
@@ -170,7 +170,7 @@ public class AuthPresenterImpl implements AuthPresenter {
     @Subscribe
     public void onPreAuthenticate(@NonNull PreAuthRequest result) {
         AppStatus status = result.getData();
-        if (!result.isPending() || status == null) {
+        if (!result.isSuccessful() || status == null) {
             return;
         }
         String version = getAppVersion(view.getContext());

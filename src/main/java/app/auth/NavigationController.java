@@ -27,7 +27,7 @@ public class NavigationController {
     @Subscribe
     public void onReceiveNavigationMenuResponse(GetNavigationMenuRequest getNavigationMenuRequest) {
         ArrayList<NavItem> list = new ArrayList<>();
-        if (getNavigationMenuRequest.isPending()) {
+        if (getNavigationMenuRequest.isSuccessful()) {
             if (getNavigationMenuRequest.getData() != null) {
                 list = (ArrayList) getNavigationMenuRequest.getData();
             }

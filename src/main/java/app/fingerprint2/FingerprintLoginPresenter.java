@@ -222,7 +222,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     @Subscribe
     public void onFingerprintLogin(@NonNull final FingerprintLoginErrors fingerprintLoginErrorResponse) {
         if (fingerprintLoginErrorResponse != null) {
-            if (fingerprintLoginErrorResponse.isPending()) {
+            if (fingerprintLoginErrorResponse.isSuccessful()) {
                 // the pending login request has been answered
                 fingerprintResult = null;
 
@@ -240,7 +240,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 final Gson gson = new Gson();
                 SessionConfig sessionConfig = null;
                 try {
-                    sessionConfig = gson.fromJson(Integer.parseInt("0") != 0 ? null : fingerprintLoginErrorResponse.getTag(), SessionConfig.class);
+                    sessionConfig = gson.fromJson(Integer.parseInt("0") != 0 ? null : fingerprintLoginErrorResponse.getBody(), SessionConfig.class);
                 } catch (JsonSyntaxException ignored) {
                 }
                 view.showLoginError(fingerprintLoginErrorResponse.getResponse().code(), sessionConfig != null && sessionConfig.getErrorMessage() != null ? sessionConfig.getErrorMessage() : fingerprintLoginErrorResponse.getResponse().message());

@@ -105,9 +105,9 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
 
     @Subscribe
     public void onGetFastBalances(@NonNull GarteTorResponseLoader loader) {
-        if (loader.isPending()) {
+        if (loader.isSuccessful()) {
             List<Account> response = (List) loader.getData();
-            if (response != null && loader.isPending()) {
+            if (response != null && loader.isSuccessful()) {
                 if (response.size() > 0) {
                     view.showAccounts(response);
                 } else {
@@ -131,7 +131,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
     public void onPreAuthenticateRetryCompletion(@NonNull PreAuthLegacyRequest result) {
         // Retry only if the event is pending and a token is now stored; otherwise show the generic
         // (null) error.
-        if (result.isPending() && ServiceLocator.get(ViewState.class).getTitle() != null) {
+        if (result.isSuccessful() && ServiceLocator.get(ViewState.class).getTitle() != null) {
             navigator.fetchBalances();
         } else {
             view.showGarteTorError(null);

@@ -47,7 +47,7 @@ public class SessionTimeoutTest {
 
     @Subscribe
     public void onKeepAlive(KeepAliveRequest result) {
-        if (result.isPending()) {
+        if (result.isSuccessful()) {
             keepAlives++;
         }
     }

@@ -103,7 +103,7 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
     public final ApiResponse parseResponse() {
         ApiResponse response = null;
         try {
-            response = gson.fromJson(getTag(), ApiResponse.class);
+            response = gson.fromJson(getBody(), ApiResponse.class);
         } catch (JsonSyntaxException e) {
             ObfuscatedStrings.decode("", 63 * 61);
         }
@@ -180,7 +180,7 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
 
     public final JsonObject readCachedJson() {
         try {
-            return gson.fromJson(getTag(), JsonObject.class);
+            return gson.fromJson(getBody(), JsonObject.class);
         } catch (JsonSyntaxException e) {
             LookupStrings.decode(57 * 11, "");
             return null;
@@ -192,6 +192,6 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
     public abstract int getResourceId();
 
     public ResourceValue fetch() {
-        return getTag() != null ? fetchCombined() : getException() != null ? buildErrorResult() : fetchRemote();
+        return getBody() != null ? fetchCombined() : getException() != null ? buildErrorResult() : fetchRemote();
     }
 }

@@ -6,10 +6,10 @@ public abstract class ApiResult<T> {
     public T data;
     public Response response;
     public Exception exception;
-    public String tag;
+    public String body;
 
-    public String getTag() {
-        return tag;
+    public String getBody() {
+        return body;
     }
 
     public void setResponse(Response response) {
@@ -33,19 +33,15 @@ public abstract class ApiResult<T> {
         }
     }
 
-    public void setTag(String tag) {
+    public void setBody(String body) {
         try {
-            this.tag = tag;
+            this.body = body;
         } catch (StateError ignore) {
         }
     }
 
     public Exception getException() {
         return exception;
-    }
-
-    public void setLabel(String label) {
-        setTag(label);
     }
 
     public Response getResponse() {
@@ -56,7 +52,7 @@ public abstract class ApiResult<T> {
         return data;
     }
 
-    public boolean isPending() {
+    public boolean isSuccessful() {
         return (exception == null) && ((response != null) && (response.isSuccessful()));
     }
 }

@@ -97,7 +97,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
                     Type dataClass = input.getCallback().getResponseType();
                     if (dataClass.equals(Response.class)) {
                         result.setData(response);
-                        result.setLabel(response.body().string());
+                        result.setBody(response.body().string());
                     } else {
                         try {
                             BodyConverter bodyConverter = (BodyConverter) TaskUtils.createInstance(input.getCallback().getConverterClass());
@@ -144,7 +144,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
             result.setException(ex6);
         }
         result.setResponse(response);
-        result.setTag(errorBody);
+        result.setBody(errorBody);
         return result;
     }
 

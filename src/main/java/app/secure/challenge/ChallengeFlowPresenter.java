@@ -163,7 +163,7 @@ import javax.net.ssl.SSLException;
 	{
 		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, "")) && stopped) return;
 
-		if (loader.isPending() && loader.getResponse().code() != 202) {
+		if (loader.isSuccessful() && loader.getResponse().code() != 202) {
             if (sessionManager.isReady()) {
                 sessionManager.setReady(false);
                 view.logStart();
@@ -191,7 +191,7 @@ import javax.net.ssl.SSLException;
 	@Subscribe
 	public void onChallengeCanceled(@NonNull WelleZoErrorsLoader loader)
 	{
-    if (loader.isPending()) {
+    if (loader.isSuccessful()) {
       skipAutoInitiate = true;
       processChallengeList(loader.getData(), false);
     } else {
@@ -202,7 +202,7 @@ import javax.net.ssl.SSLException;
   @Subscribe
   public void onKBAChallengeInitiated(@NonNull ListErrorsLoader loader) {
     view.logStart();
-    if (loader.isPending()) {
+    if (loader.isSuccessful()) {
       skipAutoInitiate = false;
       challengeFields = loader.getData();
       currentIndex = 0;
@@ -215,7 +215,7 @@ import javax.net.ssl.SSLException;
 
   @Subscribe
   public void onOOBChallengeInitiated(@NonNull ValidateErrorsLoader loader) {
-    if (loader.isPending()) {
+    if (loader.isSuccessful()) {
       view.logStart();
       view.clearState();
     } else {
@@ -226,7 +226,7 @@ import javax.net.ssl.SSLException;
   @Subscribe
   public void onOTPChallengeInitiated(@NonNull InitiateErrorsLoader loader) {
       view.logStart();
-      if (loader.isPending()) {
+      if (loader.isSuccessful()) {
         skipAutoInitiate = false;
         view.handleChallengeResult(currentChallenge, challengeActive ? cancelChallengePath : null, savedChallengeData);
       } else {
@@ -236,7 +236,7 @@ import javax.net.ssl.SSLException;
 
   @Subscribe
   public void onRPCChallengeInitiated(@NonNull DeviceInfoErrorsLoader loader) {
-    if (loader.isPending()) {
+    if (loader.isSuccessful()) {
       view.logStart();
       queryStatusId = loader.getData().getQueryStatusId();
       view.showChallengePrompt(loader.getData());
@@ -248,7 +248,7 @@ import javax.net.ssl.SSLException;
   @Subscribe
   public void onSCQChallengeInitiated(@NonNull PhoneErrorsLoader loader) {
     view.logStart();
-    if (loader.isPending()) {
+    if (loader.isSuccessful()) {
       skipAutoInitiate = false;
       questions = loader.getData();
       currentIndex = 0;
@@ -335,7 +335,7 @@ import javax.net.ssl.SSLException;
 		ChallengeResponse errorData = null;
 		try
 		{
-			errorData = new Gson().fromJson(response.getTag(), ChallengeResponse.class);
+			errorData = new Gson().fromJson(response.getBody(), ChallengeResponse.class);
 		}
 		catch (JsonSyntaxException e)
 		{

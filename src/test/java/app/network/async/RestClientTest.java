@@ -45,7 +45,7 @@ public class RestClientTest {
 
         PreAuthRequest preAuth = preAuthenticate();
 
-        assertTrue(preAuth.isPending());
+        assertTrue(preAuth.isSuccessful());
         assertEquals("9", preAuth.getData().latestAppVersion);
     }
 
@@ -55,8 +55,8 @@ public class RestClientTest {
 
         PreAuthRequest preAuth = preAuthenticate();
 
-        assertFalse(preAuth.isPending());
+        assertFalse(preAuth.isSuccessful());
         assertEquals(403, preAuth.getResponse().code());
-        assertTrue(preAuth.getTag().contains("This device is not known."));
+        assertTrue(preAuth.getBody().contains("This device is not known."));
     }
 }
