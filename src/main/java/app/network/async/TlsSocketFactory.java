@@ -21,7 +21,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public final TrustManager[] trustManagers;
 
     public TlsSocketFactory(TrustConfig trustConfig) throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext color = SSLContext.getInstance(ObfuscatedStrings.decode("", 20));
+        SSLContext sslContext = SSLContext.getInstance(ObfuscatedStrings.decode("", 20));
         if (trustConfig.isEmpty()) {
             trustManagers = null;
         } else {
@@ -36,8 +36,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
                 throw new IllegalStateException(ObfuscatedStrings.decode("", 6));
             }
         }
-        color.init(null, trustManagers, null);
-        setDelegate(color.getSocketFactory());
+        sslContext.init(null, trustManagers, null);
+        setDelegate(sslContext.getSocketFactory());
     }
 
     public final Socket configureSocket(Socket socket) {
