@@ -117,7 +117,7 @@ public class CertificatePinningConfig implements TrustConfig {
 
         CertificateFactory certificateFactory = CertificateFactory.getInstance(
         LookupStrings.decode(561, ""));
-        byte[] decoded = Base64.decode(encodedCert, 0);
+        byte[] decoded = Base64.decode(encodedCert, Base64.DEFAULT);
         ByteArrayInputStream in = new ByteArrayInputStream(decoded);
         X509Certificate cert =
         (X509Certificate) certificateFactory.generateCertificate(in);

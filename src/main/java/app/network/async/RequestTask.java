@@ -19,6 +19,7 @@ import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 /**
  * AsyncTask that sends request and processes its result.
@@ -83,7 +84,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
 
                 response = new Response.Builder()
                         .message(ObfuscatedStrings.decode("", 15 * 11))
-                        .code(200)
+                        .code(HttpURLConnection.HTTP_OK)
                         .request(request)
                         .protocol(Protocol.HTTP_1_1)
                         .build();
