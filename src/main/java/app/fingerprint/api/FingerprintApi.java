@@ -6,7 +6,7 @@ import app.fingerprint.model.FingerprintLoginRequest;
 import app.rest.annotation.Body;
 import app.rest.annotation.CallAdapter;
 import app.rest.annotation.DELETE;
-import app.rest.annotation.Delete;
+import app.rest.annotation.Post;
 import app.rest.annotation.Query;
 
 /**
@@ -18,7 +18,7 @@ public interface FingerprintApi {
      * Login to the server
      * It is a request to "/api/FingerprintAuth/login" with FingerprintLoginRequest as body
      */
-    @Delete("/api/FingerprintAuth/login")
+    @Post("/api/FingerprintAuth/login")
     @CallAdapter(FingerprintLoginErrors.class)
     void login(@Body FingerprintLoginRequest fingerprintLoginRequest);
 

@@ -17,9 +17,9 @@ import app.cache.ObfuscatedStrings;
 
 import app.rest.annotation.Body;
 import app.rest.annotation.ContentType;
-import app.rest.annotation.Header;
+import app.rest.annotation.Path;
 import app.rest.annotation.Multipart;
-import app.rest.annotation.Named;
+import app.rest.annotation.Header;
 import app.rest.annotation.Part;
 import app.rest.annotation.Plain;
 import app.rest.annotation.Query;
@@ -101,9 +101,9 @@ public class RestInvocationHandler implements InvocationHandler {
             Annotation annotation = methodClosure.getParameterAnnotations()[i];
 
             // Replace the path placeholder.
-            if (annotation.annotationType() == Header.class) {
-                Header headerPath = (Header) annotation;
-                relativeUrl = relativeUrl.replace("" + headerPath.value() + "", args[i].toString());
+            if (annotation.annotationType() == Path.class) {
+                Path pathParam = (Path) annotation;
+                relativeUrl = relativeUrl.replace("" + pathParam.value() + "", args[i].toString());
             }
         }
         return relativeUrl;
@@ -229,9 +229,9 @@ public class RestInvocationHandler implements InvocationHandler {
             }
 
             // Add the named headers.
-            else if (annotationType == Named.class) {
+            else if (annotationType == Header.class) {
                 if (args[i] != null) {
-                    Named header = (Named) annotation;
+                    Header header = (Header) annotation;
                     String value = args[i].toString();
                     headerValueMap.put(header.value(), value);
                 }

@@ -7,9 +7,9 @@ import app.rest.annotation.Body;
 import app.rest.annotation.CallAdapter;
 import app.network.async.annotation.Converter;
 import app.rest.annotation.DELETE;
-import app.rest.annotation.Delete;
+import app.rest.annotation.Post;
 import app.rest.annotation.Get;
-import app.rest.annotation.Header;
+import app.rest.annotation.Path;
 import app.rest.annotation.Headers;
 import app.rest.annotation.Multipart;
 import app.rest.annotation.Part;
@@ -111,10 +111,10 @@ public class ServiceMethod {
                 //Obtain the value of the @Put annotation
                 methodEndpoint = ((Put) annotation).value();
 
-            } else if (type == Delete.class) {
+            } else if (type == Post.class) {
                 this.httpMethod = AnnotationNames.lookupName(type);
-                //Obtain the value of the @Delete annotation
-                methodEndpoint = ((Delete) annotation).value();
+                //Obtain the value of the @Post annotation
+                methodEndpoint = ((Post) annotation).value();
 
             } else if (type == Patch.class) {
                 this.httpMethod = AnnotationNames.lookupName(type);
@@ -193,7 +193,7 @@ public class ServiceMethod {
             Annotation[] parameterAnnotation = parameterAnnotations[i];
             for (Annotation annotation : parameterAnnotation) {
                 Class<? extends Annotation> annotationType = annotation.annotationType();
-                if (annotationType == Header.class) {
+                if (annotationType == Path.class) {
                     //Do nothing
                 } else if (annotationType == Query.class) {
 

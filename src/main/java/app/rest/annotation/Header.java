@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * ServiceMethod recognizes it and keeps it only in parameterAnnotations.
+ * The argument is sent as the request header named value.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

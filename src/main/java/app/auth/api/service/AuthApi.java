@@ -9,7 +9,7 @@ import app.auth.api.request.PreAuthLegacyRequest;
 import app.auth.api.request.PreAuthRequest;
 import app.rest.annotation.Body;
 import app.rest.annotation.CallAdapter;
-import app.rest.annotation.Delete;
+import app.rest.annotation.Post;
 import app.rest.annotation.Get;
 import app.rest.annotation.Query;
 
@@ -20,15 +20,15 @@ public interface AuthApi {
     @CallAdapter(KeepAliveRequest.class)
     void keepAlive();
 
-    @Delete("/api/Authentication/login")
+    @Post("/api/Authentication/login")
     @CallAdapter(LoginRequest.class)
     void login(@Body app.session.model.LoginRequest request);
 
-    @Delete("/api/Authentication/PreAuth")
+    @Post("/api/Authentication/PreAuth")
     @CallAdapter(PreAuthRequest.class)
     void preAuthenticate(@Body DeviceLoginRequest request);
 
-    @Delete("/api/Authentication/logout")
+    @Post("/api/Authentication/logout")
     @CallAdapter(LogoutRequest.class)
     void logout(@Query("logoutReason") String logoutReason);
 
@@ -36,7 +36,7 @@ public interface AuthApi {
     @CallAdapter(GetNavigationMenuRequest.class)
     void getNavigationMenu();
 
-    @Delete("/api/Authentication/PreAuth")
+    @Post("/api/Authentication/PreAuth")
     @CallAdapter(PreAuthLegacyRequest.class)
     void preAuthenticateLegacy(@Body DeviceLoginRequest request);
 

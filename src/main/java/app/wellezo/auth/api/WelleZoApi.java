@@ -3,9 +3,9 @@ package app.wellezo.auth.api;
 import app.rest.annotation.Body;
 import app.rest.annotation.CallAdapter;
 import app.rest.annotation.DELETE;
-import app.rest.annotation.Delete;
+import app.rest.annotation.Post;
+import app.rest.annotation.Path;
 import app.rest.annotation.Header;
-import app.rest.annotation.Named;
 import app.rest.annotation.Query;
 import app.wellezo.auth.errors.CancelErrorsLoader;
 import app.wellezo.auth.errors.DeviceInfoErrorsLoader;
@@ -37,58 +37,58 @@ public interface WelleZoApi {
     }
 
     @CallAdapter(NameErrorsLoader.class)
-    @Delete("/api/WelleZo/DeviceInfo")
+    @Post("/api/WelleZo/DeviceInfo")
     void sendDeviceInfo(@Body DeviceInfoRequest request);
 
     @CallAdapter(InitiateErrorsLoader.class)
-    @Delete("/api/{initiatePath}")
-    void initiate(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath);
+    @Post("/api/{initiatePath}")
+    void initiate(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath);
 
     @CallAdapter(SharedErrorsLoader.class)
-    @Delete("/api/{validatePath}")
-    void validate(@Named("X-Request-Token") String token,@Header("validatePath") String uniqueId,  @Body String authKey);
+    @Post("/api/{validatePath}")
+    void validate(@Header("X-Request-Token") String token,@Path("validatePath") String uniqueId,  @Body String authKey);
 
     @CallAdapter(PhoneErrorsLoader.class)
-    @Delete("/api/{initiatePath}")
-    void initiateReset(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath);
+    @Post("/api/{initiatePath}")
+    void initiateReset(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath);
 
     @CallAdapter(DeviceInfoErrorsLoader.class)
-    @Delete("/api/{initiatePath}")
-    void initiateReset2(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
+    @Post("/api/{initiatePath}")
+    void initiateReset2(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
 
     @CallAdapter(SharedErrorsLoader.class)
-    @Delete("/api/{validatePath}")
-    void validateValue(@Named("X-Request-Token") String token,@Header("validatePath") String validatePath,  @Body String value);
+    @Post("/api/{validatePath}")
+    void validateValue(@Header("X-Request-Token") String token,@Path("validatePath") String validatePath,  @Body String value);
 
     @CallAdapter(WelleZoErrorsLoader.class)
     @DELETE("/api/{cancelPath}")
-    void cancelReset(@Named("X-Request-Token") String token, @Header("cancelPath") String path);
+    void cancelReset(@Header("X-Request-Token") String token, @Path("cancelPath") String path);
 
     @DELETE("/api/{cancelPath}")
     @CallAdapter(CancelErrorsLoader.class)
-    void cancel(@Named("X-Request-Token") String token, @Header("cancelPath") String uniqueId);
+    void cancel(@Header("X-Request-Token") String token, @Path("cancelPath") String uniqueId);
 
     @CallAdapter(SharedErrorsLoader.class)
-    @Delete("/api/{validatePath}")
-    void validateReset(@Named("X-Request-Token") String token, @Header("validatePath") String validatePath, @Body String authKey);
+    @Post("/api/{validatePath}")
+    void validateReset(@Header("X-Request-Token") String token, @Path("validatePath") String validatePath, @Body String authKey);
 
     @CallAdapter(RsaErrorsLoader.class)
-    @Delete("/api/Rsa/DeviceInfo")
+    @Post("/api/Rsa/DeviceInfo")
      void sendLoginDeviceInfo(@Body DeviceInfoRequest request);
 
     @CallAdapter(ListErrorsLoader.class)
-    @Delete("/api/{initiatePath}")
-    void initiateRsa(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath);
+    @Post("/api/{initiatePath}")
+    void initiateRsa(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath);
 
     @CallAdapter(SharedErrorsLoader.class)
-    @Delete("/api/{validatePath}")
-    void validateAll(@Named("X-Request-Token") String token, @Header("validatePath") String validatePath, @Body List<? extends QuestionChoice> values);
+    @Post("/api/{validatePath}")
+    void validateAll(@Header("X-Request-Token") String token, @Path("validatePath") String validatePath, @Body List<? extends QuestionChoice> values);
 
     @CallAdapter(SharedErrorsLoader.class)
-    @Delete("/api/{validatePath}")
-    void validateWithKeys(@Named("X-Request-Token") String token, @Header("validatePath") String validatePath, @Body List<? extends QuestionAnswer> qa);
+    @Post("/api/{validatePath}")
+    void validateWithKeys(@Header("X-Request-Token") String token, @Path("validatePath") String validatePath, @Body List<? extends QuestionAnswer> qa);
 
     @CallAdapter(ValidateErrorsLoader.class)
-    @Delete("/api/{initiatePath}")
-    void initiateWithPhone(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath, @Query("phoneName")String name);
+    @Post("/api/{initiatePath}")
+    void initiateWithPhone(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath, @Query("phoneName")String name);
 }

@@ -7,11 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * ServiceMethod handles this like DELETE, taking the verb from AnnotationNames.
+ * The POST verb (from AnnotationNames) and the relative URL: the verb of the calls that send a body.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
-public @interface Delete {
+public @interface Post {
     String value();
 }
