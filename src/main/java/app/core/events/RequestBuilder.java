@@ -15,7 +15,7 @@ public class RequestBuilder {
     public RestInvocationHandler.Builder buildRequest() {
         return new RestInvocationHandler.Builder()
                 .setService(ServiceLocator.get(KeySource.class))
-                .setConverter(ServiceLocator.get(RequestDecorator.class))
+                .setDecorator(ServiceLocator.get(RequestDecorator.class))
                 .setCallback(ServiceLocator.get(RestClientCallback.class))
                 .setSslConfig(ServiceLocator.get(TrustConfig.class))
                 .setClient(ServiceLocator.get(OkHttpClient.class));

@@ -48,8 +48,8 @@ public class RestInvocationHandler implements InvocationHandler {
     public final KeySource service;
     public final Map<Method, ServiceMethod> methodCache;
     public final RestClientCallback callback;
-    public final RequestDecorator converter;
-    public final TimeoutSettings callAdapter;
+    public final RequestDecorator decorator;
+    public final TimeoutSettings timeoutSettings;
     public final TrustConfig sslConfig;
     public final OkHttpClient client;
 
@@ -64,10 +64,10 @@ public class RestInvocationHandler implements InvocationHandler {
 		this.service = Builder.getService(builder);
 		this.callback = Builder.getCallback(builder);
 		this.methodCache = Builder.getMethodCache(builder);
-		this.converter = createConverter(builder);
-		this.callAdapter = createCallAdapter(builder);
+		this.decorator = createDecorator(builder);
+		this.timeoutSettings = createTimeoutSettings(builder);
 		this.sslConfig = Builder.getSslConfig(builder);
-		this.client = createClient(builder, this.callAdapter, createSocketFactory(sslConfig));
+		this.client = createClient(builder, this.timeoutSettings, createSocketFactory(sslConfig));
 	}
 
     /**
@@ -89,7 +89,7 @@ public class RestInvocationHandler implements InvocationHandler {
                 .url(url).tag(new RequestId());
 
         requestBuilder.method(methodClosure.getHttpMethod(), buildBody(methodClosure, args));
-        getConverter().addHeaders(requestBuilder);
+        getDecorator().addHeaders(requestBuilder);
         addHeaders(methodClosure, args, requestBuilder);
         return requestBuilder.build();
     }
@@ -362,12 +362,12 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param builder The builder to source fields from.
      * @return The timeout settings to be built from supplied {@code builder}.
      */
-    public final TimeoutSettings createCallAdapter(Builder builder) {
+    public final TimeoutSettings createTimeoutSettings(Builder builder) {
         try {
-            if (Builder.getCallAdapterFactory(builder) == null) {
+            if (Builder.getTimeoutSettings(builder) == null) {
                 return new TimeoutConfig();
             } else {
-                return Builder.getCallAdapterFactory(builder);
+                return Builder.getTimeoutSettings(builder);
             }
         }catch (GuardException e) {}
         return null;
@@ -377,12 +377,12 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param builder The builder to source fields from.
      * @return The request decorator to be built from supplied {@code builder}.
      */
-    public final RequestDecorator createConverter(Builder builder) {
+    public final RequestDecorator createDecorator(Builder builder) {
         try {
-            if (Builder.getConverter(builder) == null) {
+            if (Builder.getDecorator(builder) == null) {
                 return new RequestHeaders();
             } else {
-                return Builder.getConverter(builder);
+                return Builder.getDecorator(builder);
             }
         }catch (GuardException e) {}
         return null;
@@ -420,21 +420,21 @@ public class RestInvocationHandler implements InvocationHandler {
     /**
      * @return the decorator applied to each request.
      */
-    public RequestDecorator getConverter() {
-        return converter;
+    public RequestDecorator getDecorator() {
+        return decorator;
     }
 
     /**
      * Builder for {@link RestInvocationHandler}. Supply the bare minimum attributes required and it will
-     * take care of referencing defaults if set on the owner Builder, e.g. client, converter, adapter,
+     * take care of referencing defaults if set on the owner Builder, e.g. client, decorator, timeouts,
      * etc.
      */
     public final static class Builder {
         public KeySource service;
         public RestClientCallback callback;
         public Map<Method, ServiceMethod> methodCache;
-        public RequestDecorator converter;
-        public TimeoutSettings callAdapterFactory;
+        public RequestDecorator decorator;
+        public TimeoutSettings timeoutSettings;
         public OkHttpClient client;
         public TrustConfig sslConfig;
 
@@ -474,8 +474,8 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the request decorator from the incoming {@code requestInvocationHandler}.
          * @return the request decorator associated with the incoming {@code requestInvocationHandler}.
          */
-        public static RequestDecorator getConverter(Builder requestInvocationHandler) {
-            return requestInvocationHandler.converter;
+        public static RequestDecorator getDecorator(Builder requestInvocationHandler) {
+            return requestInvocationHandler.decorator;
         }
 
         /**
@@ -504,8 +504,8 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the timeout settings from the incoming {@code requestInvocationHandler}.
          * @return the timeout settings associated with the incoming {@code requestInvocationHandler}.
          */
-        public static TimeoutSettings getCallAdapterFactory(Builder requestInvocationHandler) {
-            return requestInvocationHandler.callAdapterFactory;
+        public static TimeoutSettings getTimeoutSettings(Builder requestInvocationHandler) {
+            return requestInvocationHandler.timeoutSettings;
         }
 
         /**
@@ -548,12 +548,12 @@ public class RestInvocationHandler implements InvocationHandler {
         }
 
         /**
-         * @param converter associated with this handler.
+         * @param decorator associated with this handler.
          * @return this builder.
          */
-        public RestInvocationHandler.Builder setConverter(RequestDecorator converter) {
+        public RestInvocationHandler.Builder setDecorator(RequestDecorator decorator) {
             try {
-                this.converter = converter;
+                this.decorator = decorator;
                 return this;
             }catch (GuardException e) {
                 return null;
