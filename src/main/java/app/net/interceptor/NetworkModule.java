@@ -3,14 +3,14 @@ package app.net.interceptor;
 import app.net.ssl.CertificatePinningConfig;
 import app.network.async.KeySource;
 import app.network.async.TrustConfig;
-
+import app.core.events.BasicNetworkModule;
 
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 
 import okhttp3.Interceptor;
 
-public final class NetworkModule extends app.core.events.NetworkModule {
+public final class NetworkModule extends BasicNetworkModule {
     @Override
     public void configureExtras() {
         bind(KeySource.class).to(AppIdProvider.class).in(Singleton.class);

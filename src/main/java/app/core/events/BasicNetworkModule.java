@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 
-public abstract class NetworkModule extends AbstractModule {
+public abstract class BasicNetworkModule extends AbstractModule {
     public abstract void configureModules();
 
     public abstract void configureExtras();
