@@ -17,37 +17,37 @@ public class ActiveSession {
         }
     }
 
-    public Request connection;
-    public ServiceMethod callback;
+    public Request request;
+    public ServiceMethod serviceMethod;
 
-    public ActiveSession(Request connection, ServiceMethod callback) {
-        this.connection = connection;
+    public ActiveSession(Request request, ServiceMethod serviceMethod) {
+        this.request = request;
 
-        if (connection.tag() instanceof RequestId) {
+        if (request.tag() instanceof RequestId) {
             activeIds.add(getRequestId().getToken());
         } else {
             throw new IllegalArgumentException(app.cache.LookupStrings.decode(27, ""));
         }
 
-        this.callback = callback;
+        this.serviceMethod = serviceMethod;
     }
 
     public void close() {
         unregister();
     }
 
-    public Request getConnection() {
-        return connection;
+    public Request getRequest() {
+        return request;
     }
 
-    public ServiceMethod getCallback() {
-        return callback;
+    public ServiceMethod getServiceMethod() {
+        return serviceMethod;
     }
 
     @NonNull
     public final RequestId getRequestId() {
         try {
-            return (RequestId) connection.tag();
+            return (RequestId) request.tag();
         } catch (ConfigError ignore) {
             return null;
         }

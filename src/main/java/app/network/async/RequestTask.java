@@ -48,8 +48,8 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
     public ApiResult performRequest(ActiveSession... sessions) {
         input = sessions[0];
         boolean cachingEnabled;
-        Class cls = input.getCallback().getMethod().getDeclaringClass();
-        Request request = input.getConnection();
+        Class cls = input.getServiceMethod().getMethod().getDeclaringClass();
+        Request request = input.getRequest();
         StringBuilder sb = new StringBuilder();
         sb.append(ObfuscatedStrings.decode("", 126 + -109));
         sb.append(request);
@@ -63,7 +63,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
         Object cachedContent = null;
         String method = request.method();
         cachingEnabled = method.equalsIgnoreCase(ObfuscatedStrings.decode("", 1092 / 177))
-                && input.getCallback().isAsync();
+                && input.getServiceMethod().isAsync();
         if (cachingEnabled) {
             cachedContent = memoryCache.getCached(cls, request.url().toString());
         }
@@ -71,7 +71,7 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
         Response response = null;
         String errorBody = null;
         try {
-            result = TaskUtils.createInstance(input.getCallback().getAdapterClass());
+            result = TaskUtils.createInstance(input.getServiceMethod().getAdapterClass());
 
             if (cachedContent != null) {
                 // simulate cached response
@@ -95,19 +95,19 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
                 if (!response.isSuccessful()) {
                     errorBody = response.body().string();
                 } else {
-                    Type dataClass = input.getCallback().getResponseType();
+                    Type dataClass = input.getServiceMethod().getResponseType();
                     if (dataClass.equals(Response.class)) {
                         result.setData(response);
                         result.setBody(response.body().string());
                     } else {
                         try {
-                            BodyConverter bodyConverter = (BodyConverter) TaskUtils.createInstance(input.getCallback().getConverterClass());
+                            BodyConverter bodyConverter = TaskUtils.createInstance(input.getServiceMethod().getConverterClass());
                             result.setData(bodyConverter.fromResponse(response.body().byteStream(), dataClass));
                             if (cachingEnabled) {
                                 memoryCache.putCached(cls,
                                         request.url().toString(),
                                         result.getData(),
-                                        input.getCallback().isStreaming());
+                                        input.getServiceMethod().isStreaming());
                             }
                         } catch (JsonIOException ex) {
                             TaskUtils.logError(ex, request.url().toString());
@@ -162,11 +162,11 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
         sb4.append(response.message());
         sb4.toString();
 
-        if (!input.getCallback().hasRetryPolicy()) {
+        if (!input.getServiceMethod().hasRetryPolicy()) {
             return response;
         }
 
-        RetryPolicy retryPolicy = input.getCallback().getRetryPolicy();
+        RetryPolicy retryPolicy = input.getServiceMethod().getRetryPolicy();
         long timeoutNanoseconds = nanoTime + (((long) retryPolicy.maxTimeInMillis()) * 1000000);
         while (response.code() == retryPolicy.httpStatusCode()) {
             if (System.nanoTime() > timeoutNanoseconds) {
