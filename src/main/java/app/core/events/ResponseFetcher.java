@@ -35,13 +35,13 @@ import javax.net.ssl.SSLException;
 public abstract class ResponseFetcher<T> extends ApiResult<T> {
 
     public final Context context;
-    public final ResourceResolver api;
+    public final ResourceResolver resolver;
     public final Gson gson;
 
     @Inject
     public ResponseFetcher() {
         this.context = ServiceLocator.get(Context.class);
-        this.api = ServiceLocator.get(ResourceResolver.class);
+        this.resolver = ServiceLocator.get(ResourceResolver.class);
         this.gson = new Gson();
     }
 
@@ -118,19 +118,16 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
         try {
             ApiResponse response = parseResponse();
             JsonObject json = gson.fromJson(readRawResource(context, getResourceId()), JsonObject.class);
-            ResourceResolver resolver = api;
             combined = resolver.resolveFromList(buildKeys(response, getSource()), json, cachedJson);
 
-            ResourceResolver defaultResolver = api;
-            ResourceValue defaultResult = defaultResolver.resolveFromList(
+            ResourceValue defaultResult = resolver.resolveFromList(
                     buildKeys(response, ObfuscatedStrings.decode("", 2915)), json, cachedJson);
 
             combined = mergeResults(combined, defaultResult);
 
             JsonObject errorJson = gson.fromJson(readRawResource(context, RawRes.dma_shared_errors_gen),
                     JsonObject.class);
-            ResourceResolver errorResolver = api;
-            ResourceValue errorResult = errorResolver.resolveFromList(
+            ResourceValue errorResult = resolver.resolveFromList(
                     buildKeys(response, ObfuscatedStrings.decode("", 115)),
                     errorJson, cachedJson);
 
@@ -143,7 +140,7 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
 
     public final ResourceValue fetchRemote() {
         try {
-            return api.loadDefaultEntry();
+            return resolver.loadDefaultEntry();
         } catch (FetchException e) {
             return null;
         }
@@ -165,7 +162,7 @@ public abstract class ResponseFetcher<T> extends ApiResult<T> {
                 prefix = ObfuscatedStrings.decode("", 2679);
             }
             String key = ObfuscatedStrings.decode("", -20 - 33);
-            return api.loadWithFallback(key, null, prefix);
+            return resolver.loadWithFallback(key, null, prefix);
         } catch (FetchException e) {
             return null;
         }
