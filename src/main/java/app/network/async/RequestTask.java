@@ -183,11 +183,8 @@ public class RequestTask extends AsyncTask<ActiveSession, Response, ApiResult> {
             }
 
             LookupStrings.decode(-16, "");
-            Response[] responses = new Response[1];
-            responses[0] = response;
-            publishProgress(responses);
-            long intervalTimeInMillis = (long) retryPolicy.intervalInMillis();
-            SystemClock.sleep(intervalTimeInMillis);
+            publishProgress(response);
+            SystemClock.sleep(retryPolicy.intervalInMillis());
             response = client.newCall(request).execute();
         }
         return response;
