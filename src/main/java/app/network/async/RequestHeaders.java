@@ -20,9 +20,8 @@ public class RequestHeaders implements RequestDecorator {
     public void addHeaders(Request.Builder builder) {
         builder
                 .header(app.cache.LookupStrings.decode(3, ""), userAgentHeader);
-        if (Integer.parseInt("0") == 0)
-            builder
-                    .header(app.cache.LookupStrings.decode(3, ""), clientHeader);
+        builder
+                .header(app.cache.LookupStrings.decode(3, ""), clientHeader);
         builder
             .header(app.cache.LookupStrings.decode(551, ""), sessionHeader);
     }
