@@ -1,7 +1,7 @@
 package app.net.interceptor;
 
 import app.net.ssl.CertificatePinningConfig;
-import app.network.async.KeySource;
+import app.network.async.BaseUrlSource;
 import app.network.async.TrustConfig;
 import app.core.events.BasicNetworkModule;
 
@@ -13,7 +13,7 @@ import okhttp3.Interceptor;
 public final class NetworkModule extends BasicNetworkModule {
     @Override
     public void configureExtras() {
-        bind(KeySource.class).to(AppIdProvider.class).in(Singleton.class);
+        bind(BaseUrlSource.class).to(BaseUrlProvider.class).in(Singleton.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class RestInvocationHandler implements InvocationHandler {
 
-    public final KeySource service;
+    public final BaseUrlSource service;
     public final Map<Method, ServiceMethod> methodCache;
     public final RestClientCallback callback;
     public final RequestDecorator decorator;
@@ -122,7 +122,7 @@ public class RestInvocationHandler implements InvocationHandler {
 
         // Do prep for url building params like path and query.
         if (!methodClosure.isMultipart()) {
-            uriBuilder = Uri.parse(methodClosure.getTag().getKey())
+            uriBuilder = Uri.parse(methodClosure.getBaseUrlSource().getBaseUrl())
                     .buildUpon().appendEncodedPath(replacePathParams(methodClosure, args));
         }
 
@@ -260,9 +260,9 @@ public class RestInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * @return KeySource
+     * @return BaseUrlSource
      */
-    public KeySource getService() {
+    public BaseUrlSource getService() {
         return service;
     }
 
@@ -430,7 +430,7 @@ public class RestInvocationHandler implements InvocationHandler {
      * etc.
      */
     public final static class Builder {
-        public KeySource service;
+        public BaseUrlSource service;
         public RestClientCallback callback;
         public Map<Method, ServiceMethod> methodCache;
         public RequestDecorator decorator;
@@ -442,7 +442,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the service from this instance.
          * @return the service associated with the incoming {@code requestInvocationHandler}.
          */
-        public static KeySource getService(Builder requestInvocationHandler) {
+        public static BaseUrlSource getService(Builder requestInvocationHandler) {
             return requestInvocationHandler.service;
         }
 
@@ -577,7 +577,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param key associated with this handler.
          * @return this builder.
          */
-        public Builder setService(KeySource key) {
+        public Builder setService(BaseUrlSource key) {
             try {
                 this.service = key;
                 return this;

@@ -40,7 +40,7 @@ public class ServiceMethod {
     public Map<String, String> headers;
     public Class<? extends ApiResult> adapterClass;
     public Annotation[] parameterAnnotations;
-    public KeySource tag;
+    public BaseUrlSource baseUrlSource;
     public Type responseType;
     public boolean multipart;
     public Type bodyType;
@@ -48,9 +48,9 @@ public class ServiceMethod {
     public app.rest.annotation.RetryPolicy retryPolicy;
     public boolean async;
 
-    public ServiceMethod(Method method, KeySource keySource) {
+    public ServiceMethod(Method method, BaseUrlSource baseUrlSource) {
         this.method = method;
-        this.tag = keySource;
+        this.baseUrlSource = baseUrlSource;
         this.converterClass = DefaultJsonBodyConverter.class;
         parseMethodAnnotations();
         parseParameterAnnotations();
@@ -80,8 +80,8 @@ public class ServiceMethod {
         return this.converterClass;
     }
 
-    public KeySource getTag() {
-        return this.tag;
+    public BaseUrlSource getBaseUrlSource() {
+        return this.baseUrlSource;
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.net.interceptor;
 
-import app.network.async.KeySource;
+import app.network.async.BaseUrlSource;
 
 import com.lanteza.MainApplication;
 
-public class AppIdProvider extends KeySource {
+public class BaseUrlProvider extends BaseUrlSource {
     @Override
-    public String getKey() {
+    public String getBaseUrl() {
         return MainApplication.resolveSessionUrl();
     }
 }

@@ -1,0 +1,5 @@
+package app.network.async;
+
+public abstract class BaseUrlSource {
+    public abstract String getBaseUrl();
+}

@@ -1,5 +1,0 @@
-package app.network.async;
-
-public abstract class KeySource {
-    public abstract String getKey();
-}
