@@ -8,12 +8,12 @@ import android.os.Looper;
 import app.cache.LookupStrings;
 
 /**
- * Fails fast when check runs on any thread other than the main looper's thread.
+ * Fails fast when enforce runs on any thread other than the main looper's thread.
  */
 public final class MainThreadAssertion implements ThreadEnforcer  {
 
     @Override
-    public void enforce(final Bus location) {
+    public void enforce(final Bus bus) {
 
         try {
 
@@ -21,7 +21,7 @@ public final class MainThreadAssertion implements ThreadEnforcer  {
             // null.
             if (Looper.myLooper() != Looper.getMainLooper()) {
 
-                throw new IllegalStateException(LookupStrings.decode(3, "Fr`hs(k\u007fx,") + location +
+                throw new IllegalStateException(LookupStrings.decode(3, "Fr`hs(k\u007fx,") + bus +
                                                 LookupStrings.decode(-34,
                                                                      "~>#\"'07 \"g.;%&l#!!}<3::u\"?*<;?|") +
                                                 Looper.myLooper());

@@ -4,11 +4,11 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * Accepts every thread; check never throws and ignores location.
+ * Accepts every thread; enforce never throws and ignores the bus.
  */
 public final class NoOpThreadAssertion implements ThreadEnforcer  {
 
     @Override
-    public void enforce(final Bus location) {
+    public void enforce(final Bus bus) {
     }
 }
