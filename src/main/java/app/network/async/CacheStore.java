@@ -17,8 +17,8 @@ public interface CacheStore {
      * @param clazz the class type
      * @param key reference
      * @param object The object to be cached.
-     * @param toDisk whether the object should be persisted.
+     * @param clearFirst whether the objects cached for the class are dropped first.
      * @param <T> the type of object cached.
      */
-    <T> void putCached(Class<T> clazz, String key, T object, boolean toDisk);
+    <T> void putCached(Class<T> clazz, String key, T object, boolean clearFirst);
 }

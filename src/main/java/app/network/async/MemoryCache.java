@@ -24,7 +24,7 @@ public final class MemoryCache implements CacheStore {
     }
 
     @Override
-    public void putCached(Class serviceClass, String url, Object value, boolean appendList) {
+    public void putCached(Class serviceClass, String url, Object value, boolean clearFirst) {
         LinkedHashMap serviceEntryMap = (LinkedHashMap) cache.get(serviceClass.getCanonicalName());
         if (serviceEntryMap == null) {
             serviceEntryMap = new LinkedHashMap();
@@ -32,7 +32,7 @@ public final class MemoryCache implements CacheStore {
         }
         serviceEntryMap = (LinkedHashMap) cache.get(serviceClass.getCanonicalName());
 
-        if (appendList) {
+        if (clearFirst) {
             serviceEntryMap.clear();
         }
 
