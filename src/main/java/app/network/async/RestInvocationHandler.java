@@ -17,9 +17,9 @@ import app.cache.ObfuscatedStrings;
 
 import app.rest.annotation.Body;
 import app.rest.annotation.ContentType;
-import app.rest.annotation.Header;
+import app.rest.annotation.Path;
 import app.rest.annotation.Multipart;
-import app.rest.annotation.Named;
+import app.rest.annotation.Header;
 import app.rest.annotation.Part;
 import app.rest.annotation.Plain;
 import app.rest.annotation.Query;
@@ -45,11 +45,11 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class RestInvocationHandler implements InvocationHandler {
 
-    public final KeySource service;
+    public final BaseUrlSource service;
     public final Map<Method, ServiceMethod> methodCache;
     public final RestClientCallback callback;
-    public final RequestDecorator converter;
-    public final TimeoutSettings callAdapter;
+    public final RequestDecorator decorator;
+    public final TimeoutSettings timeoutSettings;
     public final TrustConfig sslConfig;
     public final OkHttpClient client;
 
@@ -64,10 +64,10 @@ public class RestInvocationHandler implements InvocationHandler {
 		this.service = Builder.getService(builder);
 		this.callback = Builder.getCallback(builder);
 		this.methodCache = Builder.getMethodCache(builder);
-		this.converter = createConverter(builder);
-		this.callAdapter = createCallAdapter(builder);
+		this.decorator = createDecorator(builder);
+		this.timeoutSettings = createTimeoutSettings(builder);
 		this.sslConfig = Builder.getSslConfig(builder);
-		this.client = createClient(builder, this.callAdapter, createSocketFactory(sslConfig));
+		this.client = createClient(builder, this.timeoutSettings, createSocketFactory(sslConfig));
 	}
 
     /**
@@ -89,7 +89,7 @@ public class RestInvocationHandler implements InvocationHandler {
                 .url(url).tag(new RequestId());
 
         requestBuilder.method(methodClosure.getHttpMethod(), buildBody(methodClosure, args));
-        getConverter().addHeaders(requestBuilder);
+        getDecorator().addHeaders(requestBuilder);
         addHeaders(methodClosure, args, requestBuilder);
         return requestBuilder.build();
     }
@@ -101,9 +101,9 @@ public class RestInvocationHandler implements InvocationHandler {
             Annotation annotation = methodClosure.getParameterAnnotations()[i];
 
             // Replace the path placeholder.
-            if (annotation.annotationType() == Header.class) {
-                Header headerPath = (Header) annotation;
-                relativeUrl = relativeUrl.replace("" + headerPath.value() + "", args[i].toString());
+            if (annotation.annotationType() == Path.class) {
+                Path pathParam = (Path) annotation;
+                relativeUrl = relativeUrl.replace("" + pathParam.value() + "", args[i].toString());
             }
         }
         return relativeUrl;
@@ -122,7 +122,7 @@ public class RestInvocationHandler implements InvocationHandler {
 
         // Do prep for url building params like path and query.
         if (!methodClosure.isMultipart()) {
-            uriBuilder = Uri.parse(methodClosure.getTag().getKey())
+            uriBuilder = Uri.parse(methodClosure.getBaseUrlSource().getBaseUrl())
                     .buildUpon().appendEncodedPath(replacePathParams(methodClosure, args));
         }
 
@@ -229,9 +229,9 @@ public class RestInvocationHandler implements InvocationHandler {
             }
 
             // Add the named headers.
-            else if (annotationType == Named.class) {
+            else if (annotationType == Header.class) {
                 if (args[i] != null) {
-                    Named header = (Named) annotation;
+                    Header header = (Header) annotation;
                     String value = args[i].toString();
                     headerValueMap.put(header.value(), value);
                 }
@@ -260,9 +260,9 @@ public class RestInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * @return KeySource
+     * @return BaseUrlSource
      */
-    public KeySource getService() {
+    public BaseUrlSource getService() {
         return service;
     }
 
@@ -362,12 +362,12 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param builder The builder to source fields from.
      * @return The timeout settings to be built from supplied {@code builder}.
      */
-    public final TimeoutSettings createCallAdapter(Builder builder) {
+    public final TimeoutSettings createTimeoutSettings(Builder builder) {
         try {
-            if (Builder.getCallAdapterFactory(builder) == null) {
+            if (Builder.getTimeoutSettings(builder) == null) {
                 return new TimeoutConfig();
             } else {
-                return Builder.getCallAdapterFactory(builder);
+                return Builder.getTimeoutSettings(builder);
             }
         }catch (GuardException e) {}
         return null;
@@ -377,12 +377,12 @@ public class RestInvocationHandler implements InvocationHandler {
      * @param builder The builder to source fields from.
      * @return The request decorator to be built from supplied {@code builder}.
      */
-    public final RequestDecorator createConverter(Builder builder) {
+    public final RequestDecorator createDecorator(Builder builder) {
         try {
-            if (Builder.getConverter(builder) == null) {
+            if (Builder.getDecorator(builder) == null) {
                 return new RequestHeaders();
             } else {
-                return Builder.getConverter(builder);
+                return Builder.getDecorator(builder);
             }
         }catch (GuardException e) {}
         return null;
@@ -420,21 +420,21 @@ public class RestInvocationHandler implements InvocationHandler {
     /**
      * @return the decorator applied to each request.
      */
-    public RequestDecorator getConverter() {
-        return converter;
+    public RequestDecorator getDecorator() {
+        return decorator;
     }
 
     /**
      * Builder for {@link RestInvocationHandler}. Supply the bare minimum attributes required and it will
-     * take care of referencing defaults if set on the owner Builder, e.g. client, converter, adapter,
+     * take care of referencing defaults if set on the owner Builder, e.g. client, decorator, timeouts,
      * etc.
      */
     public final static class Builder {
-        public KeySource service;
+        public BaseUrlSource service;
         public RestClientCallback callback;
         public Map<Method, ServiceMethod> methodCache;
-        public RequestDecorator converter;
-        public TimeoutSettings callAdapterFactory;
+        public RequestDecorator decorator;
+        public TimeoutSettings timeoutSettings;
         public OkHttpClient client;
         public TrustConfig sslConfig;
 
@@ -442,7 +442,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the service from this instance.
          * @return the service associated with the incoming {@code requestInvocationHandler}.
          */
-        public static KeySource getService(Builder requestInvocationHandler) {
+        public static BaseUrlSource getService(Builder requestInvocationHandler) {
             return requestInvocationHandler.service;
         }
 
@@ -474,8 +474,8 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the request decorator from the incoming {@code requestInvocationHandler}.
          * @return the request decorator associated with the incoming {@code requestInvocationHandler}.
          */
-        public static RequestDecorator getConverter(Builder requestInvocationHandler) {
-            return requestInvocationHandler.converter;
+        public static RequestDecorator getDecorator(Builder requestInvocationHandler) {
+            return requestInvocationHandler.decorator;
         }
 
         /**
@@ -504,8 +504,8 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param requestInvocationHandler get the timeout settings from the incoming {@code requestInvocationHandler}.
          * @return the timeout settings associated with the incoming {@code requestInvocationHandler}.
          */
-        public static TimeoutSettings getCallAdapterFactory(Builder requestInvocationHandler) {
-            return requestInvocationHandler.callAdapterFactory;
+        public static TimeoutSettings getTimeoutSettings(Builder requestInvocationHandler) {
+            return requestInvocationHandler.timeoutSettings;
         }
 
         /**
@@ -548,12 +548,12 @@ public class RestInvocationHandler implements InvocationHandler {
         }
 
         /**
-         * @param converter associated with this handler.
+         * @param decorator associated with this handler.
          * @return this builder.
          */
-        public RestInvocationHandler.Builder setConverter(RequestDecorator converter) {
+        public RestInvocationHandler.Builder setDecorator(RequestDecorator decorator) {
             try {
-                this.converter = converter;
+                this.decorator = decorator;
                 return this;
             }catch (GuardException e) {
                 return null;
@@ -577,7 +577,7 @@ public class RestInvocationHandler implements InvocationHandler {
          * @param key associated with this handler.
          * @return this builder.
          */
-        public Builder setService(KeySource key) {
+        public Builder setService(BaseUrlSource key) {
             try {
                 this.service = key;
                 return this;
