@@ -3,7 +3,7 @@ package app.ui.dialog;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 
-import app.common.StringRes2;
+import app.common.StringRes;
 import app.analytics.EventPriority;
 import app.report.CrashReporter;
 import app.report.DialogConstants;
@@ -129,7 +129,7 @@ public class DialogManager {
     // tag must be non-null, because its id is read further down the call chain.
     public void showMessage(Context context, String title, String message, DialogConstants tag) {
         try {
-            showDialogWithButton(context, title, message, context.getString(StringRes2.shared_btn_ok), null, tag);
+            showDialogWithButton(context, title, message, context.getString(StringRes.shared_btn_ok), null, tag);
         } catch (DialogException e) {
             // ignored
         }

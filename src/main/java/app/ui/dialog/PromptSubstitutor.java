@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
-import app.common.StringRes2;
+import app.common.StringRes;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +24,7 @@ public class PromptSubstitutor {
 
     public PromptSubstitutor() {
         context = ServiceLocator.get(Context.class);
-        promptPattern = context.getString(StringRes2.promptSubstitutionPattern);
+        promptPattern = context.getString(StringRes.promptSubstitutionPattern);
     }
 
     // source must be non-null. Prompts with no matching string resource are left unchanged, and

@@ -17,7 +17,7 @@ import android.view.Window;
 import app.common.AttrRes;
 import app.common.IdRes;
 import app.common.LayoutRes;
-import app.common.StringRes2;
+import app.common.StringRes;
 import app.common.ViewState;
 import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
@@ -87,7 +87,7 @@ public class ToolbarFragment extends Fragment {
             supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setDisplayShowHomeEnabled(enabled);
             supportActionBar = appCompatActivity.getSupportActionBar();
-            supportActionBar.setHomeActionContentDescription(getString(StringRes2.shared_cd_toolbar_back));
+            supportActionBar.setHomeActionContentDescription(getString(StringRes.shared_cd_toolbar_back));
         }
     }
 

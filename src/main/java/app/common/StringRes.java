@@ -5,7 +5,7 @@ package app.common;
  * 2131624244. None of these overlap the IdRes, LayoutRes or RawRes values, so no id is shared
  * across these classes.
  */
-public final class StringRes2 {
+public final class StringRes {
     /**
      * The URL_ entries are 20 consecutive ids, 2131623943 to 2131623962, one per name. The abc_
      * run continues directly at 2131623963.
