@@ -15,7 +15,7 @@ import com.google.inject.Inject;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.device.settings.crypto.CipherBackend;
-import app.resources2.ResourceIds;
+import app.common.ResourceIds;
 
 import java.util.List;
 

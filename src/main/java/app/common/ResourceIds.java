@@ -1,4 +1,4 @@
-package app.resources2;
+package app.common;
 
 public final class ResourceIds {
 
