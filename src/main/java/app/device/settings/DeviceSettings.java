@@ -35,7 +35,7 @@ public class DeviceSettings {
         try {
             this.context = context;
             this.store.setAppContext(context);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
 	}
 
@@ -53,7 +53,7 @@ public class DeviceSettings {
 	public boolean removeValue(String key) {
         try {
     		return writeValue(key, "", false);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
             return false;
         }
 	}
@@ -61,7 +61,7 @@ public class DeviceSettings {
 	public String getValue(String key) {
         try {
 		    return readValue(key, isReserved(key));
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
         return null;
 	}
@@ -69,7 +69,7 @@ public class DeviceSettings {
     public boolean putValue(String key, String value) {
         try {
             return writeValue(key, value, false);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
         return false;
     }

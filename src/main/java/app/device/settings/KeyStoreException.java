@@ -1,0 +1,5 @@
+package app.device.settings;
+
+public class KeyStoreException extends RuntimeException
+{
+}

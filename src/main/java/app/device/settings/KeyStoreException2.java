@@ -1,5 +1,0 @@
-package app.device.settings;
-
-public class KeyStoreException2 extends RuntimeException
-{
-}
