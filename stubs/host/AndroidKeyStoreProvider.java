@@ -39,7 +39,7 @@ import javax.crypto.SecretKey;
 /**
  * Stand-in for the Android keystore (the platform's "AndroidKeyStore" provider), which Robolectric does not have.
  * Keys live in memory under the alias of the KeyGenParameterSpec they were made with: AES keys (KeyGenerator "AES",
- * used by app.compat.CompatObject) and EC key pairs (KeyPairGenerator "EC", used by the fingerprint login's
+ * used by app.compat.KeyStoreCipher) and EC key pairs (KeyPairGenerator "EC", used by the fingerprint login's
  * KeyStoreHandle). A private key of the keystore signs only through this provider's SHA256withECDSA, which JCA
  * picks for it as the platform does; the public key comes from the entry's certificate. A key made with user
  * authentication required is permanently invalidated when the device's fingerprints change ({@link

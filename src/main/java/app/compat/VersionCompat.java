@@ -7,12 +7,12 @@ import app.cache.LookupStrings;
 
 public class VersionCompat {
     @TargetApi(23)
-    public static CompatObject create(String value) {
+    public static KeyStoreCipher create(String value) {
         try {
             if (value == null || value.isEmpty()) {
                 throw new IllegalArgumentException(LookupStrings.decode(1701, ""));
             }
-            return new CompatObject(value);
+            return new KeyStoreCipher(value);
         } catch (CompatError unused) {
             return null;
         }
