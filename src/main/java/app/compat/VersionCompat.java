@@ -6,7 +6,7 @@ import android.os.Build;
 import app.cache.LookupStrings;
 
 public class VersionCompat {
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static KeyStoreCipher create(String value) {
         try {
             if (value == null || value.isEmpty()) {
@@ -20,7 +20,7 @@ public class VersionCompat {
 
     public static boolean isMarshmallowOrLater() {
         try {
-            return Build.VERSION.SDK_INT >= 23;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         } catch (CompatError unused) {
             return false;
         }

@@ -115,7 +115,7 @@ public class CommonUtils
 		try
 		{
 			InputStream is = null;
-			if (android.os.Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				is = new ByteArrayInputStream(in.getBytes(StandardCharsets.UTF_8));
 			}
@@ -427,7 +427,7 @@ public class CommonUtils
 			}
 
 			byte[] digestbytes = null;
-			if (android.os.Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				digestbytes = md.digest(in.getBytes(StandardCharsets.UTF_8));
 			}

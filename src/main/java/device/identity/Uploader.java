@@ -243,7 +243,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                 // A JWS has three parts; the middle one is the Base64 JSON payload
                 String[] jwsParts = jwsResult.split(LookupStrings.decode(13, ""));
                 if (jwsParts.length == 3) {
-                    String payload = new String(Base64.decode(jwsParts[1], 0));
+                    String payload = new String(Base64.decode(jwsParts[1], Base64.DEFAULT));
                     String payloadTag = LookupStrings.decode(63, "");
                     StringBuilder payloadLog = new StringBuilder();
                     payloadLog.append(LookupStrings.decode(8, ""));
