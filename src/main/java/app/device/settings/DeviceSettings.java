@@ -103,9 +103,8 @@ public class DeviceSettings {
 	
 	public void storeDeviceInfo(String apiKey, String deviceKey) {
         context.getResources();
-        SharedPreferences pref_0 = context.getSharedPreferences(
-            ObfuscatedStrings.decode("", 41), 0);
-        prefs = pref_0;
+        prefs = context.getSharedPreferences(
+            ObfuscatedStrings.decode("", 41), Context.MODE_PRIVATE);
         PreferenceManager.getDefaultSharedPreferences(context);
 		String appVersion = null;
         try {
