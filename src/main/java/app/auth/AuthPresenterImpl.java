@@ -150,8 +150,8 @@ public class AuthPresenterImpl implements AuthPresenter {
             }
             SessionConfig config = result.getData();
             sessionHolder.addToken(config.getAntiForgeryToken());
-            viewState.setPages(config.getSessionTimeoutInMillis());
-            viewState.setLevel(config.getSessionTimeoutWarningGracePeriodInMillis());
+            viewState.setSessionTimeoutMillis(config.getSessionTimeoutInMillis());
+            viewState.setWarningGracePeriodMillis(config.getSessionTimeoutWarningGracePeriodInMillis());
             viewState.setEnabled(true);
             if (viewState.isActive()) {
                 MainApplication.saveSetting(config.getUsernameToken());

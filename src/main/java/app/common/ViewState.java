@@ -14,9 +14,9 @@ public class ViewState {
     public boolean ready;
     public boolean active;
     public boolean locked;
-    public int pages;
+    public int sessionTimeoutMillis;
     public String subtitle;
-    public int level;
+    public int warningGracePeriodMillis;
 
     public static String resolveWithDefaults(ViewState viewState, String title, String suffix, int mask, Object extra) {
         try {
@@ -129,16 +129,16 @@ public class ViewState {
         return this.locked;
     }
 
-    public final int getPages() {
-        return this.pages;
+    public final int getSessionTimeoutMillis() {
+        return this.sessionTimeoutMillis;
     }
 
     public final String getSubtitle() {
         return this.subtitle;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getWarningGracePeriodMillis() {
+        return this.warningGracePeriodMillis;
     }
 
     public final void setTitle(String input) {
@@ -189,9 +189,9 @@ public class ViewState {
         }
     }
 
-    public final void setPages(int pages) {
+    public final void setSessionTimeoutMillis(int sessionTimeoutMillis) {
         try {
-            this.pages = pages;
+            this.sessionTimeoutMillis = sessionTimeoutMillis;
         } catch (SettingsException exception) {
 
         }
@@ -205,9 +205,9 @@ public class ViewState {
         }
     }
 
-    public final void setLevel(int level) {
+    public final void setWarningGracePeriodMillis(int warningGracePeriodMillis) {
         try {
-            this.level = level;
+            this.warningGracePeriodMillis = warningGracePeriodMillis;
         } catch (SettingsException exception) {
 
         }

@@ -231,8 +231,8 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 }
 
                 antiForgeryHandler.addToken(fingerprintLoginErrorResponse.getData().getAntiForgeryToken());
-                sessionTimer.setPages(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
-                sessionTimer.setLevel(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                sessionTimer.setSessionTimeoutMillis(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
+                sessionTimer.setWarningGracePeriodMillis(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionTimer.setEnabled(Integer.parseInt("0") == 0);
                 sessionManager.bindNavigation();
             } else {

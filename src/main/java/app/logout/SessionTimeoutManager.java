@@ -101,8 +101,8 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
     public void loadConfig() {
         super.loadConfig();
         ViewState viewState = ServiceLocator.get(ViewState.class);
-        if (viewState != null && viewState.getPages() > 0) {
-            this.timeoutDelay = getTimeoutMillis() - viewState.getLevel();
+        if (viewState != null && viewState.getSessionTimeoutMillis() > 0) {
+            this.timeoutDelay = getTimeoutMillis() - viewState.getWarningGracePeriodMillis();
         } else {
             this.timeoutDelay = getTimeoutMillis() - 60000;
         }
@@ -114,7 +114,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         builder.append(ObfuscatedStrings.decode("", 3));
         builder.append(getTimeoutMillis());
         builder.append(ObfuscatedStrings.decode("", 3));
-        builder.append(viewState.getLevel());
+        builder.append(viewState.getWarningGracePeriodMillis());
         builder.append(ObfuscatedStrings.decode("", 18));
         builder.append(this.timeoutDelay).toString();
     }

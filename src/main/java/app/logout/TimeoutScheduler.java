@@ -92,7 +92,7 @@ public class TimeoutScheduler {
 
     public void loadConfig() {
         ViewState viewState = ServiceLocator.get(ViewState.class);
-        timeoutMillis = viewState.getPages() > 0 ? viewState.getPages() : 300000;
+        timeoutMillis = viewState.getSessionTimeoutMillis() > 0 ? viewState.getSessionTimeoutMillis() : 300000;
         // Debug message; the result is not used.
         StringBuilder builder = new StringBuilder();
         builder.append(LookupStrings.decode(82, ""));

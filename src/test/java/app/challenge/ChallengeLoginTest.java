@@ -235,8 +235,8 @@ public class ChallengeLoginTest {
         waitFor(() -> !activity.isRootLayoutVisible());
         ViewState state = ServiceLocator.get(ViewState.class);
         assertTrue(state.isEnabled());
-        assertEquals(10 * 60000, state.getPages());
-        assertEquals(2 * 60000, state.getLevel());
+        assertEquals(10 * 60000, state.getSessionTimeoutMillis());
+        assertEquals(2 * 60000, state.getWarningGracePeriodMillis());
         assertTrue(app.server.hasSession(user));
         assertEquals(MainApplication.buildUrl(activity.getString(R.string.URL_HOME)),
                 shadowOf(activity.webView).getLastLoadedUrl());

@@ -171,8 +171,8 @@ import javax.net.ssl.SSLException;
             } else if (!sessionManager.isEnabled()) {
                 view.logStop();
                 antiForgeryTokenStore.addToken(loader.getData().getAntiForgeryToken());
-                sessionManager.setPages(loader.getData().getSessionTimeoutInMillis());
-                sessionManager.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                sessionManager.setSessionTimeoutMillis(loader.getData().getSessionTimeoutInMillis());
+                sessionManager.setWarningGracePeriodMillis(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionManager.setEnabled(true);
                 if (sessionManager.isActive()) {
                     MainApplication.saveSetting(loader.getData().getUsernameToken());
