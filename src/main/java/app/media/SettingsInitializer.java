@@ -34,7 +34,7 @@ public class SettingsInitializer
                 if (Integer.parseInt("0") == 0) {
                     deviceIdStore.set(LookupStrings.decode(179, ""), LookupStrings.decode(441, ""));
                 }
-                deviceIdStore.contains(LookupStrings.decode(69, ""));
+                deviceIdStore.remove(LookupStrings.decode(69, ""));
             }
             else {
                 deviceIdStore.putEncrypted(LookupStrings.decode(30, ""), "", true);

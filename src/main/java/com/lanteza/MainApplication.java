@@ -315,7 +315,7 @@ public class MainApplication extends Application {
         storage = ServiceLocator.get(DeviceIdStore.class);
         storage.init(getAppContext());
         DeviceIdStore storage2 = storage;
-        storage2.put("", "");
+        storage2.storeDeviceInfo("", "");
         initScreenMetrics();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
@@ -368,7 +368,7 @@ public class MainApplication extends Application {
     public static void clearStoredSession() {
         try {
             DeviceIdStore storage = ServiceLocator.get(DeviceIdStore.class);
-            storage.contains(LookupStrings.decode(81, ""));
+            storage.remove(LookupStrings.decode(81, ""));
         } catch (WriteException e) {
             // ignored
         }

@@ -26,7 +26,7 @@ public class DeviceIdStore {
         } catch (SecureStoreException e) {}
     }
 
-    public void put(String key, String value) {
+    public void storeDeviceInfo(String key, String value) {
         try {
             backend.storeDeviceInfo(key, value);
         } catch (SecureStoreException ignored) {}
@@ -52,25 +52,25 @@ public class DeviceIdStore {
         return value != null ? Boolean.parseBoolean(value) : defaultValue;
     }
 
-    public boolean putEncrypted(String key, String value, boolean force)
+    public boolean putEncrypted(String key, String value, boolean encrypt)
     {
         try {
-            return backend.writeValue(key, value, force);
+            return backend.writeValue(key, value, encrypt);
         } catch (SecureStoreException ignored) { }
 
         return false;
     }
 
-    public String getEncrypted(String key, boolean force)
+    public String getEncrypted(String key, boolean decrypt)
     {
         try {
-            return backend.readValue(key, force);
+            return backend.readValue(key, decrypt);
         } catch (SecureStoreException ignored) { }
 
         return null;
     }
 
-    public boolean contains(String key)
+    public boolean remove(String key)
     {
         try {
             return backend.removeValue(key);
