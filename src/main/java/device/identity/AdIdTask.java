@@ -115,7 +115,7 @@ public class AdIdTask extends AsyncTask<Void, Void, Object> {
     @Override
     public Object doInBackground(Void... objects) {
         try {
-            return fetchAdvertisingId((Void[]) objects);
+            return fetchAdvertisingId(objects);
         } catch (IdLookupException e) {
             return null;
         }

@@ -110,7 +110,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                         }
                     }
                     if (isValid && Uploader.this.listenerRef != null && Uploader.this.listenerRef.get() != null) {
-                        ((DeviceReport) Uploader.this.listenerRef.get()).setAdvancedFlag(true);
+                        Uploader.this.listenerRef.get().setAdvancedFlag(true);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                     StringBuilder append = new StringBuilder().append(LookupStrings.decode(24, "")).append(basicIntegrity).append("").append(LookupStrings.decode(99, ""));
                     Log.logMessage(decode, append.append(success).toString());
                     if (!basicIntegrity && !success && this.listenerRef != null && this.listenerRef.get() != null) {
-                        ((DeviceReport) this.listenerRef.get()).setAdvancedFlag(true);
+                        this.listenerRef.get().setAdvancedFlag(true);
                     }
                 } else {
                     Log.logMessage(LookupStrings.decode(5, ""), LookupStrings.decode(6, ""));

@@ -17,17 +17,17 @@ public class DeviceIdHelper {
      * Returns the stored device id, generating and storing a new one if none exists.
      */
     public static String getDeviceId() {
-        Object secureStore;
+        DeviceIdStore secureStore;
         if (Integer.parseInt("0") != 0) {
             secureStore = null;
         } else {
             secureStore = ServiceLocator.getInstance(DeviceIdStore.class);
         }
-        String deviceId = ((DeviceIdStore)secureStore).get(DeviceIdStore.deviceIdKey);
+        String deviceId = secureStore.get(DeviceIdStore.deviceIdKey);
 
         if (deviceId == null) {
             deviceId = generateRandomId();
-            ((DeviceIdStore)secureStore).set(DeviceIdStore.deviceIdKey, deviceId);
+            secureStore.set(DeviceIdStore.deviceIdKey, deviceId);
         }
 
         return deviceId;
