@@ -8,7 +8,6 @@ public class CurrencyFormat {
         // Sign first, then the US currency format of the absolute value
         String prefix = amount < 0.0 ? "-" : "";
         NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Locale.US);
-        double value = amount;
-        return prefix + currencyInstance.format(Math.abs(value));
+        return prefix + currencyInstance.format(Math.abs(amount));
     }
 }

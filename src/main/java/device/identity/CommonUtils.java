@@ -100,11 +100,8 @@ public class CommonUtils
 	@SuppressLint("HardwareIds")
 	public static String getAndroidId(Context context)
 	{
-		String hash;
-
-		hash = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 			LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 285, ""));
-		return hash;
 	}
 
 	/**
