@@ -14,8 +14,8 @@ public class AttestCallback implements Callback<Profile> {
     }
 
     @Override
-    public void onResult(Response<Profile> babyStatsResponse) {
-        if (babyStatsResponse == null || !babyStatsResponse.isSuccess()) {
+    public void onResult(Response<Profile> response) {
+        if (response == null || !response.isSuccess()) {
             Uploader.setReady(this.uploader, false);
             if (Uploader.isDebug(this.uploader)) {
                 Uploader.sendAttestFrom(this.uploader, Uploader.makeNonceBytes(this.uploader, Uploader.buildNonce(this.uploader)));
@@ -23,12 +23,10 @@ public class AttestCallback implements Callback<Profile> {
             }
             return;
         }
-        Profile data = babyStatsResponse.getData();
+        Profile data = response.getData();
         if (data != null && data.getNickname() != null) {
-            Uploader uploader = this.uploader;
-            Uploader.setNonce(uploader, Base64.decode(data.getNickname(), 0));
-            Uploader uploader2 = this.uploader;
-            Uploader.sendAttestFrom(uploader2, Uploader.getNonce(uploader2));
+            Uploader.setNonce(this.uploader, Base64.decode(data.getNickname(), Base64.DEFAULT));
+            Uploader.sendAttestFrom(this.uploader, Uploader.getNonce(this.uploader));
         }
     }
 }
