@@ -20,13 +20,13 @@ public class UploaderTest {
 
     @Test
     public void acceptedAttestationIsInTheLoginsDeviceData() throws Exception {
-        assertTrue(BuildConfigTest.logIn(app).getBoolean("attestationFlag"));
+        assertTrue(DeviceDataCollectorTest.logIn(app).getBoolean("attestationFlag"));
         assertEquals(0, app.server.openNonces());
     }
 
     @Test
     public void refusedAttestationLeavesTheFlagFalseAndTheLoginGoesOn() throws Exception {
         app.server.fail("/api/Attest/Verify", 403, "The attestation is refused.");
-        assertFalse(BuildConfigTest.logIn(app).getBoolean("attestationFlag"));
+        assertFalse(DeviceDataCollectorTest.logIn(app).getBoolean("attestationFlag"));
     }
 }

@@ -3,7 +3,7 @@ package app.wellezo.auth;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.util2.DiagnosticsReporter;
-import device.identity.BuildConfig;
+import device.identity.DeviceDataCollector;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class WelleZoTask extends AsyncTask<Void, Void, String[]> {
             throw new TypeCastException(LookupStrings.lookup(285, ""));
         }
         Activity activity = (Activity) context;
-        BuildConfig builder = BuildConfig.getInstance(activity);
+        DeviceDataCollector builder = DeviceDataCollector.getInstance(activity);
         builder.configure(settings);
         String userName = builder.collect();
 

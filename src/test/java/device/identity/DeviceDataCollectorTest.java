@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The device data that a password login from the launcher sends to the bank: the ids and the root checks. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildConfigTest {
+public class DeviceDataCollectorTest {
     @Rule
     public final AppHarness app = new AppHarness();
 
