@@ -14,8 +14,8 @@ import com.google.android.gms.tasks.Task;
 
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
-import app.attest.net.ItemTask;
-import app.attest.net.PostTask;
+import app.attest.net.NonceTask;
+import app.attest.net.VerifyTask;
 import app.attest.net.Response;
 import app.attest.net.Callback;
 import app.attest.net.model.Contact;
@@ -317,7 +317,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
     @SuppressLint({"HardwareIds"})
     public final void requestBasicAttest() {
         Profile deviceMessage = new Profile(this.packageName, this.apkDigest, this.nonceSeed, this.signingHash, this.appPackageName, this.certificates);
-        PostTask runnable = new PostTask(deviceMessage, this.attestCallback);
+        NonceTask runnable = new NonceTask(deviceMessage, this.attestCallback);
         if (!(this.executor == null || this.executor.isShutdown())) {
             this.executor.submit(runnable);
         }
@@ -325,7 +325,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
 
     public final void requestBasicVerify(String diff) {
         Contact device = new Contact(this.packageName, this.apkDigest, this.nonceSeed, this.signingHash, diff);
-        ItemTask runner = new ItemTask(device, this.verifyCallback);
+        VerifyTask runner = new VerifyTask(device, this.verifyCallback);
         if (!(this.executor == null || this.executor.isShutdown())) {
             this.executor.submit(runner);
         }

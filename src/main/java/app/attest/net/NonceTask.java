@@ -3,13 +3,13 @@ package app.attest.net;
 import app.attest.net.model.Profile;
 
 /** Asks the attest server for a nonce; the answer's nickname holds it, Base64-encoded. */
-public class PostTask implements Runnable {
+public class NonceTask implements Runnable {
     static final String PATH = "api/Attest/Nonce";
 
     private final Profile profile;
     private final Callback<Profile> callback;
 
-    public PostTask(Profile profile, Callback<Profile> callback) {
+    public NonceTask(Profile profile, Callback<Profile> callback) {
         this.profile = profile;
         this.callback = callback;
     }
