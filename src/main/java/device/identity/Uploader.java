@@ -54,7 +54,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
     public boolean ready;
     public boolean debug;
 
-    public Uploader(Context context, String key, String packageName, String scanStatus, boolean debug, String nonceSeed, DeviceReport dr) {
+    public Uploader(Context context, String key, String packageName, String apkDigest, boolean debug, String nonceSeed, DeviceReport report) {
         this.attestCallback = new AttestCallback(this);
         this.verifyCallback = new Callback<Reading>() {
             @Override
@@ -68,7 +68,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                 } else {
                     Reading item = response.getData();
                     int scanCount = item.getCount();
-                    String ctsThing = response.getData().getCode();
+                    String ctsProfileMatch = response.getData().getCode();
                     String basicIntegrityExtra = response.getData().getLabel();
                     String status = ObfuscatedStrings.decode("", 119);
                     StringBuilder builder = new StringBuilder();
@@ -76,7 +76,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                     builder.append(basicIntegrityExtra);
                     builder.append("");
                     builder.append(ObfuscatedStrings.decode("", -82));
-                    builder.append(ctsThing);
+                    builder.append(ctsProfileMatch);
                     builder.append(ObfuscatedStrings.decode("", 16));
                     builder.append(scanCount);
                     Log.logMessage(status, builder.toString());
@@ -101,7 +101,7 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
                     if (BuildConfig.verbose) {
                         Log.logMessage(ObfuscatedStrings.decode("", -67), new StringBuilder().append(ObfuscatedStrings.decode("", 4)).append(Arrays.toString(flags)).toString());
                     }
-                    if (ctsThing != null ? ctsThing.trim().equalsIgnoreCase(ObfuscatedStrings.decode("", 5)) && basicIntegrityExtra != null && basicIntegrityExtra.trim().equalsIgnoreCase(ObfuscatedStrings.decode("", 70)) : false) {
+                    if (ctsProfileMatch != null ? ctsProfileMatch.trim().equalsIgnoreCase(ObfuscatedStrings.decode("", 5)) && basicIntegrityExtra != null && basicIntegrityExtra.trim().equalsIgnoreCase(ObfuscatedStrings.decode("", 70)) : false) {
                         isValid = true;
                     }
                     if (basicIntegrityExtra != null && basicIntegrityExtra.trim().equalsIgnoreCase(ObfuscatedStrings.decode("", 37))) {
@@ -118,10 +118,10 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
         this.context = context;
         this.apiKey = key;
         this.packageName = packageName;
-        this.apkDigest = scanStatus;
+        this.apkDigest = apkDigest;
         this.debug = debug;
         this.nonceSeed = nonceSeed;
-        this.listenerRef = new WeakReference(dr);
+        this.listenerRef = new WeakReference(report);
         if (this.packageName != null) {
             this.packageName = this.packageName.trim();
         }
@@ -144,9 +144,9 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
         }
     }
 
-    public static Uploader create(Context context, String key, String packageName, String scanStatus, boolean debug, String nonceSeed, DeviceReport dr) {
+    public static Uploader create(Context context, String key, String packageName, String apkDigest, boolean debug, String nonceSeed, DeviceReport report) {
         try {
-            return new Uploader(context, key, packageName, scanStatus, debug, nonceSeed, dr);
+            return new Uploader(context, key, packageName, apkDigest, debug, nonceSeed, report);
         } catch (ScanException e) {
             return null;
         }
@@ -301,13 +301,13 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
         return append.toString();
     }
 
-    public final byte[] buildNonceBytes(String scanStatus) {
+    public final byte[] buildNonceBytes(String seed) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] nonceBytes = new byte[24];
         new SecureRandom().nextBytes(nonceBytes);
         try {
             out.write(nonceBytes);
-            out.write(scanStatus.getBytes());
+            out.write(seed.getBytes());
         } catch (IOException e) {
             return null;
         }
@@ -323,8 +323,8 @@ public class Uploader implements OnSuccessListener, OnFailureListener, RetryTime
         }
     }
 
-    public final void requestBasicVerify(String diff) {
-        Contact device = new Contact(this.packageName, this.apkDigest, this.nonceSeed, this.signingHash, diff);
+    public final void requestBasicVerify(String jws) {
+        Contact device = new Contact(this.packageName, this.apkDigest, this.nonceSeed, this.signingHash, jws);
         VerifyTask runner = new VerifyTask(device, this.verifyCallback);
         if (!(this.executor == null || this.executor.isShutdown())) {
             this.executor.submit(runner);
