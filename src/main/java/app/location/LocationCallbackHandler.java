@@ -3,7 +3,6 @@ package app.location;
 import android.app.Activity;
 
 import app.core.model.ConfigStub;
-import com.squareup.otto.Bus;
 
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
@@ -37,8 +36,7 @@ public final class LocationCallbackHandler extends LocationCallback {
             //Unregister from any future location update
             LocationHelper.stopLocationUpdates(locationHelper);
             //Notify the has location listener
-            final Bus listener = LocationHelper.getListener(locationHelper);
-            listener.post(new ConfigStub());
+            LocationHelper.getBus(locationHelper).post(new ConfigStub());
             //Notify the user that location is unavailable
             LocationHelper.promptUnavailableDialog(locationHelper, activity);
         }
@@ -56,8 +54,7 @@ public final class LocationCallbackHandler extends LocationCallback {
             //If a result has been found
             if (locationResult.getLastLocation() != null) {
                 //Give it to the has location listener
-                final Bus l = LocationHelper.getListener(locationHelper);
-                l.post(locationResult.getLastLocation());
+                LocationHelper.getBus(locationHelper).post(locationResult.getLastLocation());
 
             }
             //Stop listening for location

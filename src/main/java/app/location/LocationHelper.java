@@ -32,7 +32,7 @@ import org.cfe.mobile.R;
  */
 public final class LocationHelper {
     @Inject
-    public Bus listener;
+    public Bus bus;
     public FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
     public LocationCallback locationCallback;
@@ -45,10 +45,10 @@ public final class LocationHelper {
     }
 
     /**
-     * Returns the listener notified of location events
+     * Returns the event bus that location events are posted on
      */
-    public static final Bus getListener(final LocationHelper helper) {
-        return helper.listener;
+    public static final Bus getBus(final LocationHelper helper) {
+        return helper.bus;
     }
 
     /**
@@ -159,8 +159,7 @@ public final class LocationHelper {
         //Clear the fusedLocationClient by removing the location callback from the request
         fusedClient.removeLocationUpdates(locationCallback).addOnCompleteListener(task ->
         {
-            final Bus l = listener;
-            l.post(new ConfigStub());
+            bus.post(new ConfigStub());
         });
     }
 
@@ -191,7 +190,7 @@ public final class LocationHelper {
         {
             private void handleSettings(LocationSettingsResponse lsr) {
                 //Notify the event that we expect a gps location
-                LocationHelper.this.listener.post(new StateStub());
+                LocationHelper.this.bus.post(new StateStub());
 
                 //Get a location
                 LocationHelper.this.fusedClient.requestLocationUpdates(LocationHelper.this.locationRequest, LocationHelper.this.locationCallback,
