@@ -97,7 +97,7 @@ public class CipherHelper {
         // Tags and messages are built here but never written anywhere.
         ObfuscatedStrings.decode("", 50);
         new StringBuilder().append(ObfuscatedStrings.decode("", 4)).append(encrypted).toString();
-        String salt1 = "";
+        String decrypted = "";
         if (encrypted != null) {
             byte[] salt = deriveKey();
             byte[] decoded = null;
@@ -108,16 +108,16 @@ public class CipherHelper {
             } catch (IOException e) {
             }
             if (decoded != null && decoded.length != 0) {
-                salt1 = decryptToString(decoded, salt);
+                decrypted = decryptToString(decoded, salt);
             }
             ObfuscatedStrings.decode("", 136);
-            new StringBuilder().append(ObfuscatedStrings.decode("", 87)).append(salt1).toString();
+            new StringBuilder().append(ObfuscatedStrings.decode("", 87)).append(decrypted).toString();
             ObfuscatedStrings.decode("", 5);
-            new StringBuilder().append(ObfuscatedStrings.decode("", -104)).append(salt1.length()).toString();
+            new StringBuilder().append(ObfuscatedStrings.decode("", -104)).append(decrypted.length()).toString();
         }
         ObfuscatedStrings.decode("", 146);
-        new StringBuilder().append(ObfuscatedStrings.decode("", -25)).append(salt1).toString();
-        return salt1;
+        new StringBuilder().append(ObfuscatedStrings.decode("", -25)).append(decrypted).toString();
+        return decrypted;
     }
 
     public void setAppContext(Context appCtx) {
