@@ -100,11 +100,8 @@ public class CommonUtils
 	@SuppressLint("HardwareIds")
 	public static String getAndroidId(Context context)
 	{
-		String hash;
-
-		hash = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 			LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 285, ""));
-		return hash;
 	}
 
 	/**
@@ -115,7 +112,7 @@ public class CommonUtils
 		try
 		{
 			InputStream is = null;
-			if (android.os.Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				is = new ByteArrayInputStream(in.getBytes(StandardCharsets.UTF_8));
 			}
@@ -427,7 +424,7 @@ public class CommonUtils
 			}
 
 			byte[] digestbytes = null;
-			if (android.os.Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				digestbytes = md.digest(in.getBytes(StandardCharsets.UTF_8));
 			}

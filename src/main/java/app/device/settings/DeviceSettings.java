@@ -15,7 +15,7 @@ import com.google.inject.Inject;
 import app.cache.LookupStrings;
 import app.cache.ObfuscatedStrings;
 import app.device.settings.crypto.CipherBackend;
-import app.resources2.ResourceIds;
+import app.common.ResourceIds;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class DeviceSettings {
         try {
             this.context = context;
             this.store.setAppContext(context);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
 	}
 
@@ -53,7 +53,7 @@ public class DeviceSettings {
 	public boolean removeValue(String key) {
         try {
     		return writeValue(key, "", false);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
             return false;
         }
 	}
@@ -61,7 +61,7 @@ public class DeviceSettings {
 	public String getValue(String key) {
         try {
 		    return readValue(key, isReserved(key));
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
         return null;
 	}
@@ -69,7 +69,7 @@ public class DeviceSettings {
     public boolean putValue(String key, String value) {
         try {
             return writeValue(key, value, false);
-        } catch(KeyStoreException2 e) {
+        } catch(KeyStoreException e) {
         }
         return false;
     }
@@ -103,9 +103,8 @@ public class DeviceSettings {
 	
 	public void storeDeviceInfo(String apiKey, String deviceKey) {
         context.getResources();
-        SharedPreferences pref_0 = context.getSharedPreferences(
-            ObfuscatedStrings.decode("", 41), 0);
-        prefs = pref_0;
+        prefs = context.getSharedPreferences(
+            ObfuscatedStrings.decode("", 41), Context.MODE_PRIVATE);
         PreferenceManager.getDefaultSharedPreferences(context);
 		String appVersion = null;
         try {
