@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.Random;
 
 import app.cache.LookupStrings;
+import app.media.ConfigException;
 
 public class DeviceIdHelper {
 
@@ -136,7 +137,7 @@ public class DeviceIdHelper {
                     storeId(context, result);
                 }
             }
-        } catch (ConfigException2 e) {
+        } catch (ConfigException e) {
             result = null;
         }
         return result;

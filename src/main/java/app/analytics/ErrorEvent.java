@@ -24,7 +24,7 @@ public class ErrorEvent extends BaseEvent {
     public final static ErrorEvent create(String featureName, String errorMessage, String uid) {
         try {
             return new ErrorEvent(featureName,errorMessage,uid);
-        } catch (ReportException2 ex) {
+        } catch (ReportException ex) {
             return null;
         }
     }
@@ -32,7 +32,7 @@ public class ErrorEvent extends BaseEvent {
     public void enqueue() {
         try {
             EventStore.add(this.toPayload());
-        } catch (ReportException2 ex) {
+        } catch (ReportException ex) {
         }
     }
 

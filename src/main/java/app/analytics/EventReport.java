@@ -48,14 +48,14 @@ public class EventReport extends BaseEvent {
     public static final synchronized void send(String eventName, HashMap<String, Object> params) {
         try {
             new EventReport((byte) 8, eventName, null, null, null, null, null, params).submit();
-        } catch (StateException2 e) {
+        } catch (StateException e) {
         }
     }
 
     public void submit() {
         try {
             ReportStore.appendLog(toPayload());
-        } catch (StateException2 e) {
+        } catch (StateException e) {
         }
     }
 

@@ -18,7 +18,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
     static {
         try {
             INSTANCE = new MemoryMonitor();
-        } catch (InitException2 e) {
+        } catch (InitException e) {
         }
     }
 
@@ -63,7 +63,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
             } else {
                 return LookupStrings.decode(55, "");
             }
-        } catch (InitException2 e) {
+        } catch (InitException e) {
             label = null;
         }
         return label;

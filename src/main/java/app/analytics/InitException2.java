@@ -1,4 +1,0 @@
-package app.analytics;
-
-public class InitException2 extends RuntimeException {
-}

@@ -1,0 +1,9 @@
+package app.analytics;
+
+public class ReportException extends RuntimeException {
+
+    public ReportException() {
+        super();
+    }
+    
+}

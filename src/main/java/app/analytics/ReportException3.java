@@ -1,4 +1,0 @@
-package app.analytics;
-
-public class ReportException3 extends RuntimeException {
-}

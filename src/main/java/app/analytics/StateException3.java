@@ -1,4 +1,0 @@
-package app.analytics;
-
-public class StateException3 extends RuntimeException {
-}
