@@ -122,7 +122,7 @@ public class MainApplication extends Application {
     }
 
     public static boolean shouldRunLoadCheck() {
-        return PrefsHelper.getBoolean2(getAppContext(), ObfuscatedStrings.decode("", 319), getAppContext().getResources().getBoolean(R.bool.RunAppLoadCheck));
+        return PrefsHelper.getBoolean(getAppContext(), ObfuscatedStrings.decode("", 319), getAppContext().getResources().getBoolean(R.bool.RunAppLoadCheck));
     }
 
     public static String loadStoredValue() {
@@ -140,7 +140,7 @@ public class MainApplication extends Application {
     }
 
     public static int getIntPreference() {
-        return PrefsHelper.getInt2(getAppContext(), ObfuscatedStrings.decode("", 5), 30);
+        return PrefsHelper.getInt(getAppContext(), ObfuscatedStrings.decode("", 5), 30);
     }
 
     public static Context appContext;
