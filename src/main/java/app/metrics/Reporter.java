@@ -1,6 +1,6 @@
 package app.metrics;
 
-import app.analytics.Event2;
+import app.analytics.NetworkEvent;
 import app.analytics.LogHelper;
 import app.analytics.TrackerConfig;
 import app.cache.LookupStrings;
@@ -42,7 +42,7 @@ public class Reporter
     }
 
 	public static Reporter		instance;
-	public static final int getResponseCode2(URLConnection httpResponse) {
+	public static final int getResponseCode(URLConnection httpResponse) {
 		if (httpResponse != null) {
 			if (httpResponse instanceof HttpURLConnection) {
 				try {
@@ -131,7 +131,7 @@ public class Reporter
 							}
 						}
 					}
-					Event2.report(entry.name, entry.value, timestamp, entry.detail, event, String.valueOf(success), String.valueOf(size), null, null);
+					NetworkEvent.report(entry.name, entry.value, timestamp, entry.detail, event, String.valueOf(success), String.valueOf(size), null, null);
 				}
 			}
 		}
@@ -145,7 +145,7 @@ public class Reporter
 				PendingEntry entry = pending.get(idLc);
 				if (entry != null) {
 					pending.remove(idLc);
-					Event2.report(entry.name, entry.value, timestamp, detail, 0, ObfuscatedStrings.decode("", 80), ObfuscatedStrings.decode("", 8), source, null);
+					NetworkEvent.report(entry.name, entry.value, timestamp, detail, 0, ObfuscatedStrings.decode("", 80), ObfuscatedStrings.decode("", 8), source, null);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class Reporter
 
     public synchronized void send(final String name, final String detail, final long value, final long timestamp, int event, final long success, final long size, String source, HashMap<String, Object> properties) {
 		if (!isExcluded(name)) {
-			Event2.report(name, value, timestamp, detail, event, String.valueOf(success), String.valueOf(size), source, properties);
+			NetworkEvent.report(name, value, timestamp, detail, event, String.valueOf(success), String.valueOf(size), source, properties);
 		}
 	}
 
