@@ -17,7 +17,7 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         try {
-            ReportStore.appendLog(new MemoryReport((byte) 0, Reporter.stackTraceOf(e), (byte) 1, null).toPayload());
+            ReportStore.appendLog(new ExceptionReport((byte) 0, Reporter.stackTraceOf(e), (byte) 1, null).toPayload());
         } catch (RuntimeException ignored) {
         }
         if (previous != null) {

@@ -243,7 +243,7 @@ public final class DebugConfig {
             PrintWriter pw = new PrintWriter(sw);
             exception.printStackTrace(pw);
             stackTrace = sw.toString();
-            new MemoryReport((byte) 0, stackTrace, (byte) 0, params).upload();
+            new ExceptionReport((byte) 0, stackTrace, (byte) 0, params).upload();
         }
     }
 

@@ -10,12 +10,12 @@ import java.util.HashMap;
  * Stand-in for the reporting SDK's exception report (vendor code, not in the tree): the event data with the stack,
  * whether the app crashed, and the breadcrumbs left so far. It is stored first, then sent.
  */
-public final class MemoryReport extends BaseEvent {
+public final class ExceptionReport extends BaseEvent {
 
     public final String stack;
     public final byte crashed;
 
-    public MemoryReport(byte type, String stack, byte crashed, HashMap<String, Object> params) {
+    public ExceptionReport(byte type, String stack, byte crashed, HashMap<String, Object> params) {
         super(type, params);
         this.stack = stack;
         this.crashed = crashed;
