@@ -93,9 +93,9 @@ public abstract class BaseEvent {
             if (!(this.extraData == null || this.extraData.isEmpty())) {
                 for (Map.Entry<String, Object> entry2 : this.extraData.entrySet()) {
                     if (entry2.getValue() == null) {
-                        inner.put((String) entry2.getKey(), ObfuscatedStrings.decode("", 1119 + -1113));
+                        inner.put(entry2.getKey(), ObfuscatedStrings.decode("", 1119 + -1113));
                     } else {
-                        inner.put((String) entry2.getKey(), entry2.getValue());
+                        inner.put(entry2.getKey(), entry2.getValue());
                     }
                 }
             }

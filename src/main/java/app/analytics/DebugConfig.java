@@ -84,7 +84,7 @@ public final class DebugConfig {
         }
         if (!handlerInstalled) {
             handlerInstalled = true;
-            TrackerConfig.init(application, (String)null, (String)null, (String)null);
+            TrackerConfig.init(application, null, null, null);
         }
         executorProvider.getExecutor().submit(new Runnable() {
             public void run() {

@@ -95,7 +95,7 @@ public class MemoryMonitor implements ComponentCallbacks2 {
                 format = null;
                 totalMb = null;
             } else {
-                totalMb = format.format((double) Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0);
+                totalMb = format.format(Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0);
             }
             ErrorEvent.create(describeTrimLevel(level), describeTrimLevel(lastTrimLevel), String.valueOf(totalMb)).enqueue();
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public final class TextFormatter {
     public final String formatDate(Date date, String pattern) {
         kotlin.text.Regex replacer = new kotlin.text.Regex(ObfuscatedStrings.decode("", 69));
         StringBuilder builder = new StringBuilder();
-        DateUtils dateUtils = (DateUtils) ServiceLocator.get(DateUtils.class);
+        DateUtils dateUtils = ServiceLocator.get(DateUtils.class);
         String formatted = dateUtils.format(date, DateUtils.fullDateFormat);
         builder.append(formatted);
 

@@ -335,7 +335,7 @@ public final class VersionComparator {
                     message = null;
                 }
                 if (Integer.parseInt(zeroText) == 0) {
-                    reporter.setUserData(message, (String) null, (String) null);
+                    reporter.setUserData(message, null, null);
                     reporter = CrashReporter.instance;
                 }
                 reporter.logException(e);

@@ -123,10 +123,10 @@ public class Reporter
 					Long success = 0L;
 					for (Metric<?> metric : metrics.takeMatching(idLc)) {
 						if (metric instanceof CounterMetric) {
-							if (((CounterMetric) metric).getName().endsWith(LookupStrings.decode(5, ""))) {
+							if (metric.getName().endsWith(LookupStrings.decode(5, ""))) {
 								success = (Long) metric.getValue();
 							}
-							else if (((CounterMetric) metric).getName().endsWith(LookupStrings.decode(595, ""))) {
+							else if (metric.getName().endsWith(LookupStrings.decode(595, ""))) {
 								size = (Long) metric.getValue();
 							}
 						}
