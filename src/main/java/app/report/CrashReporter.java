@@ -30,7 +30,7 @@ public final class CrashReporter {
         Intrinsics.checkParameterIsNotNull(application, ObfuscatedStrings.decode("", -63));
         int parseInt = Integer.parseInt("0");
         String decode = parseInt != 0 ? ObfuscatedStrings.decode(null, 0) : ObfuscatedStrings.decode("", 9 * 43);
-        // Pass q0.d the value that belongs to the matched decoded string
+        // Pass DebugConfig.setAppVersion the value that belongs to the matched decoded string
         int hashCode = decode.hashCode();
         if (hashCode != -1539719193) {
             if (hashCode != 242207216) {
