@@ -238,11 +238,10 @@ public final class DebugConfig {
 
     public static void sendException(HashMap<String, Object> params, Exception exception) {
         if(TrackerConfig.isInitialized()){
-            String stackTrace = null;
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             exception.printStackTrace(pw);
-            stackTrace = sw.toString();
+            String stackTrace = sw.toString();
             new ExceptionReport((byte) 0, stackTrace, (byte) 0, params).upload();
         }
     }

@@ -86,8 +86,7 @@ public final class DateUtils
             final Context context = ServiceLocator.get(Context.class);
             widgetDateFormat = new SimpleDateFormat(context.getResources().getString(R.string.widgetDateFormat), Locale.US);
             storageDateFormat = new SimpleDateFormat(ObfuscatedStrings.decode("", 3025), Locale.US);
-            final Context context2 = ServiceLocator.get(Context.class);
-            fullDateFormat = new SimpleDateFormat(context2.getResources().getString(R.string.fullDateFormat), Locale.US);
+            fullDateFormat = new SimpleDateFormat(context.getResources().getString(R.string.fullDateFormat), Locale.US);
         }
         catch (InitException ex) {}
     }

@@ -66,8 +66,7 @@ public final class TextFormatter {
             }
         }
 
-        String output = result.toString();
-        return output;
+        return result.toString();
     }
 
     public final String spaceOutDigits(String source) {
@@ -84,8 +83,7 @@ public final class TextFormatter {
             }
         }
 
-        String result = output.toString();
-        return result;
+        return output.toString();
     }
 
     public final String buildLabel(String base, int current, int total) {
@@ -102,8 +100,7 @@ public final class TextFormatter {
         String formatted = dateUtils.format(date, DateUtils.fullDateFormat);
         builder.append(formatted);
 
-        String dateText = replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
-        return dateText;
+        return replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
     }
 
     public final String replaceAngleBrackets(String source) {
@@ -118,8 +115,7 @@ public final class TextFormatter {
             }
         }
 
-        String output = result.toString();
-        return output;
+        return result.toString();
     }
 
     public final String spaceCharacters(String input) {
@@ -130,7 +126,6 @@ public final class TextFormatter {
             output.append(ch).append(" ");
         }
 
-        String result = output.toString();
-        return result;
+        return output.toString();
     }
 }

@@ -62,11 +62,9 @@ public class CameraActivity extends BaseActivity {
 	}
 
 	public void finishWithResult() {
-		int result;
 		Intent data = new Intent();
 		data.putExtra(ObfuscatedStrings.decode("", 100 + 5), 10 * 5);
-		result = 80;
-		setResult(result, data);
+		setResult(80, data);
 		finish();
 	}
 
