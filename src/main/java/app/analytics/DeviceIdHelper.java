@@ -127,7 +127,7 @@ public class DeviceIdHelper {
             } else {
                 result = LookupStrings.decode(1363, "");
                 if (context != null) {
-                    SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), 0);
+                    SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), Context.MODE_PRIVATE);
                     if (prefs != null) {
                         result = prefs.getString(LookupStrings.decode(183, ""), LookupStrings.decode(147, ""));
                     }
@@ -147,7 +147,7 @@ public class DeviceIdHelper {
         if (id != null) {
             if (id.length() == 32) {
                 TrackerConfig.packageKey = id;
-                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), 0);
+                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), Context.MODE_PRIVATE);
                 if (prefs != null) {
                     prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 183, ""), id).apply();
                 }

@@ -38,17 +38,17 @@ public class MemoryMonitor implements ComponentCallbacks2 {
             } else {
                 label = LookupStrings.decode(6, "");
             }
-            if (level != 5) {
-                if (level != 10) {
-                    if (level != 15) {
-                        if (level != 20) {
-                            if (level == 40) {
+            if (level != TRIM_MEMORY_RUNNING_MODERATE) {
+                if (level != TRIM_MEMORY_RUNNING_LOW) {
+                    if (level != TRIM_MEMORY_RUNNING_CRITICAL) {
+                        if (level != TRIM_MEMORY_UI_HIDDEN) {
+                            if (level == TRIM_MEMORY_BACKGROUND) {
                                 return LookupStrings.decode(4, "");
                             }
-                            if (level == 60) {
+                            if (level == TRIM_MEMORY_MODERATE) {
                                 return LookupStrings.decode(4, "");
                             }
-                            if (level == 80) {
+                            if (level == TRIM_MEMORY_COMPLETE) {
                                 return LookupStrings.decode(38, "");
                             }
                         } else {
@@ -80,11 +80,11 @@ public class MemoryMonitor implements ComponentCallbacks2 {
     @Override
     public void onTrimMemory(int level) {
         try {
-            if (level == 20) {
+            if (level == TRIM_MEMORY_UI_HIDDEN) {
                 SessionTracker.persistStateAsync();
             }
             int lastTrimLevel = -1;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
                 ActivityManager.getMyMemoryState(processInfo);
                 lastTrimLevel = processInfo.lastTrimLevel;

@@ -14,7 +14,7 @@ public class SettingsStore {
     // Reads stored settings, falling back to the current defaults
     public final static SettingsData loadSettings(Context context) {
         SettingsData sd = new SettingsData();
-        SharedPreferences sp = context.getSharedPreferences(ObfuscatedStrings.decode("",161), 0);
+        SharedPreferences sp = context.getSharedPreferences(ObfuscatedStrings.decode("",161), Context.MODE_PRIVATE);
         if (sp == null) {
             return null;
         }

@@ -41,28 +41,28 @@ public class ImageUtils {
     Bitmap createBitmap;
     Matrix matrix = new Matrix();
     switch (orientation) {
-      case 2:
+      case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
         matrix.setScale(-1.0f, 1.0f);
         break;
-      case 3:
+      case ExifInterface.ORIENTATION_ROTATE_180:
         matrix.setRotate(180.0f);
         break;
-      case 4:
+      case ExifInterface.ORIENTATION_FLIP_VERTICAL:
         matrix.setRotate(180.0f);
         matrix.postScale(-1.0f, 1.0f);
         break;
-      case 5:
+      case ExifInterface.ORIENTATION_TRANSPOSE:
         matrix.setRotate(90.0f);
         matrix.postScale(-1.0f, 1.0f);
         break;
-      case 6:
+      case ExifInterface.ORIENTATION_ROTATE_90:
         matrix.setRotate(90.0f);
         break;
-      case 7:
+      case ExifInterface.ORIENTATION_TRANSVERSE:
         matrix.setRotate(-90.0f);
         matrix.postScale(-1.0f, 1.0f);
         break;
-      case 8:
+      case ExifInterface.ORIENTATION_ROTATE_270:
         matrix.setRotate(-90.0f);
         break;
       default:
@@ -216,7 +216,7 @@ public class ImageUtils {
         bytes = null;
         guard = pendingGuard;
       }
-      return (Integer.parseInt(guard) != 0 ? null : Base64.encodeToString(bytes, 0)).replace("\n", "");
+      return (Integer.parseInt(guard) != 0 ? null : Base64.encodeToString(bytes, Base64.DEFAULT)).replace("\n", "");
     } catch (FormatException e) {
       return null;
     }
