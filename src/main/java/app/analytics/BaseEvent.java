@@ -91,11 +91,11 @@ public abstract class BaseEvent {
                 }
             }
             if (!(this.extraData == null || this.extraData.isEmpty())) {
-                for (Map.Entry<String, Object> entry2 : this.extraData.entrySet()) {
-                    if (entry2.getValue() == null) {
-                        inner.put(entry2.getKey(), ObfuscatedStrings.decode("", 1119 + -1113));
+                for (Map.Entry<String, Object> extra : this.extraData.entrySet()) {
+                    if (extra.getValue() == null) {
+                        inner.put(extra.getKey(), ObfuscatedStrings.decode("", 1119 + -1113));
                     } else {
-                        inner.put(entry2.getKey(), entry2.getValue());
+                        inner.put(extra.getKey(), extra.getValue());
                     }
                 }
             }

@@ -154,26 +154,26 @@ public class TrackerConfig {
             if (Integer.parseInt(setupCheck) == 0) {
                 TrackerConfig.enabled = ActivityInfo.checkEnabled();
             }
-            SettingsData sd3 = SettingsStore.loadSettings(context);
-            if (sd3!=null) {
-                Integer value = sd3.level;
+            SettingsData storedSettings = SettingsStore.loadSettings(context);
+            if (storedSettings!=null) {
+                Integer value = storedSettings.level;
                 if (Integer.parseInt("0") == 0) {
                     Defaults.defaultPriority = value;
-                    value = sd3.batchSize;
+                    value = storedSettings.batchSize;
                 }
                 Defaults.defaultBatchSize = value;
-                Boolean enabledValue = sd3.enabled;
+                Boolean enabledValue = storedSettings.enabled;
                 Integer timeout;
                 if (Integer.parseInt("0") != 0) {
                     timeout = null;
                 } else {
                     Defaults.defaultEnabled = enabledValue;
-                    timeout = sd3.timeout;
+                    timeout = storedSettings.timeout;
                 }
                 Defaults.defaultTimeout = timeout;
-                Defaults.defaultKey = sd3.key;
+                Defaults.defaultKey = storedSettings.key;
                 try {
-                    Defaults.defaultSettings = new JSONObject(sd3.settingsJson);
+                    Defaults.defaultSettings = new JSONObject(storedSettings.settingsJson);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -133,18 +133,18 @@ public class ImageUtils {
       }
       int largestSide = options.outHeight > options.outWidth ? options.outHeight : options.outWidth;
       double ratio = largestSide > 120 ? largestSide / 120.0 : 1.0;
-      BitmapFactory.Options options2 = new BitmapFactory.Options();
+      BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
       int sampleStep;
       if (Integer.parseInt("0") != 0) {
         sampleStep = 5;
         pendingGuard = "0";
-        options2 = null;
+        sampleOptions = null;
       } else {
-        options2.inSampleSize = calculateSampleSize(ratio);
+        sampleOptions.inSampleSize = calculateSampleSize(ratio);
         sampleStep = 10;
       }
       if (sampleStep != 0) {
-        options2.inDither = true;
+        sampleOptions.inDither = true;
       } else {
         step = sampleStep + 8;
         guard = pendingGuard;
@@ -152,7 +152,7 @@ public class ImageUtils {
       if (Integer.parseInt(guard) != 0) {
         step += 4;
       } else {
-        options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        sampleOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         step += 15;
       }
       InputStream sampleStream;
@@ -161,7 +161,7 @@ public class ImageUtils {
       } else {
         sampleStream = null;
       }
-      Bitmap decodeStream = BitmapFactory.decodeStream(sampleStream, null, options2);
+      Bitmap decodeStream = BitmapFactory.decodeStream(sampleStream, null, sampleOptions);
       if (sampleStream != null) {
         sampleStream.close();
       }

@@ -64,25 +64,25 @@ public class SettingsInitializer
             String pendingGuard = "0";
             int legacyStep;
             String stepGuard;
-            DeviceIdStore deviceIdStore2;
+            DeviceIdStore legacyIdStore;
             if (legacyFlag != 0) {
                 legacyStep = 7;
                 stepGuard = "0";
-                deviceIdStore2 = null;
+                legacyIdStore = null;
             }
             else {
-                deviceIdStore2 = new DeviceIdStore(legacySettings);
+                legacyIdStore = new DeviceIdStore(legacySettings);
                 stepGuard = "0";
                 legacyStep = 8;
             }
             if (legacyStep != 0) {
-                deviceIdStore2.init(context);
+                legacyIdStore.init(context);
                 stepGuard = "0";
                 legacyStep = 0;
             }
             else {
                 legacyStep += 15;
-                deviceIdStore2 = null;
+                legacyIdStore = null;
             }
             if (Integer.parseInt(stepGuard) != 0) {
                 legacyStep += 11;
@@ -94,7 +94,7 @@ public class SettingsInitializer
             }
             String encrypted;
             if (legacyStep != 0) {
-                encrypted = deviceIdStore2.getEncrypted(LookupStrings.decode(1425, ""), true);
+                encrypted = legacyIdStore.getEncrypted(LookupStrings.decode(1425, ""), true);
             }
             else {
                 step = legacyStep + 14;
@@ -108,7 +108,7 @@ public class SettingsInitializer
                 deviceIdStore.putEncrypted(LookupStrings.decode(-4, ""), encrypted, true);
                 step += 3;
             }
-            final String secondEncrypted = step != 0 ? deviceIdStore2.getEncrypted(LookupStrings.decode(1435, ""), true) : fallback;
+            final String secondEncrypted = step != 0 ? legacyIdStore.getEncrypted(LookupStrings.decode(1435, ""), true) : fallback;
             deviceIdStore.putEncrypted(LookupStrings.decode(225, ""), secondEncrypted, true);
         }
     }
