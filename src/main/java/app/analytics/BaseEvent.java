@@ -62,9 +62,9 @@ public abstract class BaseEvent {
             obj.put(ObfuscatedStrings.decode("", 99 + 8), (TrackerConfig.deviceManufacturer != null ? new StringBuilder().append(TrackerConfig.deviceManufacturer).append(" ").toString() : "") + TrackerConfig.deviceModel);
             obj.put(ObfuscatedStrings.decode("", 1027 + -1022), TrackerConfig.osVersion);
             obj.put(ObfuscatedStrings.decode("", 871 + -865), TrackerConfig.countryCode);
-            obj.put(ObfuscatedStrings.decode("", 189 + 19), TrackerConfig.packageKey);
+            obj.put(ObfuscatedStrings.decode("", 189 + 19), TrackerConfig.installId);
             obj.put(ObfuscatedStrings.decode("", 46 + -43), TrackerConfig.userId);
-            obj.put(ObfuscatedStrings.decode("", 1137 + -1200), TrackerConfig.sessionKey);
+            obj.put(ObfuscatedStrings.decode("", 1137 + -1200), TrackerConfig.appVersion);
             obj.put(ObfuscatedStrings.decode("", 1281 + -1365), TrackerConfig.connectionType);
             obj.put(ObfuscatedStrings.decode("", 895 + -960), TrackerConfig.androidId);
             obj.put(ObfuscatedStrings.decode("", 1095 + 606), ObfuscatedStrings.decode("", 260 + -257));

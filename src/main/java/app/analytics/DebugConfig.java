@@ -120,7 +120,7 @@ public final class DebugConfig {
 
     public static void setAppVersion(String appVersion) {
         if (appVersion != null && appVersion.length() > 0) {
-            TrackerConfig.sessionKey = appVersion;
+            TrackerConfig.appVersion = appVersion;
         }
     }
 

@@ -122,8 +122,8 @@ public class DeviceIdHelper {
     public static final String getOrCreateId(Context context) {
         String result;
         try {
-            if (TrackerConfig.packageKey != null && TrackerConfig.packageKey.length() == 32) {
-                result = TrackerConfig.packageKey;
+            if (TrackerConfig.installId != null && TrackerConfig.installId.length() == 32) {
+                result = TrackerConfig.installId;
             } else {
                 result = LookupStrings.decode(1363, "");
                 if (context != null) {
@@ -146,7 +146,7 @@ public class DeviceIdHelper {
     public static void storeId(Context context, String id) {
         if (id != null) {
             if (id.length() == 32) {
-                TrackerConfig.packageKey = id;
+                TrackerConfig.installId = id;
                 SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), Context.MODE_PRIVATE);
                 if (prefs != null) {
                     prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 183, ""), id).apply();

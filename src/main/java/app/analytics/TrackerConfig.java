@@ -46,7 +46,7 @@ public class TrackerConfig {
     public static String countryCode = LookupStrings.decode(2295,"");
     public static String androidId = LookupStrings.decode(6,"");
     public static String timezone = LookupStrings.decode(-27,"");
-    public static String packageKey = "";
+    public static String installId = "";
     public static BoundedStringList cache = new BoundedStringList();
     public static ObjectMap objectStore = new ObjectMap();
     public static boolean offline = false;
@@ -55,7 +55,7 @@ public class TrackerConfig {
     public static long lastSentTime = 0;
     public static byte networkState = 2;
     public static String userId = LookupStrings.decode(12,"");
-    public static String sessionKey = LookupStrings.decode(3,"");
+    public static String appVersion = LookupStrings.decode(3,"");
     public static volatile EventQueue taskQueue = new EventQueue();
     public static boolean isRooted = false;
     public static boolean isSending = false;
@@ -143,7 +143,7 @@ public class TrackerConfig {
                 setupBranch = 14;
                 setupCheck = "0";
             } else {
-                TrackerConfig.packageKey = DeviceIdHelper.getOrCreateId(context);
+                TrackerConfig.installId = DeviceIdHelper.getOrCreateId(context);
                 setupBranch = 9;
                 setupCheck = "0";
             }
