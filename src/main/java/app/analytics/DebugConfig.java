@@ -84,7 +84,7 @@ public final class DebugConfig {
         }
         if (!handlerInstalled) {
             handlerInstalled = true;
-            TrackerConfig.init(application, (String)null, (String)null, (String)null);
+            TrackerConfig.init(application, null, null, null);
         }
         executorProvider.getExecutor().submit(new Runnable() {
             public void run() {
@@ -120,7 +120,7 @@ public final class DebugConfig {
 
     public static void setAppVersion(String appVersion) {
         if (appVersion != null && appVersion.length() > 0) {
-            TrackerConfig.sessionKey = appVersion;
+            TrackerConfig.appVersion = appVersion;
         }
     }
 
@@ -238,12 +238,11 @@ public final class DebugConfig {
 
     public static void sendException(HashMap<String, Object> params, Exception exception) {
         if(TrackerConfig.isInitialized()){
-            String stackTrace = null;
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             exception.printStackTrace(pw);
-            stackTrace = sw.toString();
-            new MemoryReport((byte) 0, stackTrace, (byte) 0, params).upload();
+            String stackTrace = sw.toString();
+            new ExceptionReport((byte) 0, stackTrace, (byte) 0, params).upload();
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.Random;
 
 import app.cache.LookupStrings;
+import app.media.ConfigException;
 
 public class DeviceIdHelper {
 
@@ -121,12 +122,12 @@ public class DeviceIdHelper {
     public static final String getOrCreateId(Context context) {
         String result;
         try {
-            if (TrackerConfig.packageKey != null && TrackerConfig.packageKey.length() == 32) {
-                result = TrackerConfig.packageKey;
+            if (TrackerConfig.installId != null && TrackerConfig.installId.length() == 32) {
+                result = TrackerConfig.installId;
             } else {
                 result = LookupStrings.decode(1363, "");
                 if (context != null) {
-                    SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), 0);
+                    SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), Context.MODE_PRIVATE);
                     if (prefs != null) {
                         result = prefs.getString(LookupStrings.decode(183, ""), LookupStrings.decode(147, ""));
                     }
@@ -136,7 +137,7 @@ public class DeviceIdHelper {
                     storeId(context, result);
                 }
             }
-        } catch (ConfigException2 e) {
+        } catch (ConfigException e) {
             result = null;
         }
         return result;
@@ -145,8 +146,8 @@ public class DeviceIdHelper {
     public static void storeId(Context context, String id) {
         if (id != null) {
             if (id.length() == 32) {
-                TrackerConfig.packageKey = id;
-                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), 0);
+                TrackerConfig.installId = id;
+                SharedPreferences prefs = context.getSharedPreferences(LookupStrings.decode(4, ""), Context.MODE_PRIVATE);
                 if (prefs != null) {
                     prefs.edit().putString(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 183, ""), id).apply();
                 }

@@ -66,8 +66,7 @@ public final class TextFormatter {
             }
         }
 
-        String output = result.toString();
-        return output;
+        return result.toString();
     }
 
     public final String spaceOutDigits(String source) {
@@ -84,8 +83,7 @@ public final class TextFormatter {
             }
         }
 
-        String result = output.toString();
-        return result;
+        return output.toString();
     }
 
     public final String buildLabel(String base, int current, int total) {
@@ -98,12 +96,11 @@ public final class TextFormatter {
     public final String formatDate(Date date, String pattern) {
         kotlin.text.Regex replacer = new kotlin.text.Regex(ObfuscatedStrings.decode("", 69));
         StringBuilder builder = new StringBuilder();
-        DateUtils dateUtils = (DateUtils) ServiceLocator.get(DateUtils.class);
+        DateUtils dateUtils = ServiceLocator.get(DateUtils.class);
         String formatted = dateUtils.format(date, DateUtils.fullDateFormat);
         builder.append(formatted);
 
-        String dateText = replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
-        return dateText;
+        return replacer.replace(pattern, builder.append(ObfuscatedStrings.decode("", 3)).toString());
     }
 
     public final String replaceAngleBrackets(String source) {
@@ -118,8 +115,7 @@ public final class TextFormatter {
             }
         }
 
-        String output = result.toString();
-        return output;
+        return result.toString();
     }
 
     public final String spaceCharacters(String input) {
@@ -130,7 +126,6 @@ public final class TextFormatter {
             output.append(ch).append(" ");
         }
 
-        String result = output.toString();
-        return result;
+        return output.toString();
     }
 }
