@@ -73,8 +73,8 @@ public class DeviceDataCollector {
     public String collect() {
         report.deviceId = DeviceIdStore.getDeviceId(context);
         report.installId = DeviceIdStore.getInstallId(context);
-        // RootDetector runs its checks on the calling thread when its flag is true
-        new RootDetector(context, true, report).start();
+        // Not async: the checks run on this thread, so their flags are in the report
+        new RootDetector(context, false, report).start();
         try {
             if (adIdTask != null) {
                 adIdTask.get(AD_ID_WAIT_SECONDS, TimeUnit.SECONDS);
