@@ -22,9 +22,9 @@ public class AppModule extends AbstractModule {
     @Override
     protected void configure() {
         bind(Context.class).toInstance(application);
-        bind(Bus.class).toInstance(application.networkClient);
+        bind(Bus.class).toInstance(application.bus);
         bind(DialogManager.class).in(Singleton.class);
         // The application's one EventRelay, kept when the modules are installed again after a logout
-        bind(EventRelay.class).toProvider(() -> application.lifecycleHelper);
+        bind(EventRelay.class).toProvider(() -> application.eventRelay);
     }
 }

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             openCamera(chequeTitle, (success, errors) -> {
                 if (success) {
-                    answer(MainApplication.cachedToken);
+                    answer(MainApplication.capturedImage);
                 } else {
                     answer();
                 }
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.cachedToken. */
+    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.capturedImage. */
     public void openCamera(String title, ResultCallback callback) {
         photoCallback = callback;
         Intent intent = new Intent(this, CameraActivity.class);

@@ -56,8 +56,8 @@ import java.util.UUID;
 import org.cfe.mobile.R;
 
 public class MainApplication extends Application {
-    public Bus networkClient;
-    public EventRelay lifecycleHelper;
+    public Bus bus;
+    public EventRelay eventRelay;
     public static String sessionUrl = "";
     public WeakReference<Activity> currentActivity;
     public static DeviceIdStore storage;
@@ -65,7 +65,7 @@ public class MainApplication extends Application {
     public static Camera.Size pictureSize;
     public static byte[] frameBuffer;
     public static boolean cameraAvailable = true;
-    public static String cachedToken;
+    public static String capturedImage;
     public static String cachedKey;
 
     /**
@@ -309,9 +309,9 @@ public class MainApplication extends Application {
         initIovation();
         CrashReporter.instance.init(this);
         appContext = getApplicationContext();
-        networkClient = new Bus(new MainThreadAssertion());
+        bus = new Bus(new MainThreadAssertion());
         initModules();
-        lifecycleHelper = new EventRelay();
+        eventRelay = new EventRelay();
         storage = ServiceLocator.get(DeviceIdStore.class);
         storage.init(getAppContext());
         DeviceIdStore storage2 = storage;

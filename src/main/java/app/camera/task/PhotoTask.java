@@ -89,7 +89,7 @@ public class PhotoTask extends AsyncTask<Void, Void, Void> {
                         StringBuilder builder = new StringBuilder();
                         builder.append(LookupStrings.decode(Integer.parseInt("0") != 0 ? 1 : 88, fs)).append(ImageUtils.toBase64(scaledBitmap));
                         String token = builder.toString();
-                        MainApplication.cachedToken = token;
+                        MainApplication.capturedImage = token;
 
                         // Recycle the scaled bitmap
                         scaledBitmap.recycle();
