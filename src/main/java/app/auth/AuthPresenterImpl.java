@@ -82,8 +82,8 @@ public class AuthPresenterImpl implements AuthPresenter {
 
     @Override
     public void loadState() {
-        authApi.preAuthenticate(new DeviceLoginRequest(MainApplication.loadStoredValue(),
-                MainApplication.getSessionToken()));
+        authApi.preAuthenticate(new DeviceLoginRequest(MainApplication.loadDeviceId(),
+                MainApplication.getUsernameToken()));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AuthPresenterImpl implements AuthPresenter {
         if (password != null) {
             // a stored user shows masked: the server knows it by its token
             authApi.login(new app.session.model.LoginRequest(view.isUsernameLocked() ? "" : username, password,
-                    viewState.isActive(), MainApplication.getSessionToken()));
+                    viewState.isActive(), MainApplication.getUsernameToken()));
             password = null;
         }
     }
@@ -154,7 +154,7 @@ public class AuthPresenterImpl implements AuthPresenter {
             viewState.setLevel(config.getSessionTimeoutWarningGracePeriodInMillis());
             viewState.setEnabled(true);
             if (viewState.isActive()) {
-                MainApplication.saveSetting(config.getUsernameToken());
+                MainApplication.saveUsernameToken(config.getUsernameToken());
             }
             navigationController.bindNavigation();
         } else {

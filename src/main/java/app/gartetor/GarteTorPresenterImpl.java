@@ -50,7 +50,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         try {
             // Without Fast Balance on this device, only the instruction is shown; no request is made
             // and no error is shown.
-            if (!MainApplication.hasValidSession()) {
+            if (!MainApplication.isFastBalanceSetUp()) {
                 view.showGarteTorInstruction();
                 return;
             }
@@ -79,7 +79,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         // Log in again once the cookies are gone
         CookieManager.getInstance().removeAllCookies(aBoolean -> {
             try {
-                DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.loadStoredValue(), MainApplication.getSessionToken());
+                DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.loadDeviceId(), MainApplication.getUsernameToken());
                 interactor.preAuthenticateLegacy(detail);
             } catch (GarteTorFailure e) {
             }

@@ -205,7 +205,7 @@ public class ImageUtils {
         pendingGuard = "0";
         byteArrayOutputStream = null;
       } else {
-        bitmap.compress(Bitmap.CompressFormat.JPEG, MainApplication.getIntPreference(), byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, MainApplication.getJpegQuality(), byteArrayOutputStream);
         step = 14;
         pendingGuard = "0";
       }

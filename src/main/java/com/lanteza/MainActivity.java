@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
                 .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintManager;
         switch (String.valueOf(command.getQueryParameter("command"))) {
             case "fastBalance":
-                // the flag that MainApplication.hasValidSession reads: "true" on, anything else off
+                // the flag that MainApplication.isFastBalanceSetUp reads: "true" on, anything else off
                 MainApplication.storage.set(LookupStrings.decode(-29, ""), command.getQueryParameter("on"));
                 answer();
                 break;

@@ -112,8 +112,8 @@ public class MainApplication extends Application {
     }
 
     public static String refreshSession() {
-        if (!hasValidSession()) {
-            String oldToken = loadStoredValue();
+        if (!isFastBalanceSetUp()) {
+            String oldToken = loadDeviceId();
             storage.putEncrypted(ObfuscatedStrings.decode("", 25), oldToken, true);
             storage.set(ObfuscatedStrings.decode("", 4), ObfuscatedStrings.decode("", 1421));
             return oldToken;
@@ -125,7 +125,7 @@ public class MainApplication extends Application {
         return PrefsHelper.getBoolean2(getAppContext(), ObfuscatedStrings.decode("", 319), getAppContext().getResources().getBoolean(R.bool.RunAppLoadCheck));
     }
 
-    public static String loadStoredValue() {
+    public static String loadDeviceId() {
         return storage.getEncrypted(LookupStrings.decode(2867, ""), true);
     }
 
@@ -133,13 +133,13 @@ public class MainApplication extends Application {
         return storage.getEncrypted(ObfuscatedStrings.decode("", 945), true);
     }
 
-    public static void saveSetting(String value) {
+    public static void saveUsernameToken(String value) {
         if (!EmptyChecks.isNullOrEmpty(value)) {
             ServiceLocator.get(DeviceIdStore.class).putEncrypted(ObfuscatedStrings.decode("", 4), value, true);
         }
     }
 
-    public static int getIntPreference() {
+    public static int getJpegQuality() {
         return PrefsHelper.getInt2(getAppContext(), ObfuscatedStrings.decode("", 5), 30);
     }
 
@@ -246,7 +246,7 @@ public class MainApplication extends Application {
     }
 
     public static void ensureDeviceId() {
-        if (EmptyChecks.isNullOrEmpty(loadStoredValue())) {
+        if (EmptyChecks.isNullOrEmpty(loadDeviceId())) {
             storage.putEncrypted(LookupStrings.decode(2867, ""), UUID.randomUUID().toString(), true);
         }
     }
@@ -265,10 +265,10 @@ public class MainApplication extends Application {
         ServiceLocator.installModules(array);
     }
 
-    public static String getSessionToken() {
+    public static String getUsernameToken() {
         String token = storage.getEncrypted(LookupStrings.decode(4, ""), true);
         if (EmptyChecks.isNullOrEmpty(token)) {
-            token = loadStoredValue();
+            token = loadDeviceId();
             storage.putEncrypted(LookupStrings.decode(87, ""), token, true);
         }
         return token;
@@ -322,10 +322,10 @@ public class MainApplication extends Application {
         CrashReporter.instance.logMessage(getString(R.string.shared_mint_event_init_and_start));
     }
 
-    public static boolean hasValidSession() {
+    public static boolean isFastBalanceSetUp() {
         String sessionFlag = storage.get(LookupStrings.decode(-29, ""));
         return Boolean.valueOf(sessionFlag).booleanValue()
-                && !EmptyChecks.isNullOrEmpty(getSessionToken());
+                && !EmptyChecks.isNullOrEmpty(getUsernameToken());
     }
 
     public static int getScreenHeight(Activity activity) {

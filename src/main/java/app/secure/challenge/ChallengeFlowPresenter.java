@@ -175,7 +175,7 @@ import javax.net.ssl.SSLException;
                 sessionManager.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
                 sessionManager.setEnabled(true);
                 if (sessionManager.isActive()) {
-                    MainApplication.saveSetting(loader.getData().getUsernameToken());
+                    MainApplication.saveUsernameToken(loader.getData().getUsernameToken());
                 }
                 sessionTimer.bindNavigation();
             } else {
