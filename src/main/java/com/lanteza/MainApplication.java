@@ -279,16 +279,14 @@ public class MainApplication extends Application {
     }
 
     public void handleLogout(Boolean isLogout) {
-        DeviceIdStore storage2 = ServiceLocator.get(DeviceIdStore.class);
-        storage2.set(LookupStrings.decode(-56, ""), LookupStrings.decode(133, ""));
+        ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(-56, ""), LookupStrings.decode(133, ""));
         AuthApi api = ServiceLocator.get(AuthApi.class);
         api.logout(isLogout ? LookupStrings.decode(221, "") : "");
         if (isLogout) {
             if (getCurrentActivity() != null) {
                 getCurrentActivity().finish();
             }
-            DeviceIdStore storage3 = ServiceLocator.get(DeviceIdStore.class);
-            storage3.set(LookupStrings.decode(495, ""), LookupStrings.decode(-14, ""));
+            ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(495, ""), LookupStrings.decode(-14, ""));
             openMainActivity();
         }
     }
@@ -314,8 +312,7 @@ public class MainApplication extends Application {
         eventRelay = new EventRelay();
         storage = ServiceLocator.get(DeviceIdStore.class);
         storage.init(getAppContext());
-        DeviceIdStore storage2 = storage;
-        storage2.put("", "");
+        storage.put("", "");
         initScreenMetrics();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
@@ -333,8 +330,7 @@ public class MainApplication extends Application {
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenHeight = size.y;
-        return screenHeight;
+        return size.y;
     }
 
     public static int getScreenWidth(Activity activity) {
@@ -342,8 +338,7 @@ public class MainApplication extends Application {
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
-        return screenWidth;
+        return size.x;
     }
 
     public static void setSessionUrl(String url) {
