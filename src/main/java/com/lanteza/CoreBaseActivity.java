@@ -10,11 +10,11 @@ import app.logout.SessionTimeoutManager;
 import app.device.settings.locator.ServiceLocator;
 
 public abstract class CoreBaseActivity extends AppCompatActivity {
-	public final void handleLogout(boolean alreadyHandled) {
+	public final void handleLogout(boolean isLogout) {
 		Context context = ServiceLocator.get(Context.class);
 		MainApplication main = context instanceof MainApplication ? (MainApplication)context : null;
 		if (main != null) {
-			main.handleLogout(alreadyHandled);
+			main.handleLogout(isLogout);
 		}
 	}
 

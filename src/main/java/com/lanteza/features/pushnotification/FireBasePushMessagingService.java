@@ -22,8 +22,6 @@ import org.cfe.mobile.R;
 public class FireBasePushMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		int accelerator = 21;
-		int brak = 41;
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
@@ -45,7 +43,7 @@ public class FireBasePushMessagingService extends FirebaseMessagingService {
 		}
 
 		NotificationCompat.BigTextStyle bts = new NotificationCompat.BigTextStyle();
-		bts.bigText(remoteMessage.getData().get(ObfuscatedStrings.decode("", accelerator*brak)));
+		bts.bigText(remoteMessage.getData().get(ObfuscatedStrings.decode("", 21 * 41)));
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,
 				getString(R.string.pushnotification_channel_id))
 				.setContentTitle(getString(R.string.app_name))
@@ -65,8 +63,8 @@ public class FireBasePushMessagingService extends FirebaseMessagingService {
 	public void onNewToken(String refreshedToken) {
 		super.onNewToken(refreshedToken);
 
-		Intent localeBroadcast = new Intent(LookupStrings.decode(47, ""));
-		localeBroadcast.putExtra(LookupStrings.decode(119, ""), refreshedToken);
-		LocalBroadcastManager.getInstance(this).sendBroadcast(localeBroadcast);
+		Intent tokenBroadcast = new Intent(LookupStrings.decode(47, ""));
+		tokenBroadcast.putExtra(LookupStrings.decode(119, ""), refreshedToken);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(tokenBroadcast);
 	}
 }
