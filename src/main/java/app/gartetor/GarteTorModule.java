@@ -15,7 +15,7 @@ public class GarteTorModule extends AbstractModule {
      * presenter constructor.
      */
     @Provides
-    public GarteTorApi providePresenter() {
+    public GarteTorApi provideApi() {
         return ServiceLocator.get(ServiceProxyFactory.class).create(GarteTorApi.class, ServiceLocator.get(RequestBuilder.class).buildRequest());
     }
 

@@ -26,15 +26,15 @@ import java.util.List;
 public class GarteTorPresenterImpl implements GarteTorPresenter {
 
     public Registrar eventBus;
-    public GarteTorApi navigator;
-    public AuthApi interactor;
+    public GarteTorApi api;
+    public AuthApi authApi;
     public GarteTorView view;
 
     @Inject
-    public GarteTorPresenterImpl(GarteTorApi navigator, Registrar eventBus, AuthApi interactor) {
-        this.navigator = navigator;
+    public GarteTorPresenterImpl(GarteTorApi api, Registrar eventBus, AuthApi authApi) {
+        this.api = api;
         this.eventBus = eventBus;
-        this.interactor = interactor;
+        this.authApi = authApi;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
             // end it, as onPreAuthenticateRetryCompletion does.
             view.showLoading();
             if (isLoggedIn()) {
-                navigator.fetchBalances();
+                api.fetchBalances();
             } else {
                 // Without a session, the state is reset and the device authenticates again.
                 // Balances are fetched only after the pre-auth completion event arrives.
@@ -80,7 +80,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         CookieManager.getInstance().removeAllCookies(aBoolean -> {
             try {
                 DeviceLoginRequest detail = new DeviceLoginRequest(MainApplication.loadDeviceId(), MainApplication.getUsernameToken());
-                interactor.preAuthenticateLegacy(detail);
+                authApi.preAuthenticateLegacy(detail);
             } catch (GarteTorFailure e) {
             }
         });
@@ -106,7 +106,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
     @Subscribe
     public void onGetFastBalances(@NonNull GarteTorResponseLoader loader) {
         if (loader.isPending()) {
-            List<Account> response = (List) loader.getData();
+            List<Account> response = loader.getData();
             if (response != null && loader.isPending()) {
                 if (response.size() > 0) {
                     view.showAccounts(response);
@@ -132,7 +132,7 @@ public class GarteTorPresenterImpl implements GarteTorPresenter {
         // Retry only if the event is pending and a token is now stored; otherwise show the generic
         // (null) error.
         if (result.isPending() && ServiceLocator.get(ViewState.class).getTitle() != null) {
-            navigator.fetchBalances();
+            api.fetchBalances();
         } else {
             view.showGarteTorError(null);
             view.onLoadFinished();
