@@ -24,7 +24,7 @@ import app.device.settings.DeviceIdStore;
 import app.device.settings.locator.ServiceLocator;
 import app.gartetor.widget.WidgetStateException;
 import app.gartetor.widget.WidgetViewException;
-import app.gartetor.widget.model.ViewCount;
+import app.gartetor.widget.model.WidgetConfiguredEvent;
 import app.media.DateUtils;
 import app.model.Account;
 import com.squareup.otto.Bus;
@@ -241,7 +241,7 @@ public final class GarteTorWidgetConfiguration extends Activity {
                 saveSettings(GarteTorWidgetConfiguration.this);
 
                 Bus listener = ServiceLocator.get(Bus.class);
-                listener.post(new ViewCount(getAppWidgetId(GarteTorWidgetConfiguration.this)));
+                listener.post(new WidgetConfiguredEvent(getAppWidgetId(GarteTorWidgetConfiguration.this)));
 
                 Intent intent = new Intent();
                 intent.putExtra(ObfuscatedStrings.decode("", -35), getAppWidgetId(GarteTorWidgetConfiguration.this));

@@ -9,7 +9,7 @@ import app.model.Account;
 import app.gartetor.GarteTorPresenterImpl;
 import app.gartetor.GarteTorView;
 import app.gartetor.widget.WidgetParseException;
-import app.gartetor.widget.model.ViewCount;
+import app.gartetor.widget.model.WidgetConfiguredEvent;
 import app.media.DateUtils;
 import app.media.TextFormatter;
 
@@ -1432,7 +1432,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     }
 
     @Subscribe
-    public final void onWidgetConfigured(ViewCount event) {
+    public final void onWidgetConfigured(WidgetConfiguredEvent event) {
         Intrinsics.checkParameterIsNotNull(event, LookupStrings.decode(1575, ""));
         String flag = "0";
         int skip = Integer.parseInt("0");
@@ -1473,7 +1473,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         int eventId;
         if (step != 0) {
             builder.append(prefix);
-            eventId = event.getCount();
+            eventId = event.getWidgetId();
             marker = "0";
         } else {
             clearStep = step + 14;
@@ -1493,7 +1493,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         if (Integer.parseInt(flag) == 0) {
             list = widgetIds;
-            configuredId = event.getCount();
+            configuredId = event.getWidgetId();
         }
         list.add(Integer.valueOf(configuredId));
         if (refreshMode != 2000) {
