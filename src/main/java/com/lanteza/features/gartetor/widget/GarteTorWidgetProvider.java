@@ -22,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.view.View;
 import android.support.annotation.StringRes;
 import android.widget.RemoteViews;
 
@@ -184,9 +185,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 }
                 intent.setAction(action);
                 if (Integer.parseInt("0") == 0) {
-                    intent.setData(Uri.parse(intent.toUri(1)));
+                    intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
                 }
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             }
         } else if (action.equals(LookupStrings.decode(3, ""))) {
             Intent openIntent = new Intent(context, MainActivity.class);
@@ -196,9 +197,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             }
             intent.setAction(action);
             if (Integer.parseInt("0") == 0) {
-                intent.setData(Uri.parse(intent.toUri(1)));
+                intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             }
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         return pendingIntent;
     }
@@ -230,10 +231,10 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         } else {
             backgroundAlpha = 255;
         }
-        boolean darkTheme = isDarkTheme(widgetId);
+        boolean transparent = isTransparent(widgetId);
         Intent intent = null;
         int loadedStep = 4;
-        if (darkTheme) {
+        if (transparent) {
             int themeLayout = getLayoutForTheme(widgetId);
             Resources resources;
             int backgroundRes;
@@ -322,7 +323,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         if (Integer.parseInt(marker) != 0) {
             dataStep = extraStep + 4;
         } else {
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             dataStep = extraStep + 4;
             marker = "0";
         }
@@ -346,7 +347,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                 setRefreshing(views, true);
                 return views;
             case 2001:
-                views.setViewVisibility(listViewId, 0);
+                views.setViewVisibility(listViewId, View.VISIBLE);
                 if (Integer.parseInt("0") != 0) {
                     flagCopy = "0";
                 } else {
@@ -354,7 +355,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
                     loadedStep = 5;
                 }
                 if (loadedStep != 0) {
-                    views.setViewVisibility(R.id.widget_message_container, 8);
+                    views.setViewVisibility(R.id.widget_message_container, View.GONE);
                 } else {
                     flag = flagCopy;
                 }
@@ -646,9 +647,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
      */
     public final void showMessage(RemoteViews views, @StringRes int titleRes, @StringRes int bodyRes) {
         if (5000 == titleRes) {
-            views.setViewVisibility(R.id.widget_message_title, 8);
+            views.setViewVisibility(R.id.widget_message_title, View.GONE);
         } else {
-            views.setViewVisibility(R.id.widget_message_title, 0);
+            views.setViewVisibility(R.id.widget_message_title, View.VISIBLE);
             Context context = this.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException(LookupStrings.decode(99, ""));
@@ -661,9 +662,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         }
         views.setTextViewText(R.id.widget_message_body, context.getResources().getString(bodyRes));
         if (Integer.parseInt("0") == 0) {
-            views.setViewVisibility(R.id.widget_message_container, 0);
+            views.setViewVisibility(R.id.widget_message_container, View.VISIBLE);
         }
-        views.setViewVisibility(listViewId, 8);
+        views.setViewVisibility(listViewId, View.GONE);
     }
 
     /**
@@ -672,11 +673,11 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     public final void setRefreshing(RemoteViews views, boolean refreshing) {
         try {
             if (refreshing) {
-                views.setViewVisibility(R.id.widget_refresh, 8);
-                views.setViewVisibility(R.id.widget_refresh_loading, 0);
+                views.setViewVisibility(R.id.widget_refresh, View.GONE);
+                views.setViewVisibility(R.id.widget_refresh_loading, View.VISIBLE);
             } else {
-                views.setViewVisibility(R.id.widget_refresh, 0);
-                views.setViewVisibility(R.id.widget_refresh_loading, 8);
+                views.setViewVisibility(R.id.widget_refresh, View.VISIBLE);
+                views.setViewVisibility(R.id.widget_refresh_loading, View.GONE);
             }
         } catch (WidgetParseException e) {}
     }
@@ -917,9 +918,9 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     }
 
     /**
-     * Reads the stored flag for the given widget.
+     * Reads the stored transparency flag for the given widget.
      */
-    public final boolean isDarkTheme(int widgetId) {
+    public final boolean isTransparent(int widgetId) {
         String flag = "0";
         int skip = Integer.parseInt("0");
         String flagCopy = "0";

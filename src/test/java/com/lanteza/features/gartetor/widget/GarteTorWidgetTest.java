@@ -105,7 +105,7 @@ public class GarteTorWidgetTest {
 
         GarteTorWidgetProvider widget = new GarteTorWidgetProvider();
         assertEquals(R.layout.widget_dark, widget.getLayoutForTheme(7));
-        assertTrue(widget.isDarkTheme(7));
+        assertTrue(widget.isTransparent(7));
         assertEquals(R.layout.widget_dark, home.shown.get(7).getLayoutId());
 
         RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(GarteTorWidgetService.class)
