@@ -134,11 +134,11 @@ public class GarteTorAdapter extends BaseAdapter {
         // layout params apply.
         v = inflater.inflate(R.layout.list_item_account, parent, false);
         accountViewHolder = new AccountViewHolder();
-        accountViewHolder.name = (TextView) v.findViewById(R.id.tv_account_name);
-        accountViewHolder.info= (TextView) v.findViewById(R.id.tv_account_info);
-        accountViewHolder.availableBalance = (TextView) v.findViewById(R.id.tv_available_balance);
-        accountViewHolder.currentBalance = (TextView) v.findViewById(R.id.tv_current_balance);
-        accountViewHolder.nickname = (TextView) v.findViewById(R.id.tv_account_nickname);
+        accountViewHolder.name = v.findViewById(R.id.tv_account_name);
+        accountViewHolder.info= v.findViewById(R.id.tv_account_info);
+        accountViewHolder.availableBalance = v.findViewById(R.id.tv_available_balance);
+        accountViewHolder.currentBalance = v.findViewById(R.id.tv_current_balance);
+        accountViewHolder.nickname = v.findViewById(R.id.tv_account_nickname);
         // The holder caches the views, so getView avoids findViewById on every bind.
         v.setTag(accountViewHolder);
         return v;

@@ -57,7 +57,7 @@ public class ToolbarFragment extends Fragment {
     }
 
     public final void setupToolbar(View view, boolean homeButton) {
-        this.toolbar = (Toolbar) view.findViewById(IdRes.Toolbar);
+        this.toolbar = view.findViewById(IdRes.Toolbar);
         this.toolbar.setTitle(this.titleResId);
 
         Toolbar toolbar = this.toolbar;
