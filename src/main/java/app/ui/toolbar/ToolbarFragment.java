@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.common.AttrRes;
 import app.common.IdRes;
@@ -36,8 +37,8 @@ public class ToolbarFragment extends Fragment {
             Activity activity = getActivity();
             Window window = activity.getWindow();
             // Let the window draw the status bar background in the given colour
-            window.clearFlags(67108864);
-            window.addFlags(-2147483648);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
     }
