@@ -82,9 +82,9 @@ public final class GarteTorWidgetConfiguration extends Activity {
 
     public final void loadPreviewAccounts() {
         String string;
-        InputStream inputStreamOpenRawResource = getResources().openRawResource(R.raw.widget_gartetor_preview_data);
-        Intrinsics.checkExpressionValueIsNotNull(inputStreamOpenRawResource, ObfuscatedStrings.decode("", 2809));
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStreamOpenRawResource, Charsets.UTF_8), 8192);
+        InputStream rawData = getResources().openRawResource(R.raw.widget_gartetor_preview_data);
+        Intrinsics.checkExpressionValueIsNotNull(rawData, ObfuscatedStrings.decode("", 2809));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(rawData, Charsets.UTF_8), 8192);
         try {
             string = TextStreamsKt.readText(bufferedReader);
         } catch (Throwable e) {
@@ -125,8 +125,7 @@ public final class GarteTorWidgetConfiguration extends Activity {
         this.themeGroup = findViewById(R.id.radiogroup_themes);
         StringBuilder sb = (new StringBuilder()).append(getString(R.string.app_name));
         sb.append(ObfuscatedStrings.decode("", 4));
-        String string = getString(R.string.gartetor_title_fast_balance);
-        this.title = sb.append(string).toString();
+        this.title = sb.append(getString(R.string.gartetor_title_fast_balance)).toString();
         StringBuilder sb2 = (new StringBuilder()).append(getResources().getString(R.string.gartetor_widget_fast_balance_date_prefix)).append(" ");
         DateUtils dateUtils = ServiceLocator.get(DateUtils.class);
         Calendar calendar = Calendar.getInstance();
@@ -134,35 +133,35 @@ public final class GarteTorWidgetConfiguration extends Activity {
         Date time = calendar.getTime();
         Intrinsics.checkExpressionValueIsNotNull(time, ObfuscatedStrings.decode("", 2703));
         sb2.append(DateUtils.format$default(dateUtils, time, null, 2, null));
-        String sb3 = sb2.toString();
+        String dateLine = sb2.toString();
         View light = this.lightView;
         if (light == null) Intrinsics.throwNpe();
-        View viewFindViewById = light.findViewById(R.id.widget_title);
-        if (viewFindViewById == null) {
+        View lightTitleView = light.findViewById(R.id.widget_title);
+        if (lightTitleView == null) {
             throw new TypeCastException(ObfuscatedStrings.decode("", 1419));
         }
-        ((TextView) viewFindViewById).setText(this.title);
+        ((TextView) lightTitleView).setText(this.title);
         View dark = this.darkView;
         if (dark == null) Intrinsics.throwNpe();
-        View viewFindViewById2 = dark.findViewById(R.id.widget_title);
-        if (viewFindViewById2 == null) {
+        View darkTitleView = dark.findViewById(R.id.widget_title);
+        if (darkTitleView == null) {
             throw new TypeCastException(ObfuscatedStrings.decode("", 3));
         }
-        ((TextView) viewFindViewById2).setText(this.title);
+        ((TextView) darkTitleView).setText(this.title);
         View light2 = this.lightView;
         if (light2 == null) Intrinsics.throwNpe();
-        View viewFindViewById3 = light2.findViewById(R.id.widget_update_details);
-        if (viewFindViewById3 == null) {
+        View lightDateView = light2.findViewById(R.id.widget_update_details);
+        if (lightDateView == null) {
             throw new TypeCastException(ObfuscatedStrings.decode("", 132));
         }
-        ((TextView) viewFindViewById3).setText(sb3);
+        ((TextView) lightDateView).setText(dateLine);
         View dark2 = this.darkView;
         if (dark2 == null) Intrinsics.throwNpe();
-        View viewFindViewById4 = dark2.findViewById(R.id.widget_update_details);
-        if (viewFindViewById4 == null) {
+        View darkDateView = dark2.findViewById(R.id.widget_update_details);
+        if (darkDateView == null) {
             throw new TypeCastException(ObfuscatedStrings.decode("", 2655));
         }
-        ((TextView) viewFindViewById4).setText(sb3);
+        ((TextView) darkDateView).setText(dateLine);
 
         CheckBox checkBox = this.transparencyCheckBox;
         if (checkBox == null) Intrinsics.throwNpe();
@@ -240,8 +239,7 @@ public final class GarteTorWidgetConfiguration extends Activity {
             public final void onClick(View view) {
                 saveSettings(GarteTorWidgetConfiguration.this);
 
-                Bus listener = ServiceLocator.get(Bus.class);
-                listener.post(new WidgetConfiguredEvent(getAppWidgetId(GarteTorWidgetConfiguration.this)));
+                ServiceLocator.get(Bus.class).post(new WidgetConfiguredEvent(getAppWidgetId(GarteTorWidgetConfiguration.this)));
 
                 Intent intent = new Intent();
                 intent.putExtra(ObfuscatedStrings.decode("", -35), getAppWidgetId(GarteTorWidgetConfiguration.this));
