@@ -67,7 +67,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
 
     public static final kotlin.Lazy serviceProvider;
 
-    public static final kotlin.Lazy settingsProvider;
+    public static final kotlin.Lazy registrarProvider;
 
     public static ArrayList<Integer> widgetIds;
 
@@ -84,15 +84,15 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             accounts = new ArrayList<>();
             TAG = GarteTorWidgetProvider.class.getSimpleName();
             serviceProvider = LazyKt.lazy(ServiceFactory.INSTANCE);
-            settingsProvider = LazyKt.lazy(SettingsFactory.INSTANCE);
+            registrarProvider = LazyKt.lazy(RegistrarFactory.INSTANCE);
             widgetIds = new ArrayList<>();
         } catch (WidgetParseException e) {
             throw e;
         }
     }
 
-    public static final kotlin.Lazy getSettingsProvider() {
-        return settingsProvider;
+    public static final kotlin.Lazy getRegistrarProvider() {
+        return registrarProvider;
     }
 
     public static final List getAccounts() {
@@ -995,7 +995,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             if (presenter != null) {
                 presenter.onStart();
             }
-            Registrar registrar = Companion.access$getSettings(companion);
+            Registrar registrar = Companion.access$getRegistrar(companion);
             int step;
             if (Integer.parseInt("0") != 0) {
                 step = 8;
@@ -1241,7 +1241,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
         Registrar registrar;
         GarteTorWidgetProvider provider;
         if (step != 0) {
-            registrar = Companion.access$getSettings(companion);
+            registrar = Companion.access$getRegistrar(companion);
             provider = (GarteTorWidgetProvider) GarteTorWidgetProvider.presenter.view;
         } else {
             registrar = null;
@@ -1528,16 +1528,16 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
             this();
         }
 
-        public static final Registrar access$getSettings(Companion owner) {
-            return owner.getSettings();
+        public static final Registrar access$getRegistrar(Companion owner) {
+            return owner.getRegistrar();
         }
 
         public static final DeviceIdStore access$getService(Companion owner) {
             return owner.getService();
         }
 
-        public final Registrar getSettings() {
-            kotlin.Lazy provider = GarteTorWidgetProvider.getSettingsProvider();
+        public final Registrar getRegistrar() {
+            kotlin.Lazy provider = GarteTorWidgetProvider.getRegistrarProvider();
             kotlin.reflect.KProperty[] props;
             if (Integer.parseInt("0") != 0) {
                 props = null;

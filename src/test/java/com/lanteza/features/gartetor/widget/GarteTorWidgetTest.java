@@ -57,7 +57,7 @@ public class GarteTorWidgetTest {
         GarteTorWidgetProvider.refreshMode = 0;
         GarteTorWidgetProvider.widgetIds.clear();
         restart(GarteTorWidgetProvider.serviceProvider, ServiceFactory.INSTANCE);
-        restart(GarteTorWidgetProvider.settingsProvider, SettingsFactory.INSTANCE);
+        restart(GarteTorWidgetProvider.registrarProvider, RegistrarFactory.INSTANCE);
         context = RuntimeEnvironment.getApplication();
         home = Shadow.extract(AppWidgetManager.getInstance(context));
         provider = new ComponentName(context, GarteTorWidgetProvider.class);

@@ -8,18 +8,18 @@ import app.device.settings.locator.ServiceLocator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SettingsFactory extends Lambda<Registrar> implements Function0<Registrar> {
-    public static final SettingsFactory INSTANCE;
+public final class RegistrarFactory extends Lambda<Registrar> implements Function0<Registrar> {
+    public static final RegistrarFactory INSTANCE;
 
     static {
         try {
-            INSTANCE = new SettingsFactory();
+            INSTANCE = new RegistrarFactory();
         } catch (WidgetUpdateException e) {
             throw e;
         }
     }
 
-    public SettingsFactory() {
+    public RegistrarFactory() {
         super(0);
     }
 
