@@ -29,7 +29,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
 
     public int timeoutDelay;
 
-    public int warningDelay;
+    public int keepAliveDelay;
 
     // Shows the dialog that lets the user stay logged in or log out.
     public final java.lang.Runnable timeoutTask = new java.lang.Runnable() {
@@ -60,7 +60,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         }
     };
 
-    public final java.lang.Runnable warningTask = RefreshRunnable.INSTANCE;
+    public final java.lang.Runnable keepAliveTask = RefreshRunnable.INSTANCE;
 
     static {
         String tag = null;
@@ -93,7 +93,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         super.schedule(runnable);
         if (runnable instanceof LogoutTask) {
             startTimer();
-            scheduleWarning();
+            scheduleKeepAlive();
         }
     }
 
@@ -106,11 +106,11 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         } else {
             this.timeoutDelay = getTimeoutMillis() - 60000;
         }
-        this.warningDelay = getTimeoutMillis() - 30000;
+        this.keepAliveDelay = getTimeoutMillis() - 30000;
         // Debug message; the result is not used.
         StringBuilder builder = new StringBuilder();
         builder.append(ObfuscatedStrings.decode("", 200));
-        builder.append(this.warningDelay);
+        builder.append(this.keepAliveDelay);
         builder.append(ObfuscatedStrings.decode("", 3));
         builder.append(getTimeoutMillis());
         builder.append(ObfuscatedStrings.decode("", 3));
@@ -133,7 +133,7 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         ObfuscatedStrings.decode("", 891);
         if (getCurrentTask() instanceof LogoutTask) {
             getHandler().removeCallbacks(this.timeoutTask);
-            getHandler().removeCallbacks(this.warningTask);
+            getHandler().removeCallbacks(this.keepAliveTask);
         }
         super.stopTimer();
     }
@@ -150,18 +150,18 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         }
     }
 
-    public final void scheduleWarning() {
-        if (warningDelay <= 0) {
+    public final void scheduleKeepAlive() {
+        if (keepAliveDelay <= 0) {
             return;
         }
-        getHandler().removeCallbacks(this.warningTask);
-        getHandler().postDelayed(this.warningTask, this.warningDelay);
+        getHandler().removeCallbacks(this.keepAliveTask);
+        getHandler().postDelayed(this.keepAliveTask, this.keepAliveDelay);
     }
 
     @Subscribe
     public final void onSessionRefreshed(final KeepAliveRequest event) {
         try {
-            scheduleWarning();
+            scheduleKeepAlive();
         } catch (StartupException ignored) {
         }
     }
