@@ -37,8 +37,8 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         public final void run() {
             SessionTimeoutManager.getTag();
             ObfuscatedStrings.decode("", 10);
-            Context service = ServiceLocator.get(Context.class);
-            MainApplication mainApplication = service instanceof MainApplication ? (MainApplication) service : null;
+            Context context = ServiceLocator.get(Context.class);
+            MainApplication mainApplication = context instanceof MainApplication ? (MainApplication) context : null;
             if (mainApplication != null) {
                 DialogManager dialogService = ServiceLocator.get(DialogManager.class);
                 Activity activity = mainApplication.getCurrentActivity();
@@ -72,8 +72,8 @@ public final class SessionTimeoutManager extends TimeoutScheduler {
         TAG = tag;
     }
 
-    public static final void triggerRefresh(final SessionTimeoutManager $this) {
-        $this.refreshSession();
+    public static final void triggerRefresh(final SessionTimeoutManager manager) {
+        manager.refreshSession();
     }
 
     public static final String getTag() {

@@ -85,9 +85,7 @@ public class ToolbarFragment extends Fragment {
         if (appCompatActivity != null && appCompatActivity.getSupportActionBar() != null) {
             ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setDisplayHomeAsUpEnabled(enabled);
-            supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setDisplayShowHomeEnabled(enabled);
-            supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setHomeActionContentDescription(getString(StringRes2.shared_cd_toolbar_back));
         }
     }
