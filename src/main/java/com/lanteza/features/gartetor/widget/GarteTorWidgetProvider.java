@@ -1070,7 +1070,7 @@ public final class GarteTorWidgetProvider extends AppWidgetProvider implements G
     }
 
     /**
-     * Hides the loading indicator.
+     * Shows the instruction to turn Fast Balance on.
      */
     @Override
     public void showGarteTorInstruction() {
