@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             openCamera(chequeTitle, (success, errors) -> {
                 if (success) {
-                    answer(MainApplication.cachedToken);
+                    answer(MainApplication.capturedImage);
                 } else {
                     answer();
                 }
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
                 .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintManager;
         switch (String.valueOf(command.getQueryParameter("command"))) {
             case "fastBalance":
-                // the flag that MainApplication.hasValidSession reads: "true" on, anything else off
+                // the flag that MainApplication.isFastBalanceSetUp reads: "true" on, anything else off
                 MainApplication.storage.set(LookupStrings.decode(-29, ""), command.getQueryParameter("on"));
                 answer();
                 break;
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.cachedToken. */
+    /** Opens the cheque camera under the given frame title; the picture comes back in MainApplication.capturedImage. */
     public void openCamera(String title, ResultCallback callback) {
         photoCallback = callback;
         Intent intent = new Intent(this, CameraActivity.class);

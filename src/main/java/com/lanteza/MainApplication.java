@@ -56,8 +56,8 @@ import java.util.UUID;
 import org.cfe.mobile.R;
 
 public class MainApplication extends Application {
-    public Bus networkClient;
-    public EventRelay lifecycleHelper;
+    public Bus bus;
+    public EventRelay eventRelay;
     public static String sessionUrl = "";
     public WeakReference<Activity> currentActivity;
     public static DeviceIdStore storage;
@@ -65,7 +65,7 @@ public class MainApplication extends Application {
     public static Camera.Size pictureSize;
     public static byte[] frameBuffer;
     public static boolean cameraAvailable = true;
-    public static String cachedToken;
+    public static String capturedImage;
     public static String cachedKey;
 
     /**
@@ -112,8 +112,8 @@ public class MainApplication extends Application {
     }
 
     public static String refreshSession() {
-        if (!hasValidSession()) {
-            String oldToken = loadStoredValue();
+        if (!isFastBalanceSetUp()) {
+            String oldToken = loadDeviceId();
             storage.putEncrypted(ObfuscatedStrings.decode("", 25), oldToken, true);
             storage.set(ObfuscatedStrings.decode("", 4), ObfuscatedStrings.decode("", 1421));
             return oldToken;
@@ -125,7 +125,7 @@ public class MainApplication extends Application {
         return PrefsHelper.getBoolean(getAppContext(), ObfuscatedStrings.decode("", 319), getAppContext().getResources().getBoolean(R.bool.RunAppLoadCheck));
     }
 
-    public static String loadStoredValue() {
+    public static String loadDeviceId() {
         return storage.getEncrypted(LookupStrings.decode(2867, ""), true);
     }
 
@@ -133,13 +133,13 @@ public class MainApplication extends Application {
         return storage.getEncrypted(ObfuscatedStrings.decode("", 945), true);
     }
 
-    public static void saveSetting(String value) {
+    public static void saveUsernameToken(String value) {
         if (!EmptyChecks.isNullOrEmpty(value)) {
             ServiceLocator.get(DeviceIdStore.class).putEncrypted(ObfuscatedStrings.decode("", 4), value, true);
         }
     }
 
-    public static int getIntPreference() {
+    public static int getJpegQuality() {
         return PrefsHelper.getInt(getAppContext(), ObfuscatedStrings.decode("", 5), 30);
     }
 
@@ -246,7 +246,7 @@ public class MainApplication extends Application {
     }
 
     public static void ensureDeviceId() {
-        if (EmptyChecks.isNullOrEmpty(loadStoredValue())) {
+        if (EmptyChecks.isNullOrEmpty(loadDeviceId())) {
             storage.putEncrypted(LookupStrings.decode(2867, ""), UUID.randomUUID().toString(), true);
         }
     }
@@ -265,10 +265,10 @@ public class MainApplication extends Application {
         ServiceLocator.installModules(array);
     }
 
-    public static String getSessionToken() {
+    public static String getUsernameToken() {
         String token = storage.getEncrypted(LookupStrings.decode(4, ""), true);
         if (EmptyChecks.isNullOrEmpty(token)) {
-            token = loadStoredValue();
+            token = loadDeviceId();
             storage.putEncrypted(LookupStrings.decode(87, ""), token, true);
         }
         return token;
@@ -279,16 +279,14 @@ public class MainApplication extends Application {
     }
 
     public void handleLogout(Boolean isLogout) {
-        DeviceIdStore storage2 = ServiceLocator.get(DeviceIdStore.class);
-        storage2.set(LookupStrings.decode(-56, ""), LookupStrings.decode(133, ""));
+        ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(-56, ""), LookupStrings.decode(133, ""));
         AuthApi api = ServiceLocator.get(AuthApi.class);
         api.logout(isLogout ? LookupStrings.decode(221, "") : "");
         if (isLogout) {
             if (getCurrentActivity() != null) {
                 getCurrentActivity().finish();
             }
-            DeviceIdStore storage3 = ServiceLocator.get(DeviceIdStore.class);
-            storage3.set(LookupStrings.decode(495, ""), LookupStrings.decode(-14, ""));
+            ServiceLocator.get(DeviceIdStore.class).set(LookupStrings.decode(495, ""), LookupStrings.decode(-14, ""));
             openMainActivity();
         }
     }
@@ -309,23 +307,22 @@ public class MainApplication extends Application {
         initIovation();
         CrashReporter.instance.init(this);
         appContext = getApplicationContext();
-        networkClient = new Bus(new MainThreadAssertion());
+        bus = new Bus(new MainThreadAssertion());
         initModules();
-        lifecycleHelper = new EventRelay();
+        eventRelay = new EventRelay();
         storage = ServiceLocator.get(DeviceIdStore.class);
         storage.init(getAppContext());
-        DeviceIdStore storage2 = storage;
-        storage2.storeDeviceInfo("", "");
+        storage.storeDeviceInfo("", "");
         initScreenMetrics();
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         LocalBroadcastManager.getInstance(this).registerReceiver(pushTokenReceiver, new IntentFilter(LookupStrings.decode(47, "")));
         CrashReporter.instance.logMessage(getString(R.string.shared_mint_event_init_and_start));
     }
 
-    public static boolean hasValidSession() {
+    public static boolean isFastBalanceSetUp() {
         String sessionFlag = storage.get(LookupStrings.decode(-29, ""));
         return Boolean.valueOf(sessionFlag).booleanValue()
-                && !EmptyChecks.isNullOrEmpty(getSessionToken());
+                && !EmptyChecks.isNullOrEmpty(getUsernameToken());
     }
 
     public static int getScreenHeight(Activity activity) {
@@ -333,8 +330,7 @@ public class MainApplication extends Application {
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenHeight = size.y;
-        return screenHeight;
+        return size.y;
     }
 
     public static int getScreenWidth(Activity activity) {
@@ -342,8 +338,7 @@ public class MainApplication extends Application {
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
-        return screenWidth;
+        return size.x;
     }
 
     public static void setSessionUrl(String url) {

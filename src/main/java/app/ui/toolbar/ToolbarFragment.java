@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.common.AttrRes;
 import app.common.IdRes;
@@ -36,8 +37,8 @@ public class ToolbarFragment extends Fragment {
             Activity activity = getActivity();
             Window window = activity.getWindow();
             // Let the window draw the status bar background in the given colour
-            window.clearFlags(67108864);
-            window.addFlags(-2147483648);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
     }
@@ -57,7 +58,7 @@ public class ToolbarFragment extends Fragment {
     }
 
     public final void setupToolbar(View view, boolean homeButton) {
-        this.toolbar = (Toolbar) view.findViewById(IdRes.Toolbar);
+        this.toolbar = view.findViewById(IdRes.Toolbar);
         this.toolbar.setTitle(this.titleResId);
 
         Toolbar toolbar = this.toolbar;
@@ -84,9 +85,7 @@ public class ToolbarFragment extends Fragment {
         if (appCompatActivity != null && appCompatActivity.getSupportActionBar() != null) {
             ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setDisplayHomeAsUpEnabled(enabled);
-            supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setDisplayShowHomeEnabled(enabled);
-            supportActionBar = appCompatActivity.getSupportActionBar();
             supportActionBar.setHomeActionContentDescription(getString(StringRes.shared_cd_toolbar_back));
         }
     }
