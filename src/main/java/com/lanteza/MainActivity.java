@@ -21,7 +21,7 @@ import app.camera.callback.ResultCallback;
 import app.camera.task.PhotoTask;
 import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
-import app.fingerprint2.FingerprintLoginPresenter;
+import app.fingerprint.ui.FingerprintLoginPresenter;
 import app.location.LocationHelper;
 import app.media.PrefsHelper;
 import app.session.model.NavItem;

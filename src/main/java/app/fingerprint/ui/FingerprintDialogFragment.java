@@ -1,4 +1,4 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import app.fingerprint.FingerprintException;
 
 import org.cfe.mobile.R;
 

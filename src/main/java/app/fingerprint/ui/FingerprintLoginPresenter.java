@@ -1,4 +1,4 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
@@ -25,7 +25,6 @@ import app.core.events.Registrar;
 import app.fingerprint.FingerprintHelper;
 import app.fingerprint.crypto.KeyStoreHandle;
 import app.fingerprint.crypto.SignerProvider;
-import app.fingerprint.ui.FingerprintPresenter;
 import com.squareup.otto.Subscribe;
 
 import app.cache.LookupStrings;

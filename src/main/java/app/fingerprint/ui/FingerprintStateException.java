@@ -1,4 +1,4 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 public class FingerprintStateException extends RuntimeException {
 

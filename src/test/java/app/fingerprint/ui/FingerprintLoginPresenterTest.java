@@ -1,4 +1,4 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;

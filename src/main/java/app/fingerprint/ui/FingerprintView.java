@@ -1,9 +1,8 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import android.support.annotation.NonNull;
 
 import app.auth.AuthListener;
-import app.fingerprint.ui.FingerprintGate;
 
 public interface FingerprintView extends FingerprintGate, AuthListener {
 

@@ -1,10 +1,9 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.auth.AuthView;
-import app.fingerprint.ui.AuthNavigator;
 
 public interface FingerprintCallbacks extends AuthNavigator, AuthView {
 

@@ -1,5 +1,0 @@
-package app.fingerprint2;
-
-public class FingerprintException extends RuntimeException {
-
-}
