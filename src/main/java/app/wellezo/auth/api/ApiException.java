@@ -1,0 +1,4 @@
+package app.wellezo.auth.api;
+
+public class ApiException extends RuntimeException {
+}

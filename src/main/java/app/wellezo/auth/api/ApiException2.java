@@ -1,4 +1,0 @@
-package app.wellezo.auth.api;
-
-public class ApiException2 extends RuntimeException {
-}
