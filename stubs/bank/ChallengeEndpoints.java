@@ -22,7 +22,7 @@ import java.util.Map;
  * stand-in (app.cache) returns for those calls: "s61" questions with choices (ChallengeFlowPresenter.startChallenge
  * -> initiateRsa), "s148" questions with typed answers (-> initiateReset), "s80" a code (-> initiate), "s85" a code
  * sent to a chosen phone (ChallengePresenterImpl.sendCodeTo -> initiateWithPhone), "s98" a call to a chosen phone
- * (-> initiateReset2). The server itself goes by the method's "kind": kba, scq, otp, oob, rpc.
+ * (-> initiateCallWithPhone). The server itself goes by the method's "kind": kba, scq, otp, oob, rpc.
  */
 final class ChallengeEndpoints {
 

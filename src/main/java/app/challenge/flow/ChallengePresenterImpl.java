@@ -74,7 +74,7 @@ public class ChallengePresenterImpl implements ChallengePresenterView {
                 this.challengeApi.initiateWithPhone(challenge.getInitiateChallengePath().getToken(),
                         phoneLink, phoneNumber.getPhoneName());
             } else if (type.equals(LookupStrings.decode(98, ""))) {
-                this.challengeApi.initiateReset2(challenge.getInitiateChallengePath().getToken(),
+                this.challengeApi.initiateCallWithPhone(challenge.getInitiateChallengePath().getToken(),
                         phoneLink, phoneNumber.getPhoneName());
             }
         }

@@ -54,7 +54,7 @@ public interface WelleZoApi {
 
     @CallAdapter(DeviceInfoErrorsLoader.class)
     @Delete("/api/{initiatePath}")
-    void initiateReset2(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
+    void initiateCallWithPhone(@Named("X-Request-Token") String token, @Header("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
 
     @CallAdapter(SharedErrorsLoader.class)
     @Delete("/api/{validatePath}")
