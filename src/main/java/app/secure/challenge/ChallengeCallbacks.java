@@ -20,7 +20,7 @@ public interface ChallengeCallbacks extends EventTrackerMixin
     default void showAlternateChallenge(@NonNull Challenge challenge, @NonNull IdentifiedText idText, @Nullable ApiRequest request, @Nullable ChallengeResponse challengeResponse, boolean cancelable) {}
     default void handleChallengeAnswer(@NonNull ChallengeResponse challengeResponse, @NonNull ApiRequest request, boolean showErrorMessage) {}
     default void showChallengePrompt(@NonNull AuthenticationStatus status) {}
-    default void showMessage3(@Nullable String errorMessage) {}
+    default void showFatalError(@Nullable String errorMessage) {}
     default void clearState() {}
 
 }

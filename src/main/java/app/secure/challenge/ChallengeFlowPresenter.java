@@ -167,7 +167,7 @@ import javax.net.ssl.SSLException;
             if (sessionManager.isReady()) {
                 sessionManager.setReady(false);
                 view.logStart();
-                view.showMessage3(messageProvider.getMessage());
+                view.showFatalError(messageProvider.getMessage());
             } else if (!sessionManager.isEnabled()) {
                 view.logStop();
                 antiForgeryTokenStore.addToken(loader.getData().getAntiForgeryToken());
@@ -314,7 +314,7 @@ import javax.net.ssl.SSLException;
       if (sessionManager.isReady()) {
         sessionManager.setReady(false);
         view.logStart();
-        view.showMessage3(messageProvider.getMessage());
+        view.showFatalError(messageProvider.getMessage());
       } else if (!sessionManager.isLocked()) {
         skipAutoInitiate = false;
         cancelChallengePath = response.getData().getCancelChallengePath();
@@ -322,7 +322,7 @@ import javax.net.ssl.SSLException;
       } else {
         sessionManager.setLocked(false);
         view.logStart();
-        view.showMessage3(response.getData().getErrorMessage());
+        view.showFatalError(response.getData().getErrorMessage());
       }
     }
     return true;
@@ -344,7 +344,7 @@ import javax.net.ssl.SSLException;
 		if (errorData == null)
     {
       view.logStart();
-      view.showMessage3(null);
+      view.showFatalError(null);
     }
 		else
 		{
@@ -357,18 +357,18 @@ import javax.net.ssl.SSLException;
         }
 
         view.logStart();
-        view.showMessage3(errorData.getErrorMessage());
+        view.showFatalError(errorData.getErrorMessage());
 			}
 			else if (statusCode != 403 && statusCode != 404)
 			{
 			  // other status codes end the challenge with the server's message, as 403 and 404 do
 			  view.logStart();
-			  view.showMessage3(errorData.getErrorMessage());
+			  view.showFatalError(errorData.getErrorMessage());
 			}
 			else
       {
         view.logStart();
-        view.showMessage3(errorData.getErrorMessage());
+        view.showFatalError(errorData.getErrorMessage());
 			}
 		}
 	}
@@ -385,7 +385,7 @@ import javax.net.ssl.SSLException;
     if (response.getException() != null && response.getException() instanceof SSLException)
     {
       view.logStart();
-      view.showMessage3(response.fetch().getUrl());
+      view.showFatalError(response.fetch().getUrl());
       return true;
     }
 

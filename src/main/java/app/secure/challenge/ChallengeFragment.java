@@ -122,7 +122,7 @@ public abstract class ChallengeFragment extends ToolbarFragment implements Chall
     }
 
     @Override
-    public void showMessage3(@Nullable String errorMessage)
+    public void showFatalError(@Nullable String errorMessage)
     {
         FragmentManager manager = getFragmentManager();
         FragmentUtils.popBackStackById(manager, 0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
