@@ -106,7 +106,7 @@ public class PhoneChoiceFragment extends ChallengeFragment {
     }
 
     @Override
-    public void clearState() {
+    public void showCodeEntry() {
         Fragment choosePhoneFragment = new AlternateChallengeFragment();
         Bundle data = fragmentArguments;
         data.putSerializable(ObfuscatedStrings.decode("", 230), challenge);

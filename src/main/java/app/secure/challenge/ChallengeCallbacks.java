@@ -21,6 +21,6 @@ public interface ChallengeCallbacks extends EventTrackerMixin
     default void handleChallengeAnswer(@NonNull ChallengeResponse challengeResponse, @NonNull ApiRequest request, boolean showErrorMessage) {}
     default void showChallengePrompt(@NonNull AuthenticationStatus status) {}
     default void showFatalError(@Nullable String errorMessage) {}
-    default void clearState() {}
+    default void showCodeEntry() {}
 
 }

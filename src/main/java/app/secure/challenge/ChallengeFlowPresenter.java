@@ -217,7 +217,7 @@ import javax.net.ssl.SSLException;
   public void onOOBChallengeInitiated(@NonNull ValidateErrorsLoader loader) {
     if (loader.isPending()) {
       view.logStart();
-      view.clearState();
+      view.showCodeEntry();
     } else {
       handleChallengeError(loader);
     }
