@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
             case "fingerprintKey":
                 if (fingerprint != null) {
                     // the device id and public key come back through AuthenticationFragment.onDeviceInfoReady
-                    fingerprint.dismissDialog();
+                    fingerprint.prepareDeviceInfo();
                 } else {
                     answer();
                 }

@@ -142,7 +142,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     }
 
     @Override
-    public void dismissDialog() {
+    public void prepareDeviceInfo() {
         final String keyId = cryptoManager.getKeyId();
         String deviceId = PrefsHelper.getString(view.getContext(), ObfuscatedStrings.decode("", 25 * 41), "");
         // no stored device id yet: create and store one

@@ -8,7 +8,7 @@ public interface FingerprintView extends FingerprintGate, AuthListener {
 
     void showMessage(@NonNull String errorMsg);
 
-    void dismissDialog();
+    void prepareDeviceInfo();
 
     boolean isFingerprintAvailable();
 }
