@@ -40,55 +40,55 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
         FingerprintView {
 
     public final FingerprintCallbacks view;
-    public final FingerprintApi tokenStore;
+    public final FingerprintApi fingerprintApi;
     public final Registrar eventRegistrar;
     public final SessionHolder antiForgeryHandler;
-    public final WelleZoApi eventPublisher;
-    public final ChallengeFlowPresenter fingerprintHelper2;
+    public final WelleZoApi welleZoApi;
+    public final ChallengeFlowPresenter challengeFlowPresenter;
     public final SignerProvider cryptoManager;
-    public final ViewState sessionTimer;
-    public final NavigationController sessionManager;
+    public final ViewState viewState;
+    public final NavigationController navigationController;
     public FingerprintLoginRequest fingerprintResult;
-    public String pendingMessage;
-    public String accountId;
+    public String pendingDeviceInfo;
+    public String authenticationModel;
 
     public FingerprintLoginPresenter(@NonNull final FingerprintCallbacks view,
-                                     @NonNull final FingerprintApi tokenStore,
+                                     @NonNull final FingerprintApi fingerprintApi,
                                      @NonNull final Registrar eventRegistrar,
                                      @NonNull final SessionHolder antiForgeryHandler,
-                                     @NonNull final WelleZoApi eventPublisher,
-                                     @NonNull final ChallengeFlowPresenter fingerprintHelper2,
-                                     @NonNull final ViewState sessionTimer,
-                                     @NonNull final NavigationController sessionManager,
-                                     @NonNull String accountId) {
-        this(view, tokenStore, eventRegistrar, antiForgeryHandler, eventPublisher, fingerprintHelper2,
-                sessionTimer, sessionManager, accountId, null);
+                                     @NonNull final WelleZoApi welleZoApi,
+                                     @NonNull final ChallengeFlowPresenter challengeFlowPresenter,
+                                     @NonNull final ViewState viewState,
+                                     @NonNull final NavigationController navigationController,
+                                     @NonNull String authenticationModel) {
+        this(view, fingerprintApi, eventRegistrar, antiForgeryHandler, welleZoApi, challengeFlowPresenter,
+                viewState, navigationController, authenticationModel, null);
     }
 
     public FingerprintLoginPresenter(@NonNull final FingerprintCallbacks view,
-                              @NonNull final FingerprintApi tokenStore,
+                              @NonNull final FingerprintApi fingerprintApi,
                               @NonNull final Registrar eventRegistrar,
                               @NonNull final SessionHolder antiForgeryHandler,
-                              @NonNull final WelleZoApi eventPublisher,
-                              @NonNull final ChallengeFlowPresenter fingerprintHelper2,
-                              @NonNull final ViewState sessionTimer,
-                              @NonNull final NavigationController sessionManager,
-                              @NonNull String accountId,
+                              @NonNull final WelleZoApi welleZoApi,
+                              @NonNull final ChallengeFlowPresenter challengeFlowPresenter,
+                              @NonNull final ViewState viewState,
+                              @NonNull final NavigationController navigationController,
+                              @NonNull String authenticationModel,
                               @Nullable final FingerprintLoginRequest fingerprintResult) {
         super(view, new FingerprintHelper(view.getContext()));
         this.fingerprintHelper.setListener(this);
         this.view = view;
         this.cryptoManager = new KeyStoreHandle(view.getContext().getPackageName(), KeyStoreHandle.EncryptMode.DEFAULT);
-        this.tokenStore = tokenStore;
+        this.fingerprintApi = fingerprintApi;
         this.eventRegistrar = eventRegistrar;
         this.antiForgeryHandler = antiForgeryHandler;
-        this.eventPublisher = eventPublisher;
-        this.fingerprintHelper2 = fingerprintHelper2;
-        this.fingerprintHelper2.setView(view);
+        this.welleZoApi = welleZoApi;
+        this.challengeFlowPresenter = challengeFlowPresenter;
+        this.challengeFlowPresenter.setView(view);
         this.fingerprintResult = fingerprintResult;
-        this.sessionTimer = sessionTimer;
-        this.sessionManager = sessionManager;
-        this.accountId = accountId;
+        this.viewState = viewState;
+        this.navigationController = navigationController;
+        this.authenticationModel = authenticationModel;
     }
 
     @Override
@@ -97,8 +97,8 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 PrefsHelper.getString(view.getContext(), LookupStrings.decode(25 * 41, ""), ""),
                 PrefsHelper.getString(view.getContext(), LookupStrings.decode(23 + 26, ""), ""));
         try {
-            final SignerProvider crytoProvider = createCryptoProvider();
-            final String signature = crytoProvider.sign(fingerprintData.getOrderedPayload(), cryptoObject.getSignature());
+            final SignerProvider cryptoProvider = createCryptoProvider();
+            final String signature = cryptoProvider.sign(fingerprintData.getOrderedPayload(), cryptoObject.getSignature());
             if (Integer.parseInt("0") == 0) {
                 view.dismissFingerprint();
                 view.startWelleZo(true);
@@ -120,12 +120,12 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
     }
 
     @Override
-    public void onAuthResult(@NonNull final String message, @NonNull String accountId1) {
-        pendingMessage = accountId1;
-        if (accountId.equals(LookupStrings.decode(49 * 11, ""))) {
-            eventPublisher.sendDeviceInfo(new DeviceInfoRequest(message));
+    public void onAuthResult(@NonNull final String blackbox, @NonNull String deviceInfo) {
+        pendingDeviceInfo = deviceInfo;
+        if (authenticationModel.equals(LookupStrings.decode(49 * 11, ""))) {
+            welleZoApi.sendDeviceInfo(new DeviceInfoRequest(blackbox));
         } else if (fingerprintResult != null) {
-            eventPublisher.sendLoginDeviceInfo(new DeviceInfoRequest(pendingMessage));
+            welleZoApi.sendLoginDeviceInfo(new DeviceInfoRequest(pendingDeviceInfo));
         }
     }
 
@@ -164,7 +164,7 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
 
     public final void sendPendingResult() {
         if (fingerprintResult != null) {
-            tokenStore.login(fingerprintResult);
+            fingerprintApi.login(fingerprintResult);
         }
     }
 
@@ -188,13 +188,13 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                     clearKey();
                 }
                 view.onKeyInvalidated();
-                tokenStore.logout(sessionId);
+                fingerprintApi.logout(sessionId);
             } catch (UserNotAuthenticatedException uaex) {
                 view.startIntent(fingerprintHelper.createCredentialIntent());
             } catch (InvalidKeyException ikex) {
                 if (Integer.parseInt("0") == 0) {
                     clearKey();
-                    tokenStore.logout(sessionId);
+                    fingerprintApi.logout(sessionId);
                 }
                 view.onKeyInvalidated();
                 LookupStrings.decode(63, "");
@@ -225,15 +225,15 @@ public class FingerprintLoginPresenter extends FingerprintPresenter<SignerProvid
                 // the pending login request has been answered
                 fingerprintResult = null;
 
-                if (fingerprintHelper2.handleAcceptedResponse(fingerprintLoginErrorResponse)) {
+                if (challengeFlowPresenter.handleAcceptedResponse(fingerprintLoginErrorResponse)) {
                     return; // the challenge flow takes over
                 }
 
                 antiForgeryHandler.addToken(fingerprintLoginErrorResponse.getData().getAntiForgeryToken());
-                sessionTimer.setPages(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
-                sessionTimer.setLevel(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
-                sessionTimer.setEnabled(Integer.parseInt("0") == 0);
-                sessionManager.bindNavigation();
+                viewState.setPages(fingerprintLoginErrorResponse.getData().getSessionTimeoutInMillis());
+                viewState.setLevel(fingerprintLoginErrorResponse.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                viewState.setEnabled(Integer.parseInt("0") == 0);
+                navigationController.bindNavigation();
             } else {
                 view.setLoading(false);
                 final Gson gson = new Gson();
