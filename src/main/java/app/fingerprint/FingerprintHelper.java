@@ -97,11 +97,11 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         // 5: canceled, 7: lockout
         if (this.cancelling) {
             // Any other code seen while cancelling is dropped but leaves the flag set.
-            if (errorCode == 5) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                 this.cancelling = false;
             }
         } else if (this.listener != null) {
-            if (errorCode == 7) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 this.listener.onError(String.valueOf(errString));
             } else {
                 this.listener.onHelp(String.valueOf(errString));
