@@ -119,7 +119,7 @@ public class KbaChallengeFragment extends ChallengeFragment
         }
 
         View cancelButton = view.findViewById(R.id.button_cancel);
-        cancelButton.setVisibility(response == null ? 8 : 0);
+        cancelButton.setVisibility(response == null ? View.GONE : View.VISIBLE);
 
         if (response != null)
         {
