@@ -936,7 +936,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void startIntentWithKey(String bannerMessage, Intent intent) {
+    public void onTooManyAttempts(String bannerMessage, Intent intent) {
         if (fingerprintDialog != null) {
             fingerprintDialog.showError(
                     getString(R.string.fingerprint_message_too_many_failed_attempts));

@@ -12,7 +12,7 @@ public interface AuthNavigator {
     /**
      * The intent may be null when no secure lock screen is set.
      */
-    void startIntentWithKey(String message, Intent intent);
+    void onTooManyAttempts(String message, Intent intent);
 
     void showMessage(String message);
 

@@ -55,7 +55,7 @@ public abstract class FingerprintPresenter<T extends CryptoProvider> implements 
     @Override
     public void onError(String errorMessage) {
         try {
-            this.navigator.startIntentWithKey(errorMessage, this.fingerprintHelper.createCredentialIntent());
+            this.navigator.onTooManyAttempts(errorMessage, this.fingerprintHelper.createCredentialIntent());
         } catch (NavigationException e) {
         }
     }
