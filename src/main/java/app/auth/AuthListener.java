@@ -3,5 +3,5 @@ package app.auth;
 import android.support.annotation.NonNull;
 
 public interface AuthListener {
-    void onAuthResult(@NonNull String status, @NonNull String message);
+    void onAuthResult(@NonNull String blackbox, @NonNull String deviceInfo);
 }

@@ -11,7 +11,7 @@ public interface AuthPresenter extends AuthListener, LifecycleListener {
 
     void attachView(@NonNull AuthScreen authScreen);
 
-    void authenticate(@NonNull String context, @NonNull String broker, @NonNull String credentials);
+    void authenticate(@NonNull String username, @NonNull String password, @NonNull String modelType);
 
     void refresh();
 }

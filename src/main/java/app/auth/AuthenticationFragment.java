@@ -614,12 +614,12 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onResult(@NonNull String username, @NonNull String password, boolean fingerprint) {
-        if (!TextUtils.isEmpty(username)) {
+    public void onResult(@NonNull String blackbox, @NonNull String deviceInfo, boolean fingerprint) {
+        if (!TextUtils.isEmpty(blackbox)) {
             if (fingerprint) {
-                fingerprintManager.onAuthResult(username, password);
+                fingerprintManager.onAuthResult(blackbox, deviceInfo);
             } else {
-                presenter.onAuthResult(username, password);
+                presenter.onAuthResult(blackbox, deviceInfo);
             }
         }
     }

@@ -38,7 +38,7 @@ public final class WelleZoTask extends AsyncTask<Void, Void, String[]> {
         Activity activity = (Activity) context;
         BuildConfig builder = BuildConfig.getInstance(activity);
         builder.configure(settings);
-        String userName = builder.collect();
+        String deviceInfo = builder.collect();
 
         builder.finish();
         String[] results = new String[2];
@@ -48,7 +48,7 @@ public final class WelleZoTask extends AsyncTask<Void, Void, String[]> {
 
         results[0] = diagnostics;
 
-        results[1] = userName;
+        results[1] = deviceInfo;
 
         return results;
     }
@@ -62,6 +62,6 @@ public final class WelleZoTask extends AsyncTask<Void, Void, String[]> {
     public interface Callback {
         Context getContext();
 
-        void onResult(String name, String data, boolean showResult);
+        void onResult(String blackbox, String deviceInfo, boolean showResult);
     }
 }
