@@ -26,7 +26,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,7 +191,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     public final void setupBankLogo() {
-        ((ImageView) (rootView.findViewById(R.id.BankLogo))).setContentDescription(getString(
+        rootView.findViewById(R.id.BankLogo).setContentDescription(getString(
                 R.string.app_name) + ObfuscatedStrings.decode("", 1435));
     }
 

@@ -29,7 +29,7 @@ public class NavigationController {
         ArrayList<NavItem> list = new ArrayList<>();
         if (getNavigationMenuRequest.isPending()) {
             if (getNavigationMenuRequest.getData() != null) {
-                list = (ArrayList) getNavigationMenuRequest.getData();
+                list = getNavigationMenuRequest.getData();
             }
         }
         ServiceLocator.get(Bus.class).post(list);

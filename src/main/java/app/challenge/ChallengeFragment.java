@@ -42,7 +42,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
     View v = inflater.inflate(R.layout.fragment_challenge, container, false);
 
     presenter = ServiceLocator.get(ChallengePresenterImpl.class);
-    optionContainer = (ViewGroup) v.findViewById(R.id.challenge_container);
+    optionContainer = v.findViewById(R.id.challenge_container);
 
     //if no arguments were set, fall back to the fragment arguments
     if(savedArguments == null) {

@@ -73,10 +73,10 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
         View view = inflater.inflate(R.layout.fragment_challenge_scq, container, false);
         controller = ServiceLocator.get(ChallengeFlowPresenter.class);
         setTitleResId(R.string.wellezo_title_id_verification);
-        answerInput = (EditText) view.findViewById(R.id.edittext_scq_answer);
-        Button   submitButton = (Button) view.findViewById(R.id.button_scq_submit);
-        Button   cancelButton = (Button) view.findViewById(R.id.button_scq_cancel);
-        TextInputLayout answerLayout = (TextInputLayout) view.findViewById(R.id.answer_input_layout);
+        answerInput = view.findViewById(R.id.edittext_scq_answer);
+        Button   submitButton = view.findViewById(R.id.button_scq_submit);
+        Button   cancelButton = view.findViewById(R.id.button_scq_cancel);
+        TextInputLayout answerLayout = view.findViewById(R.id.answer_input_layout);
         answerLayout.setPasswordVisibilityToggleContentDescription(
                 String.format(getString(R.string.wellezo_cd_show_answer_toggle),
                         getString(R.string.wellezo_hint_scq_answer)));
@@ -92,10 +92,10 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
             Challenge            challenge = (Challenge) getArguments()
                     .getSerializable(ObfuscatedStrings.decode("", 4));
             if (question != null && challenge != null && challenge.getInstructions() != null) {
-                TextView instructions = (TextView) view
+                TextView instructions = view
                         .findViewById(R.id.text_scq_instructions);
                 instructions.setText(challenge.getInstructions());
-                TextView questionText = (TextView) view
+                TextView questionText = view
                         .findViewById(R.id.text_scq_question);
                 questionText.setText(question.getText());
                 submitButton.setOnClickListener(new View.OnClickListener() {
