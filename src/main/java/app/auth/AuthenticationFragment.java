@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.fingerprint.ui.FingerprintPresenter;
 import app.common.ViewState;
 import app.report.DialogConstants;
 import app.ui.dialog.DialogManager;
@@ -556,7 +555,7 @@ public class AuthenticationFragment extends ChallengeFragment
         if (!tooManyAttempts && fingerprintDialog != null && fingerprintDialog.getDialog() != null
                 && fingerprintDialog.getDialog().isShowing()) {
             fingerprintDialog.showHint();
-            ((FingerprintPresenter) fingerprintManager).authenticate();
+            fingerprintManager.authenticate();
         }
         if (getActivity() != null) {
             Intent intent = getActivity().getIntent();
@@ -573,7 +572,7 @@ public class AuthenticationFragment extends ChallengeFragment
     @Override
     public void onPause() {
         if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+            fingerprintManager.cancelAuthentication();
         }
         if (fingerprintDialog != null) {
             fingerprintDialog.dismiss();
@@ -843,7 +842,7 @@ public class AuthenticationFragment extends ChallengeFragment
             fingerprintDialog = null;
         }
         if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+            fingerprintManager.cancelAuthentication();
         }
     }
 
@@ -852,7 +851,7 @@ public class AuthenticationFragment extends ChallengeFragment
 
         fingerprintDialog = null;
         if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+            fingerprintManager.cancelAuthentication();
         }
     }
 
