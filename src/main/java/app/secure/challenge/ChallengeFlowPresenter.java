@@ -47,9 +47,9 @@ import javax.net.ssl.SSLException;
     public final WelleZoApi challengeRequester;
     public final Registrar eventBus;
 
-    public final ViewState sessionManager;
+    public final ViewState viewState;
     public final SessionHolder antiForgeryTokenStore;
-    public final NavigationController sessionTimer;
+    public final NavigationController navigationController;
     public final ChallengeMessages messageProvider;
 
     public ChallengeCallbacks view;
@@ -70,16 +70,16 @@ import javax.net.ssl.SSLException;
 	public ChallengeFlowPresenter(
 			@NonNull WelleZoApi challengeRequester,
 			@NonNull Registrar eventBus,
-			@NonNull ViewState sessionManager,
+			@NonNull ViewState viewState,
 			@NonNull SessionHolder antiForgeryTokenStore,
-			@NonNull NavigationController sessionTimer,
+			@NonNull NavigationController navigationController,
 			@NonNull ChallengeMessages messageProvider)
 	{
 		this.eventBus = eventBus;
 		this.challengeRequester = challengeRequester;
-		this.sessionManager = sessionManager;
+		this.viewState = viewState;
 		this.antiForgeryTokenStore = antiForgeryTokenStore;
-		this.sessionTimer = sessionTimer;
+		this.navigationController = navigationController;
 		this.messageProvider = messageProvider;
 	}
 
@@ -164,20 +164,20 @@ import javax.net.ssl.SSLException;
 		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, "")) && stopped) return;
 
 		if (loader.isPending() && loader.getResponse().code() != 202) {
-            if (sessionManager.isReady()) {
-                sessionManager.setReady(false);
+            if (viewState.isReady()) {
+                viewState.setReady(false);
                 view.logStart();
                 view.showFatalError(messageProvider.getMessage());
-            } else if (!sessionManager.isEnabled()) {
+            } else if (!viewState.isEnabled()) {
                 view.logStop();
                 antiForgeryTokenStore.addToken(loader.getData().getAntiForgeryToken());
-                sessionManager.setPages(loader.getData().getSessionTimeoutInMillis());
-                sessionManager.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
-                sessionManager.setEnabled(true);
-                if (sessionManager.isActive()) {
+                viewState.setPages(loader.getData().getSessionTimeoutInMillis());
+                viewState.setLevel(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                viewState.setEnabled(true);
+                if (viewState.isActive()) {
                     MainApplication.saveSetting(loader.getData().getUsernameToken());
                 }
-                sessionTimer.bindNavigation();
+                navigationController.bindNavigation();
             } else {
                 view.logStart();
             }
@@ -311,16 +311,16 @@ import javax.net.ssl.SSLException;
       return false;
     }
     if (response.getData() != null) {
-      if (sessionManager.isReady()) {
-        sessionManager.setReady(false);
+      if (viewState.isReady()) {
+        viewState.setReady(false);
         view.logStart();
         view.showFatalError(messageProvider.getMessage());
-      } else if (!sessionManager.isLocked()) {
+      } else if (!viewState.isLocked()) {
         skipAutoInitiate = false;
         cancelChallengePath = response.getData().getCancelChallengePath();
         processChallengeList(response.getData(), false);
       } else {
-        sessionManager.setLocked(false);
+        viewState.setLocked(false);
         view.logStart();
         view.showFatalError(response.getData().getErrorMessage());
       }
@@ -351,7 +351,7 @@ import javax.net.ssl.SSLException;
 		  final int statusCode = response.getResponse().code();
 			if (statusCode == 401 || statusCode == 500)
 			{
-        if (sessionManager.isVisible()) {
+        if (viewState.isVisible()) {
           processChallengeList(errorData, true);
           return;
         }
