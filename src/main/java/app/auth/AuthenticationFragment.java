@@ -94,7 +94,7 @@ public class AuthenticationFragment extends ChallengeFragment
     public DrawerLayout drawerLayout;
     public TextInputLayout usernameLayout;
     public TextInputLayout passwordLayout;
-    public FingerprintLoginPresenter fingerprintManager;
+    public FingerprintLoginPresenter fingerprintPresenter;
     public FingerprintDialogFragment fingerprintDialog;
 
     public GarteTorPresenter balancePresenter;
@@ -124,12 +124,12 @@ public class AuthenticationFragment extends ChallengeFragment
 
         fingerprintButton = rootView.findViewById(R.id.ButtonFingerprint);
 
-        if (fingerprintManager != null) {
+        if (fingerprintPresenter != null) {
             fingerprintButton.setAccessibilityDelegate(accessibilityHelper.createAccessibilityDelegate());
             fingerprintButton.setVisibility(View.VISIBLE);
             fingerprintButton.setOnClickListener(v -> {
                 try {
-                    fingerprintManager.verifyStoredKey();
+                    fingerprintPresenter.verifyStoredKey();
                 } catch (AuthConfigException err) {
                 }
             });
@@ -466,7 +466,7 @@ public class AuthenticationFragment extends ChallengeFragment
         balancePresenter = ServiceLocator.resolve(GarteTorPresenter.class);
 
         if (getResources().getBoolean(R.bool.fingerprintAuthenticationEnabled)) {
-            FingerprintLoginPresenter fingerprintHelper = new FingerprintLoginPresenter(this,
+            FingerprintLoginPresenter fingerprintLogin = new FingerprintLoginPresenter(this,
                     ServiceLocator.resolve(FingerprintApi.class),
                     ServiceLocator.resolve(Registrar.class),
                     ServiceLocator.resolve(SessionHolder.class),
@@ -475,7 +475,7 @@ public class AuthenticationFragment extends ChallengeFragment
                     ServiceLocator.resolve(ViewState.class),
                     ServiceLocator.resolve(NavigationController.class),
                     getString(R.string.authenticationModelType));
-            fingerprintManager = fingerprintHelper.isFingerprintAvailable() ? fingerprintHelper : null;
+            fingerprintPresenter = fingerprintLogin.isFingerprintAvailable() ? fingerprintLogin : null;
         }
 
         presenter.attachView(this);
@@ -514,8 +514,8 @@ public class AuthenticationFragment extends ChallengeFragment
         super.onStart();
         presenter.onStart();
         balancePresenter.onStart();
-        if (fingerprintManager != null) {
-            fingerprintManager.startListening();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.startListening();
         }
 
         resetLoginForm(false);
@@ -541,7 +541,7 @@ public class AuthenticationFragment extends ChallengeFragment
                                     dialog.dismiss();
 
                                     if (canUseFingerprint(false)) {
-                                        fingerprintManager.verifyStoredKey();
+                                        fingerprintPresenter.verifyStoredKey();
                                     }
                                 }, DialogConstants.SESSION_TIMEOUT
                         );
@@ -555,7 +555,7 @@ public class AuthenticationFragment extends ChallengeFragment
         if (!tooManyAttempts && fingerprintDialog != null && fingerprintDialog.getDialog() != null
                 && fingerprintDialog.getDialog().isShowing()) {
             fingerprintDialog.showHint();
-            fingerprintManager.authenticate();
+            fingerprintPresenter.authenticate();
         }
         if (getActivity() != null) {
             Intent intent = getActivity().getIntent();
@@ -571,8 +571,8 @@ public class AuthenticationFragment extends ChallengeFragment
 
     @Override
     public void onPause() {
-        if (fingerprintManager != null) {
-            fingerprintManager.cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
         if (fingerprintDialog != null) {
             fingerprintDialog.dismiss();
@@ -586,8 +586,8 @@ public class AuthenticationFragment extends ChallengeFragment
         super.onStop();
         presenter.onStop();
         balancePresenter.onStop();
-        if (fingerprintManager != null) {
-            fingerprintManager.stopListening();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.stopListening();
         }
     }
 
@@ -615,7 +615,7 @@ public class AuthenticationFragment extends ChallengeFragment
     public void onResult(@NonNull String blackbox, @NonNull String deviceInfo, boolean fingerprint) {
         if (!TextUtils.isEmpty(blackbox)) {
             if (fingerprint) {
-                fingerprintManager.onAuthResult(blackbox, deviceInfo);
+                fingerprintPresenter.onAuthResult(blackbox, deviceInfo);
             } else {
                 presenter.onAuthResult(blackbox, deviceInfo);
             }
@@ -679,7 +679,7 @@ public class AuthenticationFragment extends ChallengeFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1003) {
-            fingerprintManager.authenticate();
+            fingerprintPresenter.authenticate();
         }
     }
 
@@ -841,8 +841,8 @@ public class AuthenticationFragment extends ChallengeFragment
             fingerprintDialog.dismiss();
             fingerprintDialog = null;
         }
-        if (fingerprintManager != null) {
-            fingerprintManager.cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
     }
 
@@ -850,8 +850,8 @@ public class AuthenticationFragment extends ChallengeFragment
     public void onDismissed() {
 
         fingerprintDialog = null;
-        if (fingerprintManager != null) {
-            fingerprintManager.cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
     }
 
@@ -863,7 +863,7 @@ public class AuthenticationFragment extends ChallengeFragment
     @Override
     public void tryFingerprintLogin() {
         if (canUseFingerprint(true)) {
-            fingerprintManager.verifyStoredKey();
+            fingerprintPresenter.verifyStoredKey();
         }
     }
 
@@ -1046,7 +1046,7 @@ public class AuthenticationFragment extends ChallengeFragment
                     ObfuscatedStrings.decode("", 15 * 53), "");
 
             if (!ServiceLocator.resolve(DialogManager.class).hasDialogs() && !fingerprintToggleFlow
-                    .isEmpty() && fingerprintManager != null) {
+                    .isEmpty() && fingerprintPresenter != null) {
                 return true;
             }
 

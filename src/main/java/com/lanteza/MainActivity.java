@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
     public void runCommand(Uri command) {
         commandCallback = command.getQueryParameter("callback");
         FingerprintLoginPresenter fingerprint = ((AuthenticationFragment) getSupportFragmentManager()
-                .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintManager;
+                .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintPresenter;
         switch (String.valueOf(command.getQueryParameter("command"))) {
             case "fastBalance":
                 // the flag that MainApplication.hasValidSession reads: "true" on, anything else off

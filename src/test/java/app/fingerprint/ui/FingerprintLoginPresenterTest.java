@@ -82,7 +82,7 @@ public class FingerprintLoginPresenterTest {
         app.idle();
         fragment = (AuthenticationFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AuthenticationFragment.TAG);
-        presenter = fragment.fingerprintManager;
+        presenter = fragment.fingerprintPresenter;
     }
 
     /**
