@@ -60,7 +60,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
       if(verifyResult != null) {
         v.findViewById(R.id.button_challenge_id_verify_cancel).setOnClickListener(cancelVerifyView -> {
           try {
-            presenter.submitResult(verifyResult);
+            presenter.cancelVerification(verifyResult);
           } catch(ChallengeException caughtBySnowflake) {
 
           }
@@ -184,7 +184,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
   public boolean shouldShowToolbar() {
     try {
       if(verifyResult != null) {
-        presenter.submitResult(verifyResult);
+        presenter.cancelVerification(verifyResult);
         return false;
       } else {
         return true;

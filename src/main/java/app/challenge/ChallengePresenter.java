@@ -12,7 +12,7 @@ public interface ChallengePresenter extends LifecycleListener {
 
   void selectOption(Challenge challenge);
 
-  void submitResult(ApiRequest verifyResult);
+  void cancelVerification(ApiRequest verifyResult);
 
   void onFaqRequested();
 }

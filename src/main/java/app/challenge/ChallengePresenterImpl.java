@@ -76,9 +76,9 @@ public class ChallengePresenterImpl implements ChallengePresenter {
   }
 
   @Override
-  public void submitResult(@NonNull ApiRequest verifyResult) {
+  public void cancelVerification(@NonNull ApiRequest verifyResult) {
     try {
-      flow.resendCode(verifyResult);
+      flow.cancelVerification(verifyResult);
     } catch(ChallengeFlowException bySnowflake) {
 
     }

@@ -154,7 +154,7 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     try {
-                        controller.resendCode(response);
+                        controller.cancelVerification(response);
                     } catch (ChallengeException ignore) {
                     }
                 }
@@ -183,7 +183,7 @@ public class ScqChallengeFragment extends ChallengeFragment implements Challenge
     @Override
     public boolean shouldShowToolbar() {
         if (cancelable && response != null) {
-            controller.resendCode(response);
+            controller.cancelVerification(response);
             return false;
         }
         controller.decrementIndex();

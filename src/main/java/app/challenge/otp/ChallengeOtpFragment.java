@@ -82,7 +82,7 @@ public class ChallengeOtpFragment extends ChallengeFragment {
             if (response != null) {
                 cancelButton.setOnClickListener(v -> {
                     try {
-                        controller.resendCode(response);
+                        controller.cancelVerification(response);
                     } catch (OtpFlowException suppressed) {
                     }
                 });
@@ -115,7 +115,7 @@ public class ChallengeOtpFragment extends ChallengeFragment {
         boolean result = false;
         try {
             if (response != null) {
-                controller.resendCode(response);
+                controller.cancelVerification(response);
             } else {
                 result = true;
             }

@@ -120,7 +120,7 @@ import javax.net.ssl.SSLException;
     challengeRequester.cancelReset(challenge.getCancelChallengePath().getToken(), challenge.getCancelChallengePath().getPath());
   }
 
-  public void resendCode(@NonNull ApiRequest path) {
+  public void cancelVerification(@NonNull ApiRequest path) {
     view.logStop();
     challengeRequester.cancel(path.getToken(), path.getPath());
   }

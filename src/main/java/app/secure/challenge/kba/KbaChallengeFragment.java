@@ -127,7 +127,7 @@ public class KbaChallengeFragment extends ChallengeFragment
             {
                 try
                 {
-                    controller.resendCode(response);
+                    controller.cancelVerification(response);
                 }
                 catch (KbaException ignored)
                 {
@@ -174,7 +174,7 @@ public class KbaChallengeFragment extends ChallengeFragment
                 controller.decrementIndex();
                 return true;
             }
-            controller.resendCode(response);
+            controller.cancelVerification(response);
             return false;
         }
         catch (KbaException ignored)
