@@ -28,7 +28,7 @@ public class ChallengePresenterImpl implements ChallengePresenterView {
     }
 
     @Override
-    public void resendCode() {
+    public void cancelChallenge() {
         try {
             presenter.cancelChallenge(challenge);
         } catch (ChallengePresenterException suppressed) {

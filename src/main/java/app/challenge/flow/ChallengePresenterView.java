@@ -12,7 +12,7 @@ import auth.challenge.model.PhoneNumber;
  */
 public interface ChallengePresenterView extends LifecycleListener {
 
-    void resendCode();
+    void cancelChallenge();
 
     void startChallenge(@NonNull ChallengeCallbacks session, @NonNull Challenge challenge);
 

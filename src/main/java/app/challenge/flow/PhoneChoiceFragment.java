@@ -68,7 +68,7 @@ public class PhoneChoiceFragment extends ChallengeFragment {
         final View textUnreachablePhoneView = rootView.findViewById(R.id.text_challenge_unreachable_phone);
         textUnreachablePhoneView.setOnClickListener(v -> {
             try {
-                presenter.resendCode();
+                presenter.cancelChallenge();
             } catch (ChallengeCancelledException cancelled) {
                 // Ignored
             }
