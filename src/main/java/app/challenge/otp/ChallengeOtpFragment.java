@@ -27,11 +27,11 @@ public class ChallengeOtpFragment extends ChallengeFragment {
 
     public EditText passcodeField;
 
-    public static ChallengeOtpFragment newInstance(@NonNull Challenge challenge, @Nullable ApiRequest callbacks) {
+    public static ChallengeOtpFragment newInstance(@NonNull Challenge challenge, @Nullable ApiRequest cancelPath) {
         ChallengeOtpFragment fragment = new ChallengeOtpFragment();
         Bundle args = new Bundle();
         args.putSerializable(LookupStrings.decode(65, ""), challenge);
-        args.putSerializable(LookupStrings.decode(165, ""), callbacks);
+        args.putSerializable(LookupStrings.decode(165, ""), cancelPath);
         fragment.setArguments(args);
 
         return fragment;
