@@ -75,9 +75,9 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 			}
 
 			final AuthenticationStatus verification = (AuthenticationStatus) serializable;
-			final TextView updateUI = root.findViewById(R.id.tv_verification_code_instructions);
-			Intrinsics.checkExpressionValueIsNotNull(updateUI, ObfuscatedStrings.decode("", 4));
-			updateUI.setText(getString(R.string.wellezo_rsa_reverse_phonecall_description));
+			final TextView instructionsView = root.findViewById(R.id.tv_verification_code_instructions);
+			Intrinsics.checkExpressionValueIsNotNull(instructionsView, ObfuscatedStrings.decode("", 4));
+			instructionsView.setText(getString(R.string.wellezo_rsa_reverse_phonecall_description));
 			TextView tv_verification_code;
 			tv_verification_code = root.findViewById(R.id.tv_verification_code);
 			Intrinsics.checkExpressionValueIsNotNull(tv_verification_code, ObfuscatedStrings.decode("", 55 * 55));
@@ -88,8 +88,7 @@ public final class ChallengeRpcFragment extends ChallengeFragment
 			String code = verification.getAuthenticationCode();
 			Intrinsics.checkExpressionValueIsNotNull(code, ObfuscatedStrings.decode("", 46 + 38));
 			String result = tf.spaceCharacters(code);
-			TextView tv_code_sin_spaces=tv_verification_code;
-			tv_code_sin_spaces.setContentDescription(result);
+			tv_verification_code.setContentDescription(result);
 			controller.setView(this);
 		}
 		setTitleResId(R.string.wellezo_rsa_verification_title);
