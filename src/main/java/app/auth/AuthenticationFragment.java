@@ -26,11 +26,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.fingerprint.ui.FingerprintPresenter;
 import app.common.ViewState;
 import app.report.DialogConstants;
 import app.ui.dialog.DialogManager;
@@ -51,9 +49,9 @@ import app.model.Account;
 import app.gartetor.GarteTorAdapter;
 import app.gartetor.GarteTorPresenter;
 import app.gartetor.GarteTorView;
-import app.fingerprint2.FingerprintCallbacks;
-import app.fingerprint2.FingerprintDialogFragment;
-import app.fingerprint2.FingerprintLoginPresenter;
+import app.fingerprint.ui.FingerprintCallbacks;
+import app.fingerprint.ui.FingerprintDialogFragment;
+import app.fingerprint.ui.FingerprintLoginPresenter;
 import app.fingerprint.api.FingerprintApi;
 import app.media.IntentResolver;
 import app.media.PlayStoreLauncher;
@@ -96,7 +94,7 @@ public class AuthenticationFragment extends ChallengeFragment
     public DrawerLayout drawerLayout;
     public TextInputLayout usernameLayout;
     public TextInputLayout passwordLayout;
-    public FingerprintLoginPresenter fingerprintManager;
+    public FingerprintLoginPresenter fingerprintPresenter;
     public FingerprintDialogFragment fingerprintDialog;
 
     public GarteTorPresenter balancePresenter;
@@ -126,12 +124,12 @@ public class AuthenticationFragment extends ChallengeFragment
 
         fingerprintButton = rootView.findViewById(R.id.ButtonFingerprint);
 
-        if (fingerprintManager != null) {
+        if (fingerprintPresenter != null) {
             fingerprintButton.setAccessibilityDelegate(accessibilityHelper.createAccessibilityDelegate());
             fingerprintButton.setVisibility(View.VISIBLE);
             fingerprintButton.setOnClickListener(v -> {
                 try {
-                    fingerprintManager.verifyStoredKey();
+                    fingerprintPresenter.verifyStoredKey();
                 } catch (AuthConfigException err) {
                 }
             });
@@ -192,7 +190,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     public final void setupBankLogo() {
-        ((ImageView) (rootView.findViewById(R.id.BankLogo))).setContentDescription(getString(
+        rootView.findViewById(R.id.BankLogo).setContentDescription(getString(
                 R.string.app_name) + ObfuscatedStrings.decode("", 1435));
     }
 
@@ -468,7 +466,7 @@ public class AuthenticationFragment extends ChallengeFragment
         balancePresenter = ServiceLocator.resolve(GarteTorPresenter.class);
 
         if (getResources().getBoolean(R.bool.fingerprintAuthenticationEnabled)) {
-            FingerprintLoginPresenter fingerprintHelper = new FingerprintLoginPresenter(this,
+            FingerprintLoginPresenter fingerprintLogin = new FingerprintLoginPresenter(this,
                     ServiceLocator.resolve(FingerprintApi.class),
                     ServiceLocator.resolve(Registrar.class),
                     ServiceLocator.resolve(SessionHolder.class),
@@ -477,7 +475,7 @@ public class AuthenticationFragment extends ChallengeFragment
                     ServiceLocator.resolve(ViewState.class),
                     ServiceLocator.resolve(NavigationController.class),
                     getString(R.string.authenticationModelType));
-            fingerprintManager = fingerprintHelper.isFingerprintAvailable() ? fingerprintHelper : null;
+            fingerprintPresenter = fingerprintLogin.isFingerprintAvailable() ? fingerprintLogin : null;
         }
 
         presenter.attachView(this);
@@ -516,8 +514,8 @@ public class AuthenticationFragment extends ChallengeFragment
         super.onStart();
         presenter.onStart();
         balancePresenter.onStart();
-        if (fingerprintManager != null) {
-            fingerprintManager.startListening();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.startListening();
         }
 
         resetLoginForm(false);
@@ -543,7 +541,7 @@ public class AuthenticationFragment extends ChallengeFragment
                                     dialog.dismiss();
 
                                     if (canUseFingerprint(false)) {
-                                        fingerprintManager.verifyStoredKey();
+                                        fingerprintPresenter.verifyStoredKey();
                                     }
                                 }, DialogConstants.SESSION_TIMEOUT
                         );
@@ -557,7 +555,7 @@ public class AuthenticationFragment extends ChallengeFragment
         if (!tooManyAttempts && fingerprintDialog != null && fingerprintDialog.getDialog() != null
                 && fingerprintDialog.getDialog().isShowing()) {
             fingerprintDialog.showHint();
-            ((FingerprintPresenter) fingerprintManager).authenticate();
+            fingerprintPresenter.authenticate();
         }
         if (getActivity() != null) {
             Intent intent = getActivity().getIntent();
@@ -573,8 +571,8 @@ public class AuthenticationFragment extends ChallengeFragment
 
     @Override
     public void onPause() {
-        if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
         if (fingerprintDialog != null) {
             fingerprintDialog.dismiss();
@@ -588,8 +586,8 @@ public class AuthenticationFragment extends ChallengeFragment
         super.onStop();
         presenter.onStop();
         balancePresenter.onStop();
-        if (fingerprintManager != null) {
-            fingerprintManager.stopListening();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.stopListening();
         }
     }
 
@@ -614,12 +612,12 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void onResult(@NonNull String username, @NonNull String password, boolean fingerprint) {
-        if (!TextUtils.isEmpty(username)) {
+    public void onResult(@NonNull String blackbox, @NonNull String deviceInfo, boolean fingerprint) {
+        if (!TextUtils.isEmpty(blackbox)) {
             if (fingerprint) {
-                fingerprintManager.onAuthResult(username, password);
+                fingerprintPresenter.onAuthResult(blackbox, deviceInfo);
             } else {
-                presenter.onAuthResult(username, password);
+                presenter.onAuthResult(blackbox, deviceInfo);
             }
         }
     }
@@ -681,7 +679,7 @@ public class AuthenticationFragment extends ChallengeFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1003) {
-            fingerprintManager.authenticate();
+            fingerprintPresenter.authenticate();
         }
     }
 
@@ -843,8 +841,8 @@ public class AuthenticationFragment extends ChallengeFragment
             fingerprintDialog.dismiss();
             fingerprintDialog = null;
         }
-        if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
     }
 
@@ -852,8 +850,8 @@ public class AuthenticationFragment extends ChallengeFragment
     public void onDismissed() {
 
         fingerprintDialog = null;
-        if (fingerprintManager != null) {
-            ((FingerprintPresenter) fingerprintManager).cancelAuthentication();
+        if (fingerprintPresenter != null) {
+            fingerprintPresenter.cancelAuthentication();
         }
     }
 
@@ -865,7 +863,7 @@ public class AuthenticationFragment extends ChallengeFragment
     @Override
     public void tryFingerprintLogin() {
         if (canUseFingerprint(true)) {
-            fingerprintManager.verifyStoredKey();
+            fingerprintPresenter.verifyStoredKey();
         }
     }
 
@@ -936,7 +934,7 @@ public class AuthenticationFragment extends ChallengeFragment
     }
 
     @Override
-    public void startIntentWithKey(String bannerMessage, Intent intent) {
+    public void onTooManyAttempts(String bannerMessage, Intent intent) {
         if (fingerprintDialog != null) {
             fingerprintDialog.showError(
                     getString(R.string.fingerprint_message_too_many_failed_attempts));
@@ -1048,7 +1046,7 @@ public class AuthenticationFragment extends ChallengeFragment
                     ObfuscatedStrings.decode("", 15 * 53), "");
 
             if (!ServiceLocator.resolve(DialogManager.class).hasDialogs() && !fingerprintToggleFlow
-                    .isEmpty() && fingerprintManager != null) {
+                    .isEmpty() && fingerprintPresenter != null) {
                 return true;
             }
 

@@ -42,7 +42,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
     View v = inflater.inflate(R.layout.fragment_challenge, container, false);
 
     presenter = ServiceLocator.get(ChallengePresenterImpl.class);
-    optionContainer = (ViewGroup) v.findViewById(R.id.challenge_container);
+    optionContainer = v.findViewById(R.id.challenge_container);
 
     //if no arguments were set, fall back to the fragment arguments
     if(savedArguments == null) {
@@ -60,7 +60,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
       if(verifyResult != null) {
         v.findViewById(R.id.button_challenge_id_verify_cancel).setOnClickListener(cancelVerifyView -> {
           try {
-            presenter.submitResult(verifyResult);
+            presenter.cancelVerification(verifyResult);
           } catch(ChallengeException caughtBySnowflake) {
 
           }
@@ -184,7 +184,7 @@ public class ChallengeFragment extends app.secure.challenge.ChallengeFragment im
   public boolean shouldShowToolbar() {
     try {
       if(verifyResult != null) {
-        presenter.submitResult(verifyResult);
+        presenter.cancelVerification(verifyResult);
         return false;
       } else {
         return true;

@@ -21,7 +21,7 @@ import app.camera.callback.ResultCallback;
 import app.camera.task.PhotoTask;
 import app.core.model.FlagPair;
 import app.device.settings.locator.ServiceLocator;
-import app.fingerprint2.FingerprintLoginPresenter;
+import app.fingerprint.ui.FingerprintLoginPresenter;
 import app.location.LocationHelper;
 import app.media.PrefsHelper;
 import app.session.model.NavItem;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
     public void runCommand(Uri command) {
         commandCallback = command.getQueryParameter("callback");
         FingerprintLoginPresenter fingerprint = ((AuthenticationFragment) getSupportFragmentManager()
-                .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintManager;
+                .findFragmentByTag(AuthenticationFragment.TAG)).fingerprintPresenter;
         switch (String.valueOf(command.getQueryParameter("command"))) {
             case "fastBalance":
                 // the flag that MainApplication.isFastBalanceSetUp reads: "true" on, anything else off
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
             case "fingerprintKey":
                 if (fingerprint != null) {
                     // the device id and public key come back through AuthenticationFragment.onDeviceInfoReady
-                    fingerprint.dismissDialog();
+                    fingerprint.prepareDeviceInfo();
                 } else {
                     answer();
                 }

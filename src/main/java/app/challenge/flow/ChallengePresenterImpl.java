@@ -28,7 +28,7 @@ public class ChallengePresenterImpl implements ChallengePresenterView {
     }
 
     @Override
-    public void resendCode() {
+    public void cancelChallenge() {
         try {
             presenter.cancelChallenge(challenge);
         } catch (ChallengePresenterException suppressed) {
@@ -74,7 +74,7 @@ public class ChallengePresenterImpl implements ChallengePresenterView {
                 this.challengeApi.initiateWithPhone(challenge.getInitiateChallengePath().getToken(),
                         phoneLink, phoneNumber.getPhoneName());
             } else if (type.equals(LookupStrings.decode(98, ""))) {
-                this.challengeApi.initiateReset2(challenge.getInitiateChallengePath().getToken(),
+                this.challengeApi.initiateCallWithPhone(challenge.getInitiateChallengePath().getToken(),
                         phoneLink, phoneNumber.getPhoneName());
             }
         }

@@ -47,9 +47,9 @@ import javax.net.ssl.SSLException;
     public final WelleZoApi challengeRequester;
     public final Registrar eventBus;
 
-    public final ViewState sessionManager;
+    public final ViewState viewState;
     public final SessionHolder antiForgeryTokenStore;
-    public final NavigationController sessionTimer;
+    public final NavigationController navigationController;
     public final ChallengeMessages messageProvider;
 
     public ChallengeCallbacks view;
@@ -70,16 +70,16 @@ import javax.net.ssl.SSLException;
 	public ChallengeFlowPresenter(
 			@NonNull WelleZoApi challengeRequester,
 			@NonNull Registrar eventBus,
-			@NonNull ViewState sessionManager,
+			@NonNull ViewState viewState,
 			@NonNull SessionHolder antiForgeryTokenStore,
-			@NonNull NavigationController sessionTimer,
+			@NonNull NavigationController navigationController,
 			@NonNull ChallengeMessages messageProvider)
 	{
 		this.eventBus = eventBus;
 		this.challengeRequester = challengeRequester;
-		this.sessionManager = sessionManager;
+		this.viewState = viewState;
 		this.antiForgeryTokenStore = antiForgeryTokenStore;
-		this.sessionTimer = sessionTimer;
+		this.navigationController = navigationController;
 		this.messageProvider = messageProvider;
 	}
 
@@ -120,7 +120,7 @@ import javax.net.ssl.SSLException;
     challengeRequester.cancelReset(challenge.getCancelChallengePath().getToken(), challenge.getCancelChallengePath().getPath());
   }
 
-  public void resendCode(@NonNull ApiRequest path) {
+  public void cancelVerification(@NonNull ApiRequest path) {
     view.logStop();
     challengeRequester.cancel(path.getToken(), path.getPath());
   }
@@ -164,20 +164,20 @@ import javax.net.ssl.SSLException;
 		if (currentChallenge != null && currentChallenge.getType().equals(app.cache.LookupStrings.decode(98, "")) && stopped) return;
 
 		if (loader.isSuccessful() && loader.getResponse().code() != 202) {
-            if (sessionManager.isReady()) {
-                sessionManager.setReady(false);
+            if (viewState.isReady()) {
+                viewState.setReady(false);
                 view.logStart();
-                view.showMessage3(messageProvider.getMessage());
-            } else if (!sessionManager.isEnabled()) {
+                view.showFatalError(messageProvider.getMessage());
+            } else if (!viewState.isEnabled()) {
                 view.logStop();
                 antiForgeryTokenStore.addToken(loader.getData().getAntiForgeryToken());
-                sessionManager.setSessionTimeoutMillis(loader.getData().getSessionTimeoutInMillis());
-                sessionManager.setWarningGracePeriodMillis(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
-                sessionManager.setEnabled(true);
-                if (sessionManager.isActive()) {
+                viewState.setSessionTimeoutMillis(loader.getData().getSessionTimeoutInMillis());
+                viewState.setWarningGracePeriodMillis(loader.getData().getSessionTimeoutWarningGracePeriodInMillis());
+                viewState.setEnabled(true);
+                if (viewState.isActive()) {
                     MainApplication.saveUsernameToken(loader.getData().getUsernameToken());
                 }
-                sessionTimer.bindNavigation();
+                navigationController.bindNavigation();
             } else {
                 view.logStart();
             }
@@ -217,7 +217,7 @@ import javax.net.ssl.SSLException;
   public void onOOBChallengeInitiated(@NonNull ValidateErrorsLoader loader) {
     if (loader.isSuccessful()) {
       view.logStart();
-      view.clearState();
+      view.showCodeEntry();
     } else {
       handleChallengeError(loader);
     }
@@ -311,18 +311,18 @@ import javax.net.ssl.SSLException;
       return false;
     }
     if (response.getData() != null) {
-      if (sessionManager.isReady()) {
-        sessionManager.setReady(false);
+      if (viewState.isReady()) {
+        viewState.setReady(false);
         view.logStart();
-        view.showMessage3(messageProvider.getMessage());
-      } else if (!sessionManager.isLocked()) {
+        view.showFatalError(messageProvider.getMessage());
+      } else if (!viewState.isLocked()) {
         skipAutoInitiate = false;
         cancelChallengePath = response.getData().getCancelChallengePath();
         processChallengeList(response.getData(), false);
       } else {
-        sessionManager.setLocked(false);
+        viewState.setLocked(false);
         view.logStart();
-        view.showMessage3(response.getData().getErrorMessage());
+        view.showFatalError(response.getData().getErrorMessage());
       }
     }
     return true;
@@ -344,31 +344,31 @@ import javax.net.ssl.SSLException;
 		if (errorData == null)
     {
       view.logStart();
-      view.showMessage3(null);
+      view.showFatalError(null);
     }
 		else
 		{
 		  final int statusCode = response.getResponse().code();
 			if (statusCode == 401 || statusCode == 500)
 			{
-        if (sessionManager.isVisible()) {
+        if (viewState.isVisible()) {
           processChallengeList(errorData, true);
           return;
         }
 
         view.logStart();
-        view.showMessage3(errorData.getErrorMessage());
+        view.showFatalError(errorData.getErrorMessage());
 			}
 			else if (statusCode != 403 && statusCode != 404)
 			{
 			  // other status codes end the challenge with the server's message, as 403 and 404 do
 			  view.logStart();
-			  view.showMessage3(errorData.getErrorMessage());
+			  view.showFatalError(errorData.getErrorMessage());
 			}
 			else
       {
         view.logStart();
-        view.showMessage3(errorData.getErrorMessage());
+        view.showFatalError(errorData.getErrorMessage());
 			}
 		}
 	}
@@ -385,7 +385,7 @@ import javax.net.ssl.SSLException;
     if (response.getException() != null && response.getException() instanceof SSLException)
     {
       view.logStart();
-      view.showMessage3(response.fetch().getUrl());
+      view.showFatalError(response.fetch().getUrl());
       return true;
     }
 

@@ -119,7 +119,7 @@ public class KbaChallengeFragment extends ChallengeFragment
         }
 
         View cancelButton = view.findViewById(R.id.button_cancel);
-        cancelButton.setVisibility(response == null ? 8 : 0);
+        cancelButton.setVisibility(response == null ? View.GONE : View.VISIBLE);
 
         if (response != null)
         {
@@ -127,7 +127,7 @@ public class KbaChallengeFragment extends ChallengeFragment
             {
                 try
                 {
-                    controller.resendCode(response);
+                    controller.cancelVerification(response);
                 }
                 catch (KbaException ignored)
                 {
@@ -174,7 +174,7 @@ public class KbaChallengeFragment extends ChallengeFragment
                 controller.decrementIndex();
                 return true;
             }
-            controller.resendCode(response);
+            controller.cancelVerification(response);
             return false;
         }
         catch (KbaException ignored)

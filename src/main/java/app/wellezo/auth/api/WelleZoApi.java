@@ -54,7 +54,7 @@ public interface WelleZoApi {
 
     @CallAdapter(DeviceInfoErrorsLoader.class)
     @Post("/api/{initiatePath}")
-    void initiateReset2(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
+    void initiateCallWithPhone(@Header("X-Request-Token") String token, @Path("initiatePath") String initiatePath, @Query("phoneName")String phoneName);
 
     @CallAdapter(SharedErrorsLoader.class)
     @Post("/api/{validatePath}")

@@ -1,4 +1,4 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import static app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +82,7 @@ public class FingerprintLoginPresenterTest {
         app.idle();
         fragment = (AuthenticationFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AuthenticationFragment.TAG);
-        presenter = fragment.fingerprintManager;
+        presenter = fragment.fingerprintPresenter;
     }
 
     /**

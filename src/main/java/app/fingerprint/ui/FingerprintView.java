@@ -1,15 +1,14 @@
-package app.fingerprint2;
+package app.fingerprint.ui;
 
 import android.support.annotation.NonNull;
 
 import app.auth.AuthListener;
-import app.fingerprint.ui.FingerprintGate;
 
 public interface FingerprintView extends FingerprintGate, AuthListener {
 
     void showMessage(@NonNull String errorMsg);
 
-    void dismissDialog();
+    void prepareDeviceInfo();
 
     boolean isFingerprintAvailable();
 }
